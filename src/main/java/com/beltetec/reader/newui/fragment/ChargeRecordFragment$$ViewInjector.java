@@ -1,0 +1,25 @@
+package com.beltetec.reader.newui.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.daltavio.cn.reader.R;
+
+public class ChargeRecordFragment$$ViewInjector<T extends ChargeRecordFragment> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // Fails if the layout has no lv_charge. Called through ButterKnife.inject in
+        // BaseFragment.onViewCreated.
+        view = finder.findRequiredView(source, R.id.lv_charge, "field 'lvCharge'");
+        target.lvCharge = finder.castView(view, R.id.lv_charge, "field 'lvCharge'");
+    }
+
+    @Override
+    public void reset(T target) {
+        // Drops the reference so the list view can be released with the fragment's view.
+        target.lvCharge = null;
+    }
+}
