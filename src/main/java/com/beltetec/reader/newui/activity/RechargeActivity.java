@@ -268,7 +268,7 @@ public class RechargeActivity extends BaseActivity {
 	/**
 	 * Opens the main screen in a new task only for a logged-in user. This screen always closes.
 	 */
-	private void doBack(){
+	public void doBack(){
 		if (CommonUtil.isLogin(mContext, true)) {
 			Intent intent = new Intent(mContext, MainNewUIActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

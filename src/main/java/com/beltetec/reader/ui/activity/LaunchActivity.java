@@ -232,8 +232,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
     @Override
     public void showImage(String url) {
         if (!isHasLaunchImage) {
-            // Loads the stored launch image rather than the url argument.
-            Picasso.with(this).load(settingDao.select().getLaunch_img()).into(iv_launch);
+            Picasso.with(this).load(url).into(iv_launch);
         }
     }
 

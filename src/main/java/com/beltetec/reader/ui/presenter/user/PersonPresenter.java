@@ -21,7 +21,6 @@ import com.beltetec.reader.ui.activity.FeedBackActivity;
 import com.beltetec.reader.ui.activity.HelpActivity;
 import com.beltetec.reader.ui.activity.Navigator;
 import com.beltetec.reader.ui.activity.PayActivity;
-import com.beltetec.reader.ui.activity.PayRecordActivity;
 import com.beltetec.reader.ui.activity.SettingActivity;
 import com.beltetec.reader.ui.presenter.Presenter;
 
@@ -140,7 +139,7 @@ import org.json.JSONObject;
         if (!isLogin()) {
             navigator.openLoginActivity();
         } else {
-            navigator.openActivity(PayRecordActivity.class);
+            navigator.openActivity(RecordActivity.class);
         }
     }
 

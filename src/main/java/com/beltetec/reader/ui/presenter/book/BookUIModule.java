@@ -1,0 +1,23 @@
+package com.beltetec.reader.ui.presenter.book;
+
+import com.beltetec.reader.newui.fragment.BookShelfFragment;
+import com.beltetec.reader.newui.fragment.ClassificationfFragment;
+import com.beltetec.reader.newui.fragment.RankingFragment;
+import com.beltetec.reader.newui.fragment.RecommendFragment;
+import com.beltetec.reader.ui.activity.BookDetailActivity;
+import com.beltetec.reader.ui.activity.EventActivity;
+import com.beltetec.reader.ui.activity.FontActivity;
+import com.beltetec.reader.ui.activity.SearchActivity;
+import com.beltetec.reader.ui.fragment.book.BookRackFragment;
+
+import dagger.Module;
+
+/**
+ * Bookshelf, browsing, book detail and font screens.
+ */
+@Module(injects = {BookRackFragment.class, RecommendFragment.class, RankingFragment.class,
+        ClassificationfFragment.class, BookShelfFragment.class, SearchActivity.class,
+        BookDetailActivity.class, EventActivity.class, FontActivity.class},
+        library = true, complete = false)
+public class BookUIModule {
+}

@@ -1,0 +1,147 @@
+package com.selvobex.reader.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
+
+import com.selvobex.reader.core.finals.ThemeManager;
+
+/**
+ * Cover page turn (覆盖). Turning forward, the current page slides off to the left over the next
+ * page; turning back, the previous page slides in from the left over the current one. touch_down
+ * is the offset of the moving page: below 0 forward, above 0 back. At the end of a turn the new
+ * page is copied into the current-page bitmap.
+ */
+public class OverlappedWidget extends BaseReaderView {
+    private static final int ANIM_DURATION = 300;
+    private static final int SHADOW_WIDTH = 30;
+
+    private GradientDrawable shadow;
+
+    public OverlappedWidget(Context context, OnReadStateChangeListener listener) {
+        super(context, listener);
+        shadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{0x66000000, 0x00000000});
+        setTheme(ThemeManager.getReaderBg());
+    }
+
+    @SuppressLint("WrongCall")
+    @Override
+    public void setTheme(int bg) {
+        controller.setTheme(BitmapFactory.decodeResource(getResources(), bg));
+        if (isPrepared) {
+            controller.onDraw(mCurrentPageCanvas);
+            controller.onDraw(mNextPageCanvas);
+            postInvalidate();
+        }
+    }
+
+    @Override
+    protected void calcPoints() {
+        if (touch_down > mScreenWidth) {
+            touch_down = mScreenWidth;
+        } else if (touch_down < -mScreenWidth) {
+            touch_down = -mScreenWidth;
+        }
+    }
+
+    @Override
+    protected void calcCornerXY(float x, float y) {
+    }
+
+    @Override
+    protected void drawCurrentPageArea(Canvas canvas) {
+        if (touch_down < 0) {
+            canvas.drawBitmap(mNextPageBitmap, 0, 0, null);
+            canvas.drawBitmap(mCurPageBitmap, touch_down, 0, null);
+        } else {
+            canvas.drawBitmap(mCurPageBitmap, 0, 0, null);
+        }
+    }
+
+    @Override
+    protected void drawNextPageAreaAndShadow(Canvas canvas) {
+        if (touch_down > 0) {
+            float left = touch_down - mScreenWidth;
+            canvas.drawBitmap(mNextPageBitmap, left, 0, null);
+            drawShadow(canvas, (int) touch_down);
+        }
+    }
+
+    @Override
+    protected void drawCurrentPageShadow(Canvas canvas) {
+        if (touch_down < 0) {
+            drawShadow(canvas, (int) (mScreenWidth + touch_down));
+        }
+    }
+
+    @Override
+    protected void drawCurrentBackArea(Canvas canvas) {
+    }
+
+    private void drawShadow(Canvas canvas, int edge) {
+        shadow.setBounds(edge, 0, edge + SHADOW_WIDTH, mScreenHeight);
+        shadow.draw(canvas);
+    }
+
+    @Override
+    public void computeScroll() {
+        if (mScroller.computeScrollOffset()) {
+            touch_down = mScroller.getCurrX();
+            if (mScroller.isFinished()) {
+                finishTurn();
+            }
+            postInvalidate();
+        }
+    }
+
+    /**
+     * The moving page has fully left or covered the screen: the new page becomes the current one.
+     */
+    private void finishTurn() {
+        if (touch_down != 0) {
+            mCurrentPageCanvas.drawBitmap(mNextPageBitmap, 0, 0, null);
+        }
+        touch_down = 0;
+    }
+
+    /**
+     * Stops a running turn. The caller has already redrawn the current page (every touch does),
+     * so nothing is copied.
+     */
+    @Override
+    protected void abortAnimation() {
+        if (!mScroller.isFinished()) {
+            mScroller.abortAnimation();
+        }
+    }
+
+    @Override
+    protected void startAnimation() {
+        startAnimation(touch_down < 0 ? DIRECTION_NEXT : DIRECTION_PRE);
+    }
+
+    @Override
+    protected void startAnimation(int direction) {
+        abortAnimation();
+        int start = (int) touch_down;
+        int end = direction == DIRECTION_NEXT ? -mScreenWidth : mScreenWidth;
+        mScroller.startScroll(start, 0, end - start, 0, ANIM_DURATION);
+        postInvalidate();
+    }
+
+    @Override
+    protected void restoreAnimation() {
+        touch_down = 0;
+        postInvalidate();
+    }
+
+    @Override
+    protected void setBitmaps(Bitmap bg, Bitmap fore) {
+        mCurPageBitmap = bg;
+        mNextPageBitmap = fore;
+    }
+}

@@ -1,0 +1,109 @@
+package com.selvobex.reader.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.selvobex.reader.core.utils.ScreenUtils;
+
+/**
+ * Controller over one Page. init builds a fresh Page, so the current reader settings (fonts, line
+ * space, margins, colours) apply to the chapter opened next; the background bitmap is kept.
+ */
+public class ReadController implements Controller {
+    private Context context;
+    private Backgroud backgroud;
+    private OnReadStateChangeListener listener;
+    private Page page;
+
+    public ReadController(Context context) {
+        this.context = context;
+        this.backgroud = new Backgroud(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+    }
+
+    @Override
+    public void init() {
+        page = new Page(backgroud, context, listener);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        page.onDraw(canvas);
+    }
+
+    @Override
+    public boolean openBook(String bookId, int chapterIndex, int percent) {
+        return page.openBook(bookId, chapterIndex, percent);
+    }
+
+    @Override
+    public void addOnReadStateChangeListener(OnReadStateChangeListener listener) {
+        this.listener = listener;
+        init();
+    }
+
+    @Override
+    public void setTheme(Bitmap bitmap) {
+        backgroud.setBgBitmap(bitmap);
+    }
+
+    @Override
+    public void setTextColor(int textColor, int titleColor) {
+        page.setTextColor(textColor, titleColor);
+    }
+
+    @Override
+    public void setTextFont(int fontSizePx) {
+        page.setTextFont(fontSizePx);
+    }
+
+    @Override
+    public void cancelPage() {
+        page.cancelPage();
+    }
+
+    @Override
+    public BookStatus nextPage() {
+        return page.nextPage();
+    }
+
+    @Override
+    public BookStatus prePage() {
+        return page.prePage();
+    }
+
+    @Override
+    public boolean isTouchFeadBack(int x, int y) {
+        return page.isTouchFeadBack(x, y);
+    }
+
+    @Override
+    public void setBattery(int percent) {
+        page.setBattery(percent);
+    }
+
+    @Override
+    public void setLineSpace(int lineSpace) {
+        page.setLineSpace(lineSpace);
+    }
+
+    @Override
+    public void setMarginHeight(int marginHeight) {
+        page.setMarginHeight(marginHeight);
+    }
+
+    @Override
+    public void setMarginWidth(int marginWidth) {
+        page.setMarginWidth(marginWidth);
+    }
+
+    @Override
+    public void setTypeface(int askey) {
+        page.setTypeface(askey);
+    }
+
+    @Override
+    public void updateAutoBuy(Canvas c, int price) {
+        page.updateAutoBuy(c, price);
+    }
+}

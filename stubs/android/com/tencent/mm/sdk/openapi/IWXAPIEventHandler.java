@@ -1,0 +1,13 @@
+// Plain stand-in for the WeChat SDK (a billing service that is not rebuilt here): the callbacks an
+// entry screen implements to hear WeChat's requests and answers.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

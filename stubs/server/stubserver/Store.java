@@ -1,0 +1,241 @@
+// Working replacement of the app's reader server, for tests and the start command: the in-memory state (accounts, sessions, shelves, purchases, orders, records).
+package stubserver;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Everything that changes while the server runs, starting from users.json. Each account carries
+ * its own shelf, purchases, read books and sign-in days.
+ */
+public class Store {
+
+    static final String GUEST = "Guest";
+
+    static class ShelfEntry {
+        String book_id;
+        int days_ago;
+        /** When the book was put on the shelf, in seconds. */
+        transient long added;
+    }
+
+    static class Account {
+        int suserid;
+        String user_name;
+        /** MD5 hex of the password text, as the app sends it; null for guests. */
+        String password;
+        String sex;
+        String acc_type;
+        int coin;
+        int coupon_read;
+        int vip_days;
+        /** The device of a guest account. */
+        String uuid;
+        List<ShelfEntry> shelf;
+        /** Book id to the chapter ids (pid) bought. */
+        Map<String, List<String>> purchases;
+        /** Book ids read, most recent last. */
+        List<String> read;
+        List<Integer> signed_days_ago;
+        /** End of the monthly subscription in seconds, 0 for none. */
+        transient long duedate;
+        transient Set<LocalDate> signedDays;
+    }
+
+    static class Session {
+        final String id;
+        final int userId;
+        final long created;
+
+        Session(String id, int userId, long created) {
+            this.id = id;
+            this.userId = userId;
+            this.created = created;
+        }
+    }
+
+    static class Order {
+        String orderid;
+        int user_id;
+        int amount;
+        int paytype;
+        int coin;
+        int vip_days;
+        String channel;
+        String state;
+        long created;
+    }
+
+    final Catalog catalog;
+    final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    private final ZoneId zone;
+    private int orderCount;
+
+    private Store(Catalog catalog) {
+        this.catalog = catalog;
+        this.zone = ZoneId.of(catalog.settings.time_zone);
+    }
+
+    static Store load(File dataDir) {
+        Store store = new Store(Catalog.load(dataDir, System.currentTimeMillis() / 1000));
+        List<Account> users = Catalog.read(new File(dataDir, "users.json"),
+                new TypeToken<List<Account>>() { }.getType());
+        for (Account account : users) {
+            store.add(account);
+        }
+        return store;
+    }
+
+    private void add(Account a) {
+        if (a.shelf == null) {
+            a.shelf = new ArrayList<>();
+        }
+        if (a.purchases == null) {
+            a.purchases = new LinkedHashMap<>();
+        }
+        if (a.read == null) {
+            a.read = new ArrayList<>();
+        }
+        if (a.signed_days_ago == null) {
+            a.signed_days_ago = new ArrayList<>();
+        }
+        a.duedate = a.vip_days > 0 ? catalog.loadedAt + a.vip_days * Catalog.DAY : 0;
+        for (ShelfEntry entry : a.shelf) {
+            entry.added = catalog.loadedAt - entry.days_ago * Catalog.DAY;
+        }
+        a.signedDays = new HashSet<>();
+        for (int daysAgo : a.signed_days_ago) {
+            a.signedDays.add(today().minusDays(daysAgo));
+        }
+        accounts.put(a.suserid, a);
+    }
+
+    long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    LocalDate today() {
+        return LocalDate.now(zone);
+    }
+
+    boolean isVip(Account a) {
+        return a.duedate > now();
+    }
+
+    Account account(String userName) {
+        for (Account a : accounts.values()) {
+            if (userName.equals(a.user_name)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The guest account of a device, made on its first visitor login. */
+    Account guest(String uuid) {
+        int nextId = 1;
+        for (Account a : accounts.values()) {
+            if (GUEST.equals(a.acc_type) && uuid.equals(a.uuid)) {
+                return a;
+            }
+            nextId = Math.max(nextId, a.suserid + 1);
+        }
+        Account a = new Account();
+        a.suserid = nextId;
+        a.user_name = "游客" + nextId;
+        a.sex = "1";
+        a.acc_type = GUEST;
+        a.uuid = uuid;
+        add(a);
+        return a;
+    }
+
+    /** A new session for the account; any older session of the same account ends. */
+    String openSession(Account a) {
+        Iterator<Session> it = sessions.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().userId == a.suserid) {
+                it.remove();
+            }
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(id, new Session(id, a.suserid, now()));
+        return id;
+    }
+
+    String sessionOf(Account a) {
+        for (Session s : sessions.values()) {
+            if (s.userId == a.suserid) {
+                return s.id;
+            }
+        }
+        return null;
+    }
+
+    /** The logged-in account, or null when no session_id was sent; a bad one is refused. */
+    Account optionalUser(Request request) {
+        String id = request.param("session_id");
+        if (id == null) {
+            return null;
+        }
+        Session session = sessions.get(id);
+        if (session == null) {
+            throw new Failure(Reply.SESSION_INVALID, "登录已失效，请重新登录");
+        }
+        if (session.created + catalog.settings.session_days * Catalog.DAY < now()) {
+            sessions.remove(id);
+            throw new Failure(Reply.SESSION_INVALID, "登录已过期，请重新登录");
+        }
+        return accounts.get(session.userId);
+    }
+
+    Account requireUser(Request request) {
+        Account a = optionalUser(request);
+        if (a == null) {
+            throw new Failure(Reply.SESSION_INVALID, "请先登录");
+        }
+        return a;
+    }
+
+    /** Days signed in a row, counting back from the given day. */
+    int streak(Account a, LocalDate from) {
+        int days = 0;
+        for (LocalDate d = from; a.signedDays.contains(d); d = d.minusDays(1)) {
+            days++;
+        }
+        return days;
+    }
+
+    Order addOrder(Account a, Catalog.Payment payment, int paytype, String channel) {
+        Order order = new Order();
+        orderCount++;
+        order.orderid = LocalDateTime.now(zone).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+                + String.format("%04d", orderCount);
+        order.user_id = a.suserid;
+        order.amount = payment.cny;
+        order.paytype = paytype;
+        order.coin = payment.coin;
+        order.vip_days = payment.vip_days;
+        order.channel = channel;
+        order.state = "created";
+        order.created = now();
+        orders.put(order.orderid, order);
+        return order;
+    }
+}

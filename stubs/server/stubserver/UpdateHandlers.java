@@ -1,0 +1,62 @@
+// Working replacement of the app's reader server, for tests and the start command: the app update check on https://update.example.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Path handlers for the update host. code is 0 when the client is up to date, 1 for a normal
+ * update and 2 for a forced one (client below the package's minVersionId).
+ */
+public final class UpdateHandlers {
+
+    static final String CHECK = "/fzsUpgrateApi/api/android/updatePackage/check";
+    static final String BEGIN = "/fzsUpgrateApi/api/updatePackageNotify/updateBegin";
+    static final String FINISHED = "/fzsUpgrateApi/api/updatePackageNotify/updateFinished";
+
+    private UpdateHandlers() {
+    }
+
+    static void register(Map<String, Handler> paths) {
+        paths.put(CHECK, UpdateHandlers::check);
+        paths.put(BEGIN, UpdateHandlers::notice);
+        paths.put(FINISHED, UpdateHandlers::notice);
+    }
+
+    /** packageCode, clientVersionId, ilikeit, userId, isPub, imei. */
+    static JsonObject check(Request request, Store store) {
+        int client = request.requireInt("clientVersionId");
+        Catalog.UpdatePackage newest = store.catalog.newestPackage(request.require("packageCode"));
+        JsonObject reply = Reply.ok();
+        if (newest == null || newest.versionId <= client) {
+            reply.addProperty("code", 0);
+            reply.addProperty("msg", "已是最新版本");
+            return reply;
+        }
+        boolean force = client < newest.minVersionId;
+        reply.addProperty("code", force ? 2 : 1);
+        reply.addProperty("msg", "发现新版本 " + newest.versionName);
+        JsonObject data = new JsonObject();
+        data.addProperty("serialNo", newest.serialNo);
+        data.addProperty("forceUpdate", force ? 1 : 0);
+        data.addProperty("filePath", store.catalog.settings.update_url + "/data/" + newest.configuration);
+        data.addProperty("versionId", newest.versionId);
+        data.addProperty("versionName", newest.versionName);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** serialNo: the download of that package began or finished. */
+    static JsonObject notice(Request request, Store store) {
+        String serialNo = request.require("serialNo");
+        for (Catalog.UpdatePackage p : store.catalog.packages) {
+            if (String.valueOf(p.serialNo).equals(serialNo)) {
+                JsonObject reply = Reply.ok();
+                reply.addProperty("serialNo", p.serialNo);
+                return reply;
+            }
+        }
+        throw new Failure(Reply.FAILED, "未知的升级包");
+    }
+}
