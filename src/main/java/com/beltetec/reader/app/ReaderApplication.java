@@ -6,6 +6,7 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.beltetec.reader.util.FontUtil;
+import com.selvobex.reader.core.DBEngine;
 import com.thin.downloadmanager.ThinDownloadManager;
 
 import dagger.ObjectGraph;
@@ -32,6 +33,7 @@ public class ReaderApplication extends Application {
         downloadManager = new ThinDownloadManager();
         objectGraph = ObjectGraph.create();
         FontUtil.init(this);
+        DBEngine.DAO.init(this, "reader.db");
     }
 
     public static ReaderApplication getInstance() {

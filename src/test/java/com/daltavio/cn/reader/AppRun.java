@@ -59,9 +59,38 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** The next screen the app asked to open, or null. */
+    /** The next screen of this app the app asked to open, or null (system screens skipped). */
     public static Intent nextStarted(Application app) {
-        return shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** A tap, then the main looper runs what the tap posted (e.g. re-enabling debounced clicks). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A new app for each test: the database helpers are process-wide singletons that would
+     * otherwise keep the previous test's database open.
+     */
+    public static Application freshApp() {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            java.lang.reflect.Field instance = com.beltetec.reader.support.db.DatabaseHelper.class
+                    .getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.selvobex.reader.core.DBEngine.DAO.destroy();
+        com.selvobex.reader.core.DBEngine.DAO.init(app, "reader.db");
+        return app;
     }
 
     /** Opens the screen an intent names, as the system would, through onResume. */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -43,7 +42,7 @@ public class SpineTest {
     @Before
     public void setUp() {
         ReaderServer.start().reset();
-        app = RuntimeEnvironment.getApplication();
+        app = AppRun.freshApp();
     }
 
     private void grantPermissions() {
@@ -108,7 +107,7 @@ public class SpineTest {
         AppRun.settle(100);
         ((android.support.v4.view.ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2, false);
         AppRun.settle(100);
-        guide.findViewById(R.id.tv_go_home).performClick();
+        AppRun.click(guide.findViewById(R.id.tv_go_home));
         assertFalse((Boolean) SPUtils.get(app, "is_first_launch", true));
         assertEquals(LoginNewActivity.class.getName(), nextScreen());
         assertTrue(guide.isFinishing());
@@ -124,7 +123,7 @@ public class SpineTest {
     @Test
     public void knownAccountLogsInAndOpensTheMainScreen() {
         LoginNewActivity login = typeLogin("13800138000", "reader123");
-        login.findViewById(R.id.tv_login).performClick();
+        AppRun.click(login.findViewById(R.id.tv_login));
         final UserDao userDao = new UserDao(app);
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -138,7 +137,7 @@ public class SpineTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheCodesMessage() {
-        typeLogin("13800138000", "wrong1").findViewById(R.id.tv_login).performClick();
+        AppRun.click(typeLogin("13800138000", "wrong1").findViewById(R.id.tv_login));
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -160,8 +159,10 @@ public class SpineTest {
     @Test
     public void visitorLoginMakesAGuestAndOpensTheMainScreen() {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.tv_visitor).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        AppRun.click(login.findViewById(R.id.tv_visitor));
+        android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("继续游客登录", ((TextView) tips.findViewById(R.id.tv_cancel)).getText().toString());
+        AppRun.click(tips.findViewById(R.id.tv_cancel));
         final UserDao userDao = new UserDao(app);
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override

@@ -1,4 +1,4 @@
-// Working replacement of LiteOrm's table mapping for this app: only the members the app calls.
+// Working replacement of LiteOrm's EntityTable for this app: only the members the app calls.
 package com.litesuits.orm.db.assit;
 
 import android.content.ContentValues;

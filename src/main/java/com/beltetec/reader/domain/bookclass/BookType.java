@@ -21,6 +21,14 @@ public class BookType implements Serializable {
         this.type = type;
     }
 
+    public String getType_id() {
+        return type_id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
     public void setType_id(String type_id) {
         this.type_id = type_id;
     }

@@ -31,9 +31,15 @@ public class Dir extends BaseType implements Serializable {
     private int price;
     @DatabaseField(columnName = "content")
     private String content;
+    @DatabaseField(columnName = "purchase")
+    private String purchase;
 
     public void setBook_id(String book_id) {
         this.book_id = book_id;
+    }
+
+    public String getPurchase() {
+        return purchase;
     }
 
     public String getPid() {

@@ -10,6 +10,7 @@ public class Poster implements Serializable {
 
     private int action_id;
     private String action;
+    private String img;
 
     public int getAction_id() {
         return action_id;
@@ -21,5 +22,9 @@ public class Poster implements Serializable {
 
     public void setAction(String action) {
         this.action = action;
+    }
+
+    public String getImg() {
+        return img;
     }
 }

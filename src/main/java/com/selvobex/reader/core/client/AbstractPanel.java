@@ -40,10 +40,8 @@ public abstract class AbstractPanel implements Panel {
         return animation;
     }
 
-    @Override
     public abstract void show();
 
-    @Override
     public abstract void hide();
 
     public void setFontSize(int fontSizePx) {

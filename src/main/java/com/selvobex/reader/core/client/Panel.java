@@ -4,9 +4,5 @@ package com.selvobex.reader.core.client;
  * A reader menu panel; the font dialog hands its choice to it.
  */
 public interface Panel {
-    void show();
-
-    void hide();
-
     void setTypeface(int typeface);
 }

@@ -4,7 +4,10 @@ import com.beltetec.reader.newui.fragment.BookShelfFragment;
 import com.beltetec.reader.newui.fragment.ClassificationfFragment;
 import com.beltetec.reader.newui.fragment.RankingFragment;
 import com.beltetec.reader.newui.fragment.RecommendFragment;
+import com.beltetec.reader.ui.activity.BookCommentActivity;
 import com.beltetec.reader.ui.activity.BookDetailActivity;
+import com.beltetec.reader.ui.activity.BookListActivity;
+import com.beltetec.reader.ui.fragment.book.BooksFragment;
 import com.beltetec.reader.ui.activity.EventActivity;
 import com.beltetec.reader.ui.activity.FontActivity;
 import com.beltetec.reader.ui.activity.SearchActivity;
@@ -17,7 +20,8 @@ import dagger.Module;
  */
 @Module(injects = {BookRackFragment.class, RecommendFragment.class, RankingFragment.class,
         ClassificationfFragment.class, BookShelfFragment.class, SearchActivity.class,
-        BookDetailActivity.class, EventActivity.class, FontActivity.class},
+        BookDetailActivity.class, EventActivity.class, FontActivity.class, BookListActivity.class,
+        BooksFragment.class, BookCommentActivity.class},
         library = true, complete = false)
 public class BookUIModule {
 }

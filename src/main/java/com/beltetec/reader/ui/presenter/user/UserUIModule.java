@@ -1,6 +1,7 @@
 package com.beltetec.reader.ui.presenter.user;
 
 import com.beltetec.reader.newui.activity.BookDirsActivity;
+import com.beltetec.reader.newui.activity.BoyGirlLikeActivity;
 import com.beltetec.reader.newui.activity.GetThroughActivit;
 import com.beltetec.reader.newui.activity.OpenVipActivity;
 import com.beltetec.reader.newui.activity.PayResultActivity;
@@ -26,7 +27,7 @@ import dagger.Module;
  */
 @Module(injects = {UserActivity.class, GetThroughActivit.class, WebViewActivity.class,
         RechargeActivity.class, PayResultActivity.class, RecordActivity.class, BookDirsActivity.class,
-        OpenVipActivity.class, ReadBookActivity2.class, PaymentActivity.class,
+        OpenVipActivity.class, ReadBookActivity2.class, PaymentActivity.class, BoyGirlLikeActivity.class,
         EditPersonalDataActivity.class, ImportBookActivity.class, PayActivity.class, SearchActivity.class,
         BookDetailActivity.class, PayFragment.class, MessageListFragment.class,
         MessagePushListFragment.class},
