@@ -128,8 +128,22 @@ public class ReaderServer {
 
     // Serving.
 
+    private HttpServer http;
+    private HttpsServer https;
+
+    /** Takes the server off the network, as a phone without connection sees it. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            if (running.https != null) {
+                running.https.stop(0);
+            }
+            running = null;
+        }
+    }
+
     private void listen() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+        http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
         http.createContext("/", this::exchange);
         http.start();
         listenHttps();
@@ -146,7 +160,7 @@ public class ReaderServer {
             keyManagers.init(keys, STORE_PASSWORD);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(HOST, HTTPS_PORT), 0);
+            https = HttpsServer.create(new InetSocketAddress(HOST, HTTPS_PORT), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.createContext("/", this::exchange);
             https.start();

@@ -75,6 +75,16 @@ public class SpineTest {
     }
 
     @Test
+    public void skipGoesOnAtOnceAndOnlyOnce() {
+        grantPermissions();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AppRun.click(launch.findViewById(R.id.btnSkip));
+        assertEquals(GuideActivity.class.getName(), nextScreen());
+        AppRun.advance(3000);
+        assertNull(nextScreen());
+    }
+
+    @Test
     public void deniedPermissionShowsTheFailureDialog() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         launch.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -172,5 +182,75 @@ public class SpineTest {
         }));
         assertNotNull(userDao.select().getSession_id());
         assertEquals(MainNewUIActivity.class.getName(), nextScreen());
+    }
+
+    private MainNewUIActivity mainScreenAfterLogin(String account, String password) {
+        AppRun.click(typeLogin(account, password).findViewById(R.id.tv_login));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        }));
+        return (MainNewUIActivity) AppRun.open(AppRun.nextStarted(app)).get();
+    }
+
+    @Test
+    public void mainScreenShelfListsTheUsersBooksWithBannerAndSignStatus() {
+        final MainNewUIActivity main = mainScreenAfterLogin("13800138000", "reader123");
+        final android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.gv_books);
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 3
+                        && ((TextView) main.findViewById(R.id.tv_sign)).getText().length() > 0;
+            }
+        }));
+        assertEquals(ReaderServer.start().shelfOf("13800138000").size(), 3);
+        assertEquals("立即签到", ((TextView) main.findViewById(R.id.tv_sign)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.v_empty_case).getVisibility());
+    }
+
+    @Test
+    public void aGuestsEmptyShelfShowsTheEmptyCase() {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        AppRun.click(login.findViewById(R.id.tv_visitor));
+        AppRun.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        }));
+        final MainNewUIActivity main = (MainNewUIActivity) AppRun.open(AppRun.nextStarted(app)).get();
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.v_empty_case).getVisibility() == android.view.View.VISIBLE;
+            }
+        }));
+    }
+
+    @Test
+    public void withoutNetworkTheShelfShowsTheBooksStoredLocally() {
+        mainScreenAfterLogin("13800138000", "reader123");
+        final com.beltetec.reader.domain.bookrack.dao.BookRackDao shelf =
+                new com.beltetec.reader.domain.bookrack.dao.BookRackDao(app);
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shelf.selectAll().size() == 3;
+            }
+        }));
+        ReaderServer.stop();
+        try {
+            final MainNewUIActivity offline = Robolectric.buildActivity(MainNewUIActivity.class).setup().get();
+            AppRun.settle(1000);
+            android.widget.GridView grid = (android.widget.GridView) offline.findViewById(R.id.gv_books);
+            assertEquals(3, grid.getAdapter().getCount());
+        } finally {
+            ReaderServer.start();
+        }
     }
 }
