@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * What the data files under stubs/server/data say. Times in the files are given as days before
@@ -94,6 +95,21 @@ public class Catalog {
         String img;
     }
 
+    /** browse.json: the recommend tab's sections and the counts the rankings sort by. */
+    static class Browse {
+        List<Section> sections;
+        Map<String, Integer> clicks;
+        Map<String, Integer> sales;
+    }
+
+    static class Section {
+        String type_id;
+        String title;
+        List<String> types;
+        /** The chosen books, or null for the list the type_id names. */
+        List<String> books;
+    }
+
     static class UpdatePackage {
         String packageCode;
         int versionId;
@@ -109,6 +125,7 @@ public class Catalog {
     List<Book> books;
     List<Poster> posters;
     List<UpdatePackage> packages;
+    Browse browse;
 
     private Catalog(long loadedAt) {
         this.loadedAt = loadedAt;
@@ -125,6 +142,7 @@ public class Catalog {
         }
         c.posters = read(new File(dataDir, "posters.json"), new TypeToken<List<Poster>>() { }.getType());
         c.packages = read(new File(dataDir, "update.json"), new TypeToken<List<UpdatePackage>>() { }.getType());
+        c.browse = read(new File(dataDir, "browse.json"), Browse.class);
         return c;
     }
 

@@ -255,6 +255,7 @@ public class RecommendFragment extends com.beltetec.reader.ui.fragment.BaseFragm
                     }
                     gvAdapter.replaceAll(gvBooks);
                     lvAdapter.replaceAll(lvBooks);
+                    helper.setVisible(R.id.ll_item_recommend,true);
                 }else{
                     helper.setVisible(R.id.ll_item_recommend,false);
                 }
