@@ -1,5 +1,6 @@
 package com.daltavio.cn.reader;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltetec.reader.domain.book.Book;
 import com.beltetec.reader.domain.bookclass.BookType;
 import com.beltetec.reader.domain.rank.RankList;
 import com.beltetec.reader.domain.recommend.RecommendBooks;
@@ -45,7 +47,6 @@ import java.util.Set;
 import stubserver.ReaderServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** The recommend and ranking tabs of the main screen, against the server replacement. */
@@ -98,6 +99,26 @@ public class BrowseTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The book list of a screen once it has rows: position 0 is the pull indicator. */
+    static ListView books(final Activity activity, final int rows) {
+        assertTrue(AppRun.waitFor(() -> activity.findViewById(R.id.lv_books) != null
+                && list(activity).getCount() == 1 + rows));
+        return list(activity);
+    }
+
+    static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.lv_books)).getRefreshableView();
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < list.getCount(); i++) {
+            Book book = (Book) list.getItemAtPosition(i);
+            names.add(book.getBook_name() + "/" + book.getType_name());
+        }
+        return names;
+    }
+
     /** The next screen started must be the book detail of this book. */
     static void assertDetailOpened(Application app, String bookId) {
         Intent next = AppRun.nextStarted(app);
@@ -105,13 +126,13 @@ public class BrowseTest {
         assertEquals(bookId, next.getStringExtra("bookid"));
     }
 
-    /** The next screen started must be the book list of this type. */
-    static BookType assertListOpened(Application app, String typeId, String title, int listType) {
+    /** The next screen started must be the book list of this type; returns its intent. */
+    static Intent assertListOpened(Application app, String typeId, String title, int listType) {
         Intent next = AppRun.nextStarted(app);
         assertEquals(BookListActivity.class.getName(), screen(next));
         BookType type = (BookType) next.getSerializableExtra("book_type");
         assertEquals(typeId + " " + title + " " + listType, type.getType_id() + " " + type.getType_name() + " " + type.getType());
-        return type;
+        return next;
     }
 
     /** Logs the known account in through the login screen. */
@@ -177,13 +198,14 @@ public class BrowseTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             AppRun.click(pager.getChildAt(i));
             Intent next = AppRun.nextStarted(app);
-            opened.add(screen(next) + " " + next.getStringExtra("bookid")
-                    + " " + next.getStringExtra("url"));
+            BookType type = (BookType) next.getSerializableExtra("book_type");
+            opened.add(screen(next) + " " + next.getStringExtra("bookid") + " " + next.getStringExtra("url")
+                    + " " + (type == null ? null : type.getType_id()));
         }
         assertEquals(new HashSet<>(Arrays.asList(
-                BookDetailActivity.class.getName() + " 1012 null",
-                BookListActivity.class.getName() + " null null",
-                WebViewActivity.class.getName() + " null http://reader-host.example:19062/data/activity/index.html")),
+                BookDetailActivity.class.getName() + " 1012 null null",
+                BookListActivity.class.getName() + " null null 65504",
+                WebViewActivity.class.getName() + " null http://reader-host.example:19062/data/activity/index.html null")),
                 opened);
     }
 
@@ -218,9 +240,11 @@ public class BrowseTest {
         ListView list = openRecommend();
         View chosen = row(list, 3);
         AppRun.click(chosen.findViewById(R.id.ll_more));
-        assertListOpened(app, "101", "主编力荐", 2);
+        Intent more = assertListOpened(app, "101", "主编力荐", 2);
         AppRun.click(chosen.findViewById(R.id.tv_recommend_type2));
-        assertListOpened(app, "101", "武侠", 1);
+        Intent label = assertListOpened(app, "101", "武侠", 1);
+        assertEquals("第七颗卫星/科幻", names(books(AppRun.open(more).get(), 12)).get(3));
+        assertEquals("长安刀客/武侠", names(books(AppRun.open(label).get(), 12)).get(3));
     }
 
     @Test
