@@ -60,6 +60,7 @@ public class ReaderServer {
         SignHandlers.register(funids);
         UserHandlers.register(funids);
         PayHandlers.register(funids);
+        AccountHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }
@@ -100,6 +101,11 @@ public class ReaderServer {
     public synchronized String sessionOf(String userName) {
         Store.Account user = store.account(userName);
         return user == null ? null : store.sessionOf(user);
+    }
+
+    /** The SMS code last sent to a phone and not yet used, or null (the log shows it too). */
+    public synchronized String smsCodeOf(String phone) {
+        return store.smsCodes.get(phone);
     }
 
     /** A user's coin balance, or -1 for an unknown user. */

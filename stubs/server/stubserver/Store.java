@@ -43,8 +43,10 @@ public class Store {
         int coin;
         int coupon_read;
         int vip_days;
-        /** The device of a guest account. */
+        /** The device of a guest or auto-registered account. */
         String uuid;
+        /** The platform's user id of a third-party account (acc_type wechat, qq or sina). */
+        String openid;
         List<ShelfEntry> shelf;
         /** Book id to the chapter ids (pid) bought. */
         Map<String, List<String>> purchases;
@@ -84,6 +86,8 @@ public class Store {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Phone number to the last SMS code sent to it and not yet used. */
+    final Map<String, String> smsCodes = new HashMap<>();
     private final ZoneId zone;
     private int orderCount;
 
@@ -164,6 +168,29 @@ public class Store {
         a.uuid = uuid;
         add(a);
         return a;
+    }
+
+    /** A new account with the next free id. */
+    Account newAccount(String userName, String accType) {
+        int nextId = 1;
+        for (Account a : accounts.values()) {
+            nextId = Math.max(nextId, a.suserid + 1);
+        }
+        Account a = new Account();
+        a.suserid = nextId;
+        a.user_name = userName;
+        a.sex = "0";
+        a.acc_type = accType;
+        add(a);
+        return a;
+    }
+
+    /** Checks the SMS code sent to a phone and uses it up; a wrong or missing one is refused. */
+    void useSmsCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new Failure(Reply.FAILED, "验证码错误或已失效");
+        }
+        smsCodes.remove(phone);
     }
 
     /** A new session for the account; any older session of the same account ends. */

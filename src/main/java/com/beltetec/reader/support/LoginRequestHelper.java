@@ -104,8 +104,6 @@ public class LoginRequestHelper {
         HPGsonRequest<User> hPGsonRequest = new HPGsonRequest<User>(context, Request.Method.POST, "http://reader-api.example:19062/", User.class, new IRequestCallback<User>() {
             @Override
             public void onResponse(User response) {
-                callback.onLoginSubmit(response);
-
                 if (response.getStatus() == 0) {
                     UserDao userDao = new UserDao(context);
                     if (userDao.select() == null) {
@@ -133,6 +131,7 @@ public class LoginRequestHelper {
                     String session_id = response.getSession_id();
                     SPUtils.put(context, "session_id", session_id);
                 }
+                callback.onLoginSubmit(response);
             }
 
             @Override
@@ -160,8 +159,6 @@ public class LoginRequestHelper {
         HPGsonRequest<User> hPGsonRequest = new HPGsonRequest<User>(context, Request.Method.POST, "http://reader-api.example:19062/", User.class, new IRequestCallback<User>() {
             @Override
             public void onResponse(User response) {
-                callback.onLoginSubmit(response);
-
                 if (response.getStatus() == 0) {
                     UserDao userDao = new UserDao(context);
                     if (userDao.select() == null) {
@@ -189,6 +186,7 @@ public class LoginRequestHelper {
                     String session_id = response.getSession_id();
                     SPUtils.put(context, "session_id", session_id);
                 }
+                callback.onLoginSubmit(response);
             }
 
             @Override

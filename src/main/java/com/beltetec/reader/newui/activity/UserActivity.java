@@ -147,6 +147,7 @@ public class UserActivity extends BaseActivity {
     void onExitLoginClicked(View view) {
         Intent intent = new Intent(this, LoginNewActivity.class);
         intent.putExtra("hasback", true);
+        intent.putExtra(LoginNewActivity.EXIT_LOGIN, true);
         startActivity(intent);
         finish();
     }

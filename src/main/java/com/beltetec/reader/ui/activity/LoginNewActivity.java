@@ -21,6 +21,7 @@ import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.newui.widget.cornerdialog.BaseDialog;
 import com.beltetec.reader.newui.widget.cornerdialog.TipsDialog;
+import com.beltetec.reader.ui.fragment.login.RegisterFragment;
 import com.beltetec.reader.ui.presenter.login.LoginPresenter;
 import com.beltetec.reader.ui.presenter.login.LoginUIModule;
 import com.beltetec.reader.util.FontUtil;
@@ -78,6 +79,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     public static final int REQUEST_CODE_REGISTER = 100;
     public static final int RESUlt_CODE_BACK = 101;
     public static final String HASBACK = "hasback";
+    public static final String EXIT_LOGIN = "exit_login";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +98,9 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
 
     private void initContent() {
         tvTitle.setText("登录");
+        if (getIntent().getBooleanExtra(EXIT_LOGIN, false)) {
+            ifLoginExit();
+        }
         if (getIntent().getBooleanExtra(HASBACK,false)){
             findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
         }else {
@@ -161,6 +166,9 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_REGISTER && resultCode == RegisterFragment.RESULT_REGISTER) {
+            presenter.onLoginClicked((LoginUser) data.getExtras().getSerializable("login_user"));
+        }
     }
 
     @Override

@@ -130,9 +130,9 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
 
     @OnClick(R.id.tv_exit_login) void onExitLoginClicked(View view){
         Intent intent = new Intent(this, LoginNewActivity.class);
-        // Only the "hasback" extra is passed. This screen finishes, so back navigation cannot
-        // return here.
+        // This screen finishes, so back navigation cannot return here.
         intent.putExtra("hasback", true);
+        intent.putExtra(LoginNewActivity.EXIT_LOGIN, true);
         startActivity(intent);
         //用户退出登录
         finish();
