@@ -61,6 +61,7 @@ public class ReaderServer {
         UserHandlers.register(funids);
         PayHandlers.register(funids);
         AccountHandlers.register(funids);
+        UserCentreHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }

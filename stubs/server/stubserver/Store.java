@@ -33,9 +33,28 @@ public class Store {
         transient long added;
     }
 
+    /** One thing the user did, listed by funid 91 under its type. */
+    static class Record {
+        /** 1 read, 2 buy, 3 charge. */
+        int type;
+        /** Read and buy: the book. */
+        String book_id;
+        /** Buy with coins: the chapter bought. */
+        String pid;
+        /** Buy with a reading coupon: the days the coupon frees the book for. */
+        int coupon_days;
+        /** Charge: the pay_set amount paid, in fen. */
+        int cny;
+        int days_ago;
+        /** When it happened, in seconds. */
+        transient long time;
+    }
+
     static class Account {
         int suserid;
         String user_name;
+        /** The name shown instead of user_name once the user set one (funid 15). */
+        String nickname;
         /** MD5 hex of the password text, as the app sends it; null for guests. */
         String password;
         String sex;
@@ -53,6 +72,8 @@ public class Store {
         /** Book ids read, most recent last. */
         List<String> read;
         List<Integer> signed_days_ago;
+        /** Oldest first. */
+        List<Record> records;
         /** End of the monthly subscription in seconds, 0 for none. */
         transient long duedate;
         transient Set<LocalDate> signedDays;
@@ -119,6 +140,12 @@ public class Store {
         if (a.signed_days_ago == null) {
             a.signed_days_ago = new ArrayList<>();
         }
+        if (a.records == null) {
+            a.records = new ArrayList<>();
+        }
+        for (Record record : a.records) {
+            record.time = catalog.loadedAt - record.days_ago * Catalog.DAY;
+        }
         a.duedate = a.vip_days > 0 ? catalog.loadedAt + a.vip_days * Catalog.DAY : 0;
         for (ShelfEntry entry : a.shelf) {
             entry.added = catalog.loadedAt - entry.days_ago * Catalog.DAY;
@@ -136,6 +163,11 @@ public class Store {
 
     LocalDate today() {
         return LocalDate.now(zone);
+    }
+
+    /** A time in seconds as text in the data's time zone. */
+    String format(long seconds, String pattern) {
+        return DateTimeFormatter.ofPattern(pattern).format(java.time.Instant.ofEpochSecond(seconds).atZone(zone));
     }
 
     boolean isVip(Account a) {

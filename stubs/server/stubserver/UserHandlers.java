@@ -51,7 +51,7 @@ public final class UserHandlers {
         int vip = store.isVip(user) ? 1 : 0;
         JsonObject o = new JsonObject();
         o.addProperty("suserid", user.suserid);
-        o.addProperty("user_name", user.user_name);
+        o.addProperty("user_name", user.nickname != null ? user.nickname : user.user_name);
         o.addProperty("sex", user.sex);
         o.addProperty("acc_type", user.acc_type);
         o.addProperty("vip", vip);

@@ -180,7 +180,7 @@ public class ChatActivity extends EaseBaseActivity {
                 helper
                         .setText(R.id.tv_book_name, item.getBook_name())
                         .setImageUrl(R.id.img_rec_book, item.getCover());
-                FontUtil.setTypeface(Typeface.BOLD, (TextView) helper.getView(R.id.tv_book_name));
+                FontUtil.setTypeface(1, (TextView) helper.getView(R.id.tv_book_name));
 
                 LinearLayout ll_comment = (LinearLayout) helper.getView(R.id.ll_comment);
                 // Assumes four books per row, matching the request's amount of 4. Positions 0 to 3

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -88,6 +87,7 @@ public class UserActivity extends BaseActivity {
                 //用户修改 ~~~~
                 case ACTION_USER_UPDATE:
                     InitData();
+                    break;
                 //用户修改vip~~~~
                 case ACTION_USER_UPDATE_VIP:
                     InitData();
@@ -102,7 +102,7 @@ public class UserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_info);
         ButterKnife.inject(this);
-        FontUtil.setTypeface(Typeface.BOLD, user_name, user_read_coin, tv_words_1, tv_recharge, tv_rd_club_msg, tv_membership_msg, tv_get_through_msg);
+        FontUtil.setTypeface(1, user_name, user_read_coin, tv_words_1, tv_recharge, tv_rd_club_msg, tv_membership_msg, tv_get_through_msg);
         registerBoradcastReceiver();
         InitData();
     }
