@@ -62,6 +62,8 @@ public class ReaderServer {
         UserHandlers.register(funids);
         PayHandlers.register(funids);
         BrowseHandlers.register(funids);
+        AccountHandlers.register(funids);
+        UserCentreHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }
@@ -108,6 +110,11 @@ public class ReaderServer {
     public synchronized String sessionOf(String userName) {
         Store.Account user = store.account(userName);
         return user == null ? null : store.sessionOf(user);
+    }
+
+    /** The SMS code last sent to a phone and not yet used, or null (the log shows it too). */
+    public synchronized String smsCodeOf(String phone) {
+        return store.smsCodes.get(phone);
     }
 
     /** A user's coin balance, or -1 for an unknown user. */

@@ -33,9 +33,28 @@ public class Store {
         transient long added;
     }
 
+    /** One thing the user did, listed by funid 91 under its type. */
+    static class Record {
+        /** 1 read, 2 buy, 3 charge. */
+        int type;
+        /** Read and buy: the book. */
+        String book_id;
+        /** Buy with coins: the chapter bought. */
+        String pid;
+        /** Buy with a reading coupon: the days the coupon frees the book for. */
+        int coupon_days;
+        /** Charge: the pay_set amount paid, in fen. */
+        int cny;
+        int days_ago;
+        /** When it happened, in seconds. */
+        transient long time;
+    }
+
     static class Account {
         int suserid;
         String user_name;
+        /** The name shown instead of user_name once the user set one (funid 15). */
+        String nickname;
         /** MD5 hex of the password text, as the app sends it; null for guests. */
         String password;
         String sex;
@@ -43,14 +62,18 @@ public class Store {
         int coin;
         int coupon_read;
         int vip_days;
-        /** The device of a guest account. */
+        /** The device of a guest or auto-registered account. */
         String uuid;
+        /** The platform's user id of a third-party account (acc_type wechat, qq or sina). */
+        String openid;
         List<ShelfEntry> shelf;
         /** Book id to the chapter ids (pid) bought. */
         Map<String, List<String>> purchases;
         /** Book ids read, most recent last. */
         List<String> read;
         List<Integer> signed_days_ago;
+        /** Oldest first. */
+        List<Record> records;
         /** End of the monthly subscription in seconds, 0 for none. */
         transient long duedate;
         transient Set<LocalDate> signedDays;
@@ -84,6 +107,8 @@ public class Store {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Phone number to the last SMS code sent to it and not yet used. */
+    final Map<String, String> smsCodes = new HashMap<>();
     private final ZoneId zone;
     private int orderCount;
 
@@ -115,6 +140,12 @@ public class Store {
         if (a.signed_days_ago == null) {
             a.signed_days_ago = new ArrayList<>();
         }
+        if (a.records == null) {
+            a.records = new ArrayList<>();
+        }
+        for (Record record : a.records) {
+            record.time = catalog.loadedAt - record.days_ago * Catalog.DAY;
+        }
         a.duedate = a.vip_days > 0 ? catalog.loadedAt + a.vip_days * Catalog.DAY : 0;
         for (ShelfEntry entry : a.shelf) {
             entry.added = catalog.loadedAt - entry.days_ago * Catalog.DAY;
@@ -132,6 +163,11 @@ public class Store {
 
     LocalDate today() {
         return LocalDate.now(zone);
+    }
+
+    /** A time in seconds as text in the data's time zone. */
+    String format(long seconds, String pattern) {
+        return DateTimeFormatter.ofPattern(pattern).format(java.time.Instant.ofEpochSecond(seconds).atZone(zone));
     }
 
     boolean isVip(Account a) {
@@ -164,6 +200,29 @@ public class Store {
         a.uuid = uuid;
         add(a);
         return a;
+    }
+
+    /** A new account with the next free id. */
+    Account newAccount(String userName, String accType) {
+        int nextId = 1;
+        for (Account a : accounts.values()) {
+            nextId = Math.max(nextId, a.suserid + 1);
+        }
+        Account a = new Account();
+        a.suserid = nextId;
+        a.user_name = userName;
+        a.sex = "0";
+        a.acc_type = accType;
+        add(a);
+        return a;
+    }
+
+    /** Checks the SMS code sent to a phone and uses it up; a wrong or missing one is refused. */
+    void useSmsCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new Failure(Reply.FAILED, "验证码错误或已失效");
+        }
+        smsCodes.remove(phone);
     }
 
     /** A new session for the account; any older session of the same account ends. */
