@@ -51,7 +51,6 @@ public class ReaderServer {
     private final Map<String, Handler> funids = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
     private Store store;
-    private volatile boolean offline;
 
     ReaderServer(File dir) {
         this.dir = dir;
@@ -90,16 +89,10 @@ public class ReaderServer {
     /** Puts the state back to what the data files say: sessions, orders and changes are dropped. */
     public synchronized void reset() {
         store = Store.load(dataDir());
-        offline = false;
         log("state reset from " + dataDir());
     }
 
     // Lookups for tests.
-
-    /** While offline every request is answered with HTTP 503, as by a server that cannot be reached. */
-    public void setOffline(boolean offline) {
-        this.offline = offline;
-    }
 
     /** The base URL the app uses, ending with "/". */
     public synchronized String baseUrl() {
@@ -188,10 +181,6 @@ public class ReaderServer {
     private void exchange(HttpExchange exchange) throws IOException {
         try {
             Request request = read(exchange);
-            if (offline) {
-                send(exchange, 503, "text/plain;charset=utf-8", "offline".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             if ("GET".equals(request.method) && request.path.startsWith("/data/")) {
                 log(request.method + " " + request.host + request.path);
                 serveFile(exchange, request.path.substring("/data/".length()));

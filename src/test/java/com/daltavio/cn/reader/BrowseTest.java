@@ -224,11 +224,11 @@ public class BrowseTest {
 
     @Test
     public void afterANetworkErrorTheReloadButtonLoadsTheTab() {
-        ReaderServer.start().setOffline(true);
+        ReaderServer.stop();
         main = Robolectric.buildActivity(MainNewUIActivity.class).setup().get();
         final View recommendError = ((View) main.findViewById(R.id.lv_recommend).getParent()).findViewById(R.id.fl_connect_error);
         assertTrue(AppRun.waitFor(() -> recommendError.getVisibility() == View.VISIBLE));
-        ReaderServer.start().setOffline(false);
+        ReaderServer.start();
         AppRun.click(recommendError.findViewById(R.id.btn_reload));
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_recommend)).getRefreshableView();
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getCount() == 2 + 5));
