@@ -68,6 +68,20 @@ public class Store {
         }
     }
 
+    /** A comment on a book, or a reply to one (parent_id set). */
+    static class Comment {
+        String comment_id;
+        String book_id;
+        String parent_id;
+        int user_id;
+        String content;
+        int days_ago;
+        /** When it was written, in seconds. */
+        transient long time;
+        /** The users who praised it. */
+        transient Set<Integer> praised = new HashSet<>();
+    }
+
     static class Order {
         String orderid;
         int user_id;
@@ -84,7 +98,9 @@ public class Store {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
-    private final ZoneId zone;
+    /** Comments and replies, oldest first. */
+    final List<Comment> comments = new ArrayList<>();
+    final ZoneId zone;
     private int orderCount;
 
     private Store(Catalog catalog) {
@@ -98,6 +114,12 @@ public class Store {
                 new TypeToken<List<Account>>() { }.getType());
         for (Account account : users) {
             store.add(account);
+        }
+        List<Comment> comments = Catalog.read(new File(dataDir, "comments.json"),
+                new TypeToken<List<Comment>>() { }.getType());
+        for (Comment comment : comments) {
+            comment.time = store.catalog.loadedAt - comment.days_ago * Catalog.DAY;
+            store.comments.add(comment);
         }
         return store;
     }

@@ -412,6 +412,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
         // With no comments, the empty view becomes a list header and the comment block is hidden.
         // Otherwise the header is removed and the block shown.
         if (comments.size() == 0) {
+            lvBookComment.removeHeaderView(emptyView);
             lvBookComment.addHeaderView(emptyView);
             no_commant_page.setVisibility(View.VISIBLE);
             ll_comment.setVisibility(View.GONE);
@@ -515,15 +516,15 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
     }
 
     /**
-     * Treats updateTime as epoch milliseconds and returns the elapsed time divided by 60000, as a
-     * decimal string. For example, 7,200,000 ms elapsed gives "120".
+     * Treats updateTime as epoch milliseconds and returns the elapsed whole hours, as a decimal
+     * string. For example, 7,200,000 ms elapsed gives "2".
      */
     public String calLeadTime(String updateTime) {
         Long curTime;
         curTime = System.currentTimeMillis();
         String leadTime = "";
         try {
-            leadTime = (curTime - Long.valueOf(updateTime)) / (1000 * 60) + "";
+            leadTime = (curTime - Long.valueOf(updateTime)) / (1000 * 60 * 60) + "";
         } catch (Exception e) {
             leadTime = (int) (Math.random() * 10) + 1 + "";
         }
