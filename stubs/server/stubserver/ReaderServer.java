@@ -63,6 +63,7 @@ public class ReaderServer {
         BrowseHandlers.register(funids);
         AccountHandlers.register(funids);
         UserCentreHandlers.register(funids);
+        DetailHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }
