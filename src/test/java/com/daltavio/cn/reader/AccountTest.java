@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static final String NEW_PHONE = "13700137000";
+    private static final String NEW_PHONE = "13500135000";
 
     private Application app;
     private ReaderServer server;
