@@ -47,6 +47,22 @@ public class Catalog {
         int coin;
         int vip_days;
         int sms;
+        /** The recharge lists (funid 72 typeid: 1 coins, 2 monthly VIP) that offer it. */
+        List<Integer> lists;
+    }
+
+    /** A 16-character exchange code and what it grants. */
+    static class ExchangeCode {
+        String code;
+        List<ExchangeItem> items;
+    }
+
+    /** type vip (amount months), coin (amount coins), read (amount coupons lasting days) or book (book_id). */
+    static class ExchangeItem {
+        String type;
+        int amount;
+        int days;
+        String book_id;
     }
 
     static class SignIn {
@@ -109,6 +125,7 @@ public class Catalog {
     List<Book> books;
     List<Poster> posters;
     List<UpdatePackage> packages;
+    List<ExchangeCode> excodes;
 
     private Catalog(long loadedAt) {
         this.loadedAt = loadedAt;
@@ -125,6 +142,7 @@ public class Catalog {
         }
         c.posters = read(new File(dataDir, "posters.json"), new TypeToken<List<Poster>>() { }.getType());
         c.packages = read(new File(dataDir, "update.json"), new TypeToken<List<UpdatePackage>>() { }.getType());
+        c.excodes = read(new File(dataDir, "excodes.json"), new TypeToken<List<ExchangeCode>>() { }.getType());
         return c;
     }
 

@@ -60,6 +60,7 @@ public class ReaderServer {
         SignHandlers.register(funids);
         UserHandlers.register(funids);
         PayHandlers.register(funids);
+        FeedbackHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }
@@ -124,6 +125,27 @@ public class ReaderServer {
     public synchronized JsonObject order(String orderId) {
         Store.Order order = store.orders.get(orderId);
         return order == null ? null : Reply.GSON.toJsonTree(order).getAsJsonObject();
+    }
+
+    /** The orders of a user as JSON, oldest first. */
+    public synchronized List<JsonObject> ordersOf(String userName) {
+        List<JsonObject> found = new ArrayList<>();
+        Store.Account user = store.account(userName);
+        for (Store.Order order : store.orders.values()) {
+            if (user != null && order.user_id == user.suserid) {
+                found.add(Reply.GSON.toJsonTree(order).getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** The feedback kept so far, each as "content|contact". */
+    public synchronized List<String> feedbacks() {
+        List<String> found = new ArrayList<>();
+        for (Store.Feedback feedback : store.feedbacks) {
+            found.add(feedback.content + "|" + feedback.contact);
+        }
+        return found;
     }
 
     // Serving.

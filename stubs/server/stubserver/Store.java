@@ -33,6 +33,14 @@ public class Store {
         transient long added;
     }
 
+    /** A reading coupon: unused, in use on book_id, or expired once its end has passed. */
+    static class Coupon {
+        String book_id;
+        int expires_in_days;
+        /** End of the coupon in seconds. */
+        transient long expires;
+    }
+
     static class Account {
         int suserid;
         String user_name;
@@ -51,6 +59,7 @@ public class Store {
         /** Book ids read, most recent last. */
         List<String> read;
         List<Integer> signed_days_ago;
+        List<Coupon> coupons;
         /** End of the monthly subscription in seconds, 0 for none. */
         transient long duedate;
         transient Set<LocalDate> signedDays;
@@ -78,12 +87,24 @@ public class Store {
         String channel;
         String state;
         long created;
+        /** The outcome the app reported (0 paid, 1 failed or cancelled, 2 WeChat error), -1 before. */
+        int result = -1;
+    }
+
+    static class Feedback {
+        int user_id;
+        String uuid;
+        String content;
+        String contact;
+        long created;
     }
 
     final Catalog catalog;
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Set<String> usedCodes = new HashSet<>();
+    final List<Feedback> feedbacks = new ArrayList<>();
     private final ZoneId zone;
     private int orderCount;
 
@@ -114,6 +135,12 @@ public class Store {
         }
         if (a.signed_days_ago == null) {
             a.signed_days_ago = new ArrayList<>();
+        }
+        if (a.coupons == null) {
+            a.coupons = new ArrayList<>();
+        }
+        for (Coupon coupon : a.coupons) {
+            coupon.expires = catalog.loadedAt + coupon.expires_in_days * Catalog.DAY;
         }
         a.duedate = a.vip_days > 0 ? catalog.loadedAt + a.vip_days * Catalog.DAY : 0;
         for (ShelfEntry entry : a.shelf) {
@@ -220,6 +247,11 @@ public class Store {
             days++;
         }
         return days;
+    }
+
+    /** Lengthens the monthly subscription by days, from its end or, when over, from now. */
+    void addVipDays(Account a, int days) {
+        a.duedate = Math.max(a.duedate, now()) + days * Catalog.DAY;
     }
 
     Order addOrder(Account a, Catalog.Payment payment, int paytype, String channel) {

@@ -116,7 +116,7 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter.Vi
         super.onResume();
         if (getIntent().getExtras() != null) {
             Boolean showDialog = (Boolean) getIntent().getExtras().get("showDialog");
-            if (showDialog&&commonUtil == null) {
+            if (Boolean.TRUE.equals(showDialog) && commonUtil == null) {
                 commonUtil = new CommonUtil();
                 try {
                     commonUtil.showDialog(this);
@@ -293,7 +293,7 @@ public class PaymentActivity extends BaseActivity implements PaymentPresenter.Vi
     }
 
     private void alipay(String orderNo) {
-        double price = AMOUNT / 100;
+        double price = AMOUNT / 100.0;
         Alipay alipay = new Alipay(this);
         alipay.pay("慢读小说", "慢读小说会员充值", price + "", orderNo);
         alipay.setAlipayListener(new Alipay.AlipayListener() {

@@ -3,6 +3,8 @@ package com.beltetec.reader.ui.fragment.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -149,7 +151,18 @@ public class PayFragment extends BaseFragment implements PayPresenter.View {
 
     @Override
     public void showBaoYueInfo(BaoYueInfo baoYueInfo) {
-
+        this.baoYueInfo = baoYueInfo;
+        String[] titles = getResources().getStringArray(R.array.pay_title);
+        if (remainDays > 0) {
+            titles[0] = titles[0] + "（剩余" + remainDays + "天）";
+        }
+        gvPay.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titles));
+        gvPay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectPayValue(position);
+            }
+        });
     }
 
     @Override
