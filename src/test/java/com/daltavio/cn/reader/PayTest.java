@@ -26,6 +26,7 @@ import com.beltetec.reader.domain.setting.interactor.LaunchReport;
 import com.beltetec.reader.ui.activity.LoginNewActivity;
 import com.beltetec.reader.ui.activity.PayActivity;
 import com.beltetec.reader.ui.activity.PaymentActivity;
+import com.beltetec.reader.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -77,16 +78,17 @@ public class PayTest {
     }
 
     /** Logs in on the login screen as a user would. */
-    static void logIn(Application app, String account, String password) {
+    static void logIn(final Application app, final String account, String password) {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         AppRun.click(login.findViewById(R.id.tv_login));
-        final UserDao userDao = new UserDao(app);
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return userDao.select() != null;
+                String session = ReaderServer.start().sessionOf(account);
+                return session != null && session.equals(SPUtils.get(app, "session_id", ""))
+                        && new UserDao(app).select() != null;
             }
         }));
         AppRun.nextStarted(app);
