@@ -117,6 +117,10 @@ public class Catalog {
         long serialNo;
         int minVersionId;
         String configuration;
+        /** The package file, next to the configuration. */
+        String apk;
+        String increased;
+        String majorization;
     }
 
     final long loadedAt;

@@ -60,7 +60,7 @@ public class ReaderServer {
         SignHandlers.register(funids);
         UserHandlers.register(funids);
         PayHandlers.register(funids);
-        FeedbackHandlers.register(funids);
+        SettingScreenHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }
@@ -139,6 +139,18 @@ public class ReaderServer {
         return found;
     }
 
+    /** From now on the update check offers nothing newer. */
+    public synchronized void withdrawUpdates() {
+        store.catalog.packages.clear();
+    }
+
+    /** From now on every client below the newest package must update. */
+    public synchronized void forceUpdates() {
+        for (Catalog.UpdatePackage p : store.catalog.packages) {
+            p.minVersionId = p.versionId;
+        }
+    }
+
     /** The feedback kept so far, each as "content|contact". */
     public synchronized List<String> feedbacks() {
         List<String> found = new ArrayList<>();
@@ -183,7 +195,13 @@ public class ReaderServer {
             Request request = read(exchange);
             if ("GET".equals(request.method) && request.path.startsWith("/data/")) {
                 log(request.method + " " + request.host + request.path);
-                serveFile(exchange, request.path.substring("/data/".length()));
+                String relative = request.path.substring("/data/".length());
+                byte[] configuration = configuration(relative);
+                if (configuration != null) {
+                    send(exchange, 200, contentType(relative), configuration);
+                } else {
+                    serveFile(exchange, relative);
+                }
                 return;
             }
             log(request.method + " " + request.host + request.path + " funid=" + request.param("funid")
@@ -217,6 +235,10 @@ public class ReaderServer {
         } catch (Failure failure) {
             return Reply.fail(failure.status, failure.getMessage());
         }
+    }
+
+    private synchronized byte[] configuration(String relative) {
+        return UpdateHandlers.configuration(store, dataDir(), relative);
     }
 
     private static Request read(HttpExchange exchange) throws IOException {

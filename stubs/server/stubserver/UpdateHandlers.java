@@ -1,8 +1,15 @@
-// Working replacement of the app's reader server, for tests and the start command: the app update check on https://update.example.
+// Working replacement of the app's reader server, for tests and the start command: the app update check on https://update.example and each package's configuration XML (its APK's MD5 computed from the file).
 package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 /**
@@ -45,6 +52,44 @@ public final class UpdateHandlers {
         data.addProperty("versionName", newest.versionName);
         reply.add("data", data);
         return reply;
+    }
+
+    /**
+     * The configuration XML of the package at that data path, or null: the package file's name,
+     * its MD5 (computed from the file) and the release notes.
+     */
+    static byte[] configuration(Store store, File dataDir, String relative) {
+        for (Catalog.UpdatePackage p : store.catalog.packages) {
+            if (p.configuration.equals(relative)) {
+                File apk = new File(new File(dataDir, relative).getParentFile(), p.apk);
+                String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n<package>\n"
+                        + "<name>" + p.apk + "</name>\n"
+                        + "<md5>" + md5(apk) + "</md5>\n"
+                        + "<increased>" + escape(p.increased) + "</increased>\n"
+                        + "<majorization>" + escape(p.majorization) + "</majorization>\n"
+                        + "</package>\n</update>\n";
+                return xml.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static String md5(File file) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** serialNo: the download of that package began or finished. */

@@ -249,8 +249,8 @@ public class UpdateVersionUtil {
         ThinDownloadManager downloadManager = new ThinDownloadManager(4);
         RetryPolicy retryPolicy = new DefaultRetryPolicy();
         File file = new File(SDCardUtils.getSDCardPath() + ".Samplereaderapk_" + File.separator + AppUtils.getAppName(context) + new Date().getTime() + ".apk");
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
 
         Uri downloadUri = Uri.parse(path);

@@ -48,6 +48,7 @@ public class BookCommentActivity extends BaseActivity {
 
     private static final String EXTRA_BOOK_ID = "bookid";
     private static final String EXTRA_WRITE = "write";
+    private static final String EXTRA_COMMENT_ID = "comment_id";
     private static final int RESULT_COMMENTED = 100;
 
     @Inject
@@ -76,6 +77,13 @@ public class BookCommentActivity extends BaseActivity {
         intent.putExtra(EXTRA_BOOK_ID, bookId);
         intent.putExtra(EXTRA_WRITE, write);
         return intent;
+    }
+
+    /**
+     * Opens the screen on the replies to one comment (a reply notification names no book).
+     */
+    public static Intent getRepliesIntent(Context context, String commentId) {
+        return new Intent(context, BookCommentActivity.class).putExtra(EXTRA_COMMENT_ID, commentId);
     }
 
     @Override
@@ -142,7 +150,36 @@ public class BookCommentActivity extends BaseActivity {
         }
 
         flLoading.setVisibility(View.VISIBLE);
-        loadComments(1);
+        String commentId = getIntent().getStringExtra(EXTRA_COMMENT_ID);
+        if (commentId != null) {
+            lvComments.setMode(PullToRefreshBase.Mode.DISABLED);
+            loadReplyList(commentId);
+        } else {
+            loadComments(1);
+        }
+    }
+
+    /**
+     * Lists the replies to one comment in place of the book's comments.
+     */
+    private void loadReplyList(String commentId) {
+        BookRequestHelper.getCommentReplies(this, commentId, new IResponseCallBack<BookComments>() {
+            @Override
+            public void onResponse(BookComments response) {
+                flLoading.setVisibility(View.GONE);
+                if (response != null && response.getStatus() == 0 && response.getComments() != null) {
+                    comments.addAll(response.getComments());
+                    adapter.notifyDataSetChanged();
+                }
+                tvEmpty.setVisibility(comments.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onErrorResponse(DataError error) {
+                flLoading.setVisibility(View.GONE);
+                flConnectError.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override

@@ -57,6 +57,10 @@ public class Navigator {
         return intent;
     }
 
+    public Intent getReCommentsIntent(String commentId) {
+        return BookCommentActivity.getRepliesIntent(context, commentId);
+    }
+
     public void openBookDetail(String bookId) {
         context.startActivity(BookDetailActivity.getLaunchIntent(context, bookId));
     }
