@@ -48,6 +48,22 @@ public class Catalog {
         int coin;
         int vip_days;
         int sms;
+        /** The recharge lists (funid 72 typeid: 1 coins, 2 monthly VIP) that offer it. */
+        List<Integer> lists;
+    }
+
+    /** A 16-character exchange code and what it grants. */
+    static class ExchangeCode {
+        String code;
+        List<ExchangeItem> items;
+    }
+
+    /** type vip (amount months), coin (amount coins), read (amount coupons lasting days) or book (book_id). */
+    static class ExchangeItem {
+        String type;
+        int amount;
+        int days;
+        String book_id;
     }
 
     static class SignIn {
@@ -117,6 +133,10 @@ public class Catalog {
         long serialNo;
         int minVersionId;
         String configuration;
+        /** The package file, next to the configuration. */
+        String apk;
+        String increased;
+        String majorization;
     }
 
     final long loadedAt;
@@ -126,6 +146,7 @@ public class Catalog {
     List<Poster> posters;
     List<UpdatePackage> packages;
     Browse browse;
+    List<ExchangeCode> excodes;
 
     private Catalog(long loadedAt) {
         this.loadedAt = loadedAt;
@@ -143,6 +164,7 @@ public class Catalog {
         c.posters = read(new File(dataDir, "posters.json"), new TypeToken<List<Poster>>() { }.getType());
         c.packages = read(new File(dataDir, "update.json"), new TypeToken<List<UpdatePackage>>() { }.getType());
         c.browse = read(new File(dataDir, "browse.json"), Browse.class);
+        c.excodes = read(new File(dataDir, "excodes.json"), new TypeToken<List<ExchangeCode>>() { }.getType());
         return c;
     }
 

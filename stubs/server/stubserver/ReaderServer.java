@@ -64,6 +64,7 @@ public class ReaderServer {
         AccountHandlers.register(funids);
         UserCentreHandlers.register(funids);
         DetailHandlers.register(funids);
+        SettingScreenHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }
@@ -135,6 +136,39 @@ public class ReaderServer {
         return order == null ? null : Reply.GSON.toJsonTree(order).getAsJsonObject();
     }
 
+    /** The orders of a user as JSON, oldest first. */
+    public synchronized List<JsonObject> ordersOf(String userName) {
+        List<JsonObject> found = new ArrayList<>();
+        Store.Account user = store.account(userName);
+        for (Store.Order order : store.orders.values()) {
+            if (user != null && order.user_id == user.suserid) {
+                found.add(Reply.GSON.toJsonTree(order).getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** From now on the update check offers nothing newer. */
+    public synchronized void withdrawUpdates() {
+        store.catalog.packages.clear();
+    }
+
+    /** From now on every client below the newest package must update. */
+    public synchronized void forceUpdates() {
+        for (Catalog.UpdatePackage p : store.catalog.packages) {
+            p.minVersionId = p.versionId;
+        }
+    }
+
+    /** The feedback kept so far, each as "content|contact". */
+    public synchronized List<String> feedbacks() {
+        List<String> found = new ArrayList<>();
+        for (Store.Feedback feedback : store.feedbacks) {
+            found.add(feedback.content + "|" + feedback.contact);
+        }
+        return found;
+    }
+
     // Serving.
 
     private HttpServer http;
@@ -184,7 +218,13 @@ public class ReaderServer {
             Request request = read(exchange);
             if ("GET".equals(request.method) && request.path.startsWith("/data/")) {
                 log(request.method + " " + request.host + request.path);
-                serveFile(exchange, request.path.substring("/data/".length()));
+                String relative = request.path.substring("/data/".length());
+                byte[] configuration = configuration(relative);
+                if (configuration != null) {
+                    send(exchange, 200, contentType(relative), configuration);
+                } else {
+                    serveFile(exchange, relative);
+                }
                 return;
             }
             log(request.method + " " + request.host + request.path + " funid=" + request.param("funid")
@@ -218,6 +258,10 @@ public class ReaderServer {
         } catch (Failure failure) {
             return Reply.fail(failure.status, failure.getMessage());
         }
+    }
+
+    private synchronized byte[] configuration(String relative) {
+        return UpdateHandlers.configuration(store, dataDir(), relative);
     }
 
     private static Request read(HttpExchange exchange) throws IOException {

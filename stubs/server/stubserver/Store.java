@@ -50,6 +50,14 @@ public class Store {
         transient long time;
     }
 
+    /** A reading coupon: unused, in use on book_id, or expired once its end has passed. */
+    static class Coupon {
+        String book_id;
+        int expires_in_days;
+        /** End of the coupon in seconds. */
+        transient long expires;
+    }
+
     static class Account {
         int suserid;
         String user_name;
@@ -74,6 +82,7 @@ public class Store {
         List<Integer> signed_days_ago;
         /** Oldest first. */
         List<Record> records;
+        List<Coupon> coupons;
         /** End of the monthly subscription in seconds, 0 for none. */
         transient long duedate;
         transient Set<LocalDate> signedDays;
@@ -115,6 +124,16 @@ public class Store {
         String channel;
         String state;
         long created;
+        /** The outcome the app reported (0 paid, 1 failed or cancelled, 2 WeChat error), -1 before. */
+        int result = -1;
+    }
+
+    static class Feedback {
+        int user_id;
+        String uuid;
+        String content;
+        String contact;
+        long created;
     }
 
     final Catalog catalog;
@@ -126,6 +145,8 @@ public class Store {
     /** Comments and replies, oldest first. */
     final List<Comment> comments = new ArrayList<>();
     final ZoneId zone;
+    final Set<String> usedCodes = new HashSet<>();
+    final List<Feedback> feedbacks = new ArrayList<>();
     private int orderCount;
 
     private Store(Catalog catalog) {
@@ -167,6 +188,12 @@ public class Store {
         }
         for (Record record : a.records) {
             record.time = catalog.loadedAt - record.days_ago * Catalog.DAY;
+        }
+        if (a.coupons == null) {
+            a.coupons = new ArrayList<>();
+        }
+        for (Coupon coupon : a.coupons) {
+            coupon.expires = catalog.loadedAt + coupon.expires_in_days * Catalog.DAY;
         }
         a.duedate = a.vip_days > 0 ? catalog.loadedAt + a.vip_days * Catalog.DAY : 0;
         for (ShelfEntry entry : a.shelf) {
@@ -301,6 +328,11 @@ public class Store {
             days++;
         }
         return days;
+    }
+
+    /** Lengthens the monthly subscription by days, from its end or, when over, from now. */
+    void addVipDays(Account a, int days) {
+        a.duedate = Math.max(a.duedate, now()) + days * Catalog.DAY;
     }
 
     Order addOrder(Account a, Catalog.Payment payment, int paytype, String channel) {
