@@ -60,6 +60,7 @@ public class ReaderServer {
         SignHandlers.register(funids);
         UserHandlers.register(funids);
         PayHandlers.register(funids);
+        ReaderHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }

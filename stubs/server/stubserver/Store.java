@@ -51,6 +51,9 @@ public class Store {
         /** Book ids read, most recent last. */
         List<String> read;
         List<Integer> signed_days_ago;
+        /** Where the reader was last seen (degrees), for nearby readers; null when unknown. */
+        Double lat;
+        Double lng;
         /** End of the monthly subscription in seconds, 0 for none. */
         transient long duedate;
         transient Set<LocalDate> signedDays;
@@ -84,6 +87,8 @@ public class Store {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** User id to book id to the end of its reading coupon, in seconds. */
+    final Map<Integer, Map<String, Long>> couponReads = new HashMap<>();
     private final ZoneId zone;
     private int orderCount;
 
@@ -237,5 +242,28 @@ public class Store {
         order.created = now();
         orders.put(order.orderid, order);
         return order;
+    }
+
+    /** Adds chapter ids (pid) to what the user bought of a book. */
+    void addPurchases(Account a, String bookId, List<String> pids) {
+        if (pids.isEmpty()) {
+            return;
+        }
+        List<String> bought = a.purchases.computeIfAbsent(bookId, id -> new ArrayList<>());
+        for (String pid : pids) {
+            if (!bought.contains(pid)) {
+                bought.add(pid);
+            }
+        }
+    }
+
+    /** When the user's reading coupon on a book ends, in seconds; 0 for none. */
+    long couponUntil(Account a, String bookId) {
+        Long until = couponReads.getOrDefault(a.suserid, new HashMap<>()).get(bookId);
+        return until == null ? 0 : until;
+    }
+
+    void setCouponUntil(Account a, String bookId, long until) {
+        couponReads.computeIfAbsent(a.suserid, id -> new HashMap<>()).put(bookId, until);
     }
 }

@@ -206,8 +206,8 @@ public class ReaderUtils {
 
 
     public static String desEncrypt(String result) throws Exception {
-        String Ky = "AES_KEY_PLACEHOLDER";
-        String IV = "AES_IV_PLACEHOLDER";
+        String Ky = "Qz7rDk2mVb9xLp4T";
+        String IV = "nW3eH8sYc6Ju1fGa";
         String content = "";
         try
         {

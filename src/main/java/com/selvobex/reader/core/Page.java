@@ -486,7 +486,7 @@ public class Page {
             mContents = ReaderUtils.loadLocalChapter(ChapterSaveManager.getChapterPath(bookId,chapter));
             mContents=ReaderUtils.desEncrypt(mContents);
             if(mContents!=null){
-                mContents.trim();
+                mContents = mContents.trim();
             }
             Chapter c= ChapterCache.CACHE.getCurrentCharacter();
             // A paid chapter whose purchase flag is not "1" is cut to its first 100 characters
@@ -785,9 +785,9 @@ public class Page {
     public void setTextFont(int fontsize) {
         mContentPaint.setTextSize(fontsize);
         mPageLineCount = mVisibleHeight / (LineSpaceDefine.current().rowSpace + fontsize);
-        // Repaginates with the new size, then turns the page through nextPage.
+        // Repaginates with the new size, then shows the current page again.
         calculatePage();
-        this.nextPage();
+        setCurPageData();
     }
 
     public void setTextColor(int textColor, int titleColor) {
@@ -803,7 +803,7 @@ public class Page {
         curEndPos = curStartPos;
         calculatePage();
 
-        this.nextPage();
+        setCurPageData();
     }
 
 
@@ -812,14 +812,14 @@ public class Page {
         init();
         mPageLineCount = mVisibleHeight / ((int) Setting.INSTANCE.getContentFontSize() + LineSpaceDefine.current().rowSpace);
         calculatePage();
-        nextPage();
+        setCurPageData();
     }
 
     public void setTypeface(int typeface) {
         TypefaceDefine.INSTANCE.setTypeface(typeface);
         init();
         mPageLineCount = mVisibleHeight / ((int) Setting.INSTANCE.getContentFontSize() + LineSpaceDefine.current().rowSpace);
-        nextPage();
+        setCurPageData();
     }
 
     public void setMarginWidth(int space) {
@@ -827,7 +827,7 @@ public class Page {
         init();
         mPageLineCount = mVisibleHeight / ((int) Setting.INSTANCE.getContentFontSize() + LineSpaceDefine.current().rowSpace);
         calculatePage();
-        nextPage();
+        setCurPageData();
     }
 
 

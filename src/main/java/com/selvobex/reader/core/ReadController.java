@@ -31,9 +31,15 @@ public class ReadController implements Controller {
         page.onDraw(canvas);
     }
 
+    /**
+     * Opens the chapter at the page; the lines last shown of that chapter are dropped, so the next
+     * draw takes the opened page.
+     */
     @Override
     public boolean openBook(String bookId, int chapterIndex, int percent) {
-        return page.openBook(bookId, chapterIndex, percent);
+        boolean opened = page.openBook(bookId, chapterIndex, percent);
+        ChapterCache.CACHE.getCurrentCharacter().getLines().clear();
+        return opened;
     }
 
     @Override

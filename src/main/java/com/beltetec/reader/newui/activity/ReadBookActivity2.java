@@ -71,6 +71,7 @@ import com.beltetec.reader.util.AppUtils;
 import com.beltetec.reader.util.CommonUtil;
 import com.beltetec.reader.util.FontUtil;
 import com.beltetec.reader.util.NetUtils;
+import com.beltetec.reader.util.ReaderUtils;
 import com.beltetec.reader.util.SPUtils;
 import com.beltetec.reader.util.StringUtils;
 import com.umeng.socialize.ShareAction;
@@ -79,6 +80,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,7 +202,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
     private void startReader() {
         if (chapter > 0) {
-            if (ChapterCache.CACHE.size() == 0) {
+            if (ChapterCache.CACHE.size() == 0 || !book.getBook_id().equals(ChapterCache.CACHE.getBookId())) {
                 List<Chapter> list = BookUtils.getChapters(book.getBook_id());
                 if (list != null && list.size() > 0 && list.size() >= chapter) {
                     ChapterCache.CACHE.setChapterInfos(book.getBook_id(), list, chapter);
@@ -375,7 +377,8 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                             @Override
                             public void ok(String isSuc) {
                                 if (isSuc.equals("1")) {
-                                    ReaderEngine.getInstance().openChapter(ChapterCache.CACHE.getCurrentIndex());
+                                    ReaderUtils.deleteFile(new File(ReaderUtils.getBookPath(book.getBook_id())));
+                                    checkPay(new BookLastRecord(book.getBook_id(), ChapterCache.CACHE.getCurrentIndex(), 0));
                                     ProgressDialog.getInstance().cancelDialog();
                                     String  expiration= response.optString("expiration");
                                     Tip.show("畅读卷有效期至"+expiration);
@@ -803,9 +806,9 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                     public void onResponse(BookDir response) {
                         ChapterCache.CACHE.setChapterInfos(book.getBook_id(), BookDirRequestHelper.getChapterList(response));
                         if (isOpen) {
-                            ChapterCache.CACHE.setChapterInfos(book.getBook_id(), BookDirRequestHelper.getChapterList(response), 1);
-                            BookLastRecord record = new BookLastRecord(book.getBook_id(), 1, 0);
-                            openBook(record);
+                            BookLastRecord record = chapter > 0 ? new BookLastRecord(book.getBook_id(), chapter, 0) : BookMarkManager.getInstance().queryRecord(book.getBook_id());
+                            ChapterCache.CACHE.setChapterInfos(book.getBook_id(), BookDirRequestHelper.getChapterList(response), record.getChapter());
+                            checkPay(record);
                         } else {
                             ProgressDialog.getInstance().cancelDialog();
                         }

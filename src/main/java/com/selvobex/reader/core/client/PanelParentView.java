@@ -347,7 +347,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
                         openChapter(cc);
                     } else {
                         if (ReaderEngine.getInstance().getReadStateChangeListener() != null) {
-                            ReaderEngine.getInstance().getReadStateChangeListener().jumpChapterWhere(lastProgress);
+                            ReaderEngine.getInstance().getReadStateChangeListener().jumpChapterWhere(cc);
                         }
                     }
                     update();
@@ -363,7 +363,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
                         openChapter(cc);
                     } else {
                         if (ReaderEngine.getInstance().getReadStateChangeListener() != null) {
-                            ReaderEngine.getInstance().getReadStateChangeListener().jumpChapterWhere(lastProgress);
+                            ReaderEngine.getInstance().getReadStateChangeListener().jumpChapterWhere(cc);
                         }
                     }
                     update();
@@ -405,7 +405,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
     }
 
     private void update() {
-        seek_bar.setProgress(ChapterCache.CACHE.getCurrentIndex());
+        seek_bar.setProgress(ChapterCache.CACHE.getCurrentIndex() - 1);
         if (ChapterCache.CACHE.getCurrentIndex() == 1) {
             tv_last.setEnabled(false);
             tv_last.setTextColor(Color.GRAY);

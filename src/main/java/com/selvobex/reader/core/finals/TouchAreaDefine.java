@@ -86,10 +86,11 @@ public enum TouchAreaDefine {
     }
 
     /**
-     * Clears four of the areas. The charge area is not reset here.
+     * Clears all the areas.
      */
     public void setAllNull(){
         buyChapter = null;
+        charge = null;
         useCard = null;
         shareBook = null;
         autoBuy = null;
