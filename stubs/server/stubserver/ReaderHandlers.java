@@ -1,9 +1,12 @@
-// Working replacement of the app's reader server, for tests and the start command: reading (funids 24, 23, 22, 94, 71, 81).
+// Working replacement of the app's reader server, for tests and the start command: reading (funids 24, 23, 22, 94, 71, 81) and the whole-book zip.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.time.Instant;
@@ -15,6 +18,8 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,20 +28,23 @@ import javax.crypto.spec.SecretKeySpec;
  * A book's directory with the user's purchase state, chapter texts, buying chapters with coins,
  * reading coupons, the reading report and nearby readers. A chapter is readable when it is free,
  * bought, or unlocked for the user (a reading coupon on the book until its expiry, or VIP on a
- * for_vip book); other chapters are sent only as the 100-character preview the app shows.
+ * for_vip book); the directory's purchase mark says so, and the app shows a paid chapter not
+ * marked only as its 100-character preview with the buy panel. Chapter texts are sent whole, as
+ * the app stores what it fetches ahead and counts a stored chapter as downloaded. Buying "all"
+ * gives a zip of the book's chapter files, named as the app stores them (pid + ".txt").
  */
 public final class ReaderHandlers {
 
     /** The app's ReaderUtils.desEncrypt key and IV: chapter text is AES/CBC/NoPadding, zero-padded, Base64. */
     static final byte[] KEY = "Qz7rDk2mVb9xLp4T".getBytes(StandardCharsets.US_ASCII);
     static final byte[] IV = "nW3eH8sYc6Ju1fGa".getBytes(StandardCharsets.US_ASCII);
-    /** The page shows this much of a chapter not bought, followed by "...". */
-    static final int PREVIEW_CHARS = 100;
     /** A reading coupon makes its book free for this many days (the app's coupon dialog says 7). */
     static final int COUPON_DAYS = 7;
     /** Members pay this share of the coins on books that are not for_vip (BookDirsActivity shows 8折). */
     static final double VIP_SHARE = 0.8;
     static final int LOW_BALANCE = 5;
+    /** GET path of a bought book's zip: ZIP_PATH + token + ".zip". */
+    static final String ZIP_PATH = "/zip/";
 
     private ReaderHandlers() {
     }
@@ -72,16 +80,12 @@ public final class ReaderHandlers {
 
     /** funid 23: bookid, chapter_ids (comma list), uuid, [session_id]. */
     static JsonObject content(Request request, Store store) {
-        Store.Account user = store.optionalUser(request);
+        store.optionalUser(request); // an ended session is refused, as for every call
         Catalog.Book book = book(request, store);
         JsonArray chapters = new JsonArray();
         for (String pid : request.require("chapter_ids").split(",")) {
             Catalog.Chapter chapter = chapter(book, pid.trim());
-            String text = text(chapter);
-            if (!readable(store, user, book, chapter) && text.length() > PREVIEW_CHARS) {
-                text = text.substring(0, PREVIEW_CHARS) + "...";
-            }
-            chapters.add(chapterReply(chapter, text));
+            chapters.add(chapterReply(chapter, text(chapter)));
         }
         JsonObject reply = Reply.ok();
         reply.add("chapters", chapters);
@@ -91,7 +95,7 @@ public final class ReaderHandlers {
     /**
      * funid 22: session_id, uuid, bookid, chapter_ids (comma list, or "all" for the whole book).
      * The chapters not yet readable are charged (members 80%, rounded up); too few coins is status
-     * 5. The reply has the balance and the asked chapters' texts.
+     * 5. The reply has the balance and the asked chapters' texts, or for "all" the book's zip.
      */
     static JsonObject buy(Request request, Store store) {
         Store.Account user = store.requireUser(request);
@@ -133,6 +137,10 @@ public final class ReaderHandlers {
         JsonObject reply = Reply.ok();
         reply.addProperty("coin", user.coin);
         reply.add("chapters", chapters);
+        if ("all".equals(ids)) {
+            reply.addProperty("download_url", store.catalog.settings.base_url + ZIP_PATH
+                    + store.addDownload(book.book_id) + ".zip");
+        }
         return reply;
     }
 
@@ -190,6 +198,25 @@ public final class ReaderHandlers {
         JsonObject reply = Reply.ok();
         reply.add("data", data);
         return reply;
+    }
+
+    /** The zip of a download token (token + ".zip"): each chapter's encrypted text as pid + ".txt"; null if unknown. */
+    static byte[] bookZip(String name, Store store) {
+        String bookId = store.downloads.get(name.replace(".zip", ""));
+        if (bookId == null) {
+            return null;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Catalog.Chapter chapter : store.catalog.book(bookId).chapters) {
+                zip.putNextEntry(new ZipEntry(chapter.pid + ".txt"));
+                zip.write(encrypt(text(chapter)).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     static boolean readable(Store store, Store.Account user, Catalog.Book book, Catalog.Chapter chapter) {

@@ -165,6 +165,12 @@ public class ReaderServer {
                 serveFile(exchange, request.path.substring("/data/".length()));
                 return;
             }
+            if ("GET".equals(request.method) && request.path.startsWith(ReaderHandlers.ZIP_PATH)) {
+                log(request.method + " " + request.host + request.path);
+                byte[] zip = bookZip(request.path.substring(ReaderHandlers.ZIP_PATH.length()));
+                send(exchange, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+                return;
+            }
             log(request.method + " " + request.host + request.path + " funid=" + request.param("funid")
                     + " " + request.params);
             JsonObject reply = answer(request);
@@ -196,6 +202,10 @@ public class ReaderServer {
         } catch (Failure failure) {
             return Reply.fail(failure.status, failure.getMessage());
         }
+    }
+
+    private synchronized byte[] bookZip(String name) {
+        return ReaderHandlers.bookZip(name, store);
     }
 
     private static Request read(HttpExchange exchange) throws IOException {

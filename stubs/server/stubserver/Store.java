@@ -89,6 +89,8 @@ public class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** User id to book id to the end of its reading coupon, in seconds. */
     final Map<Integer, Map<String, Long>> couponReads = new HashMap<>();
+    /** Download token to the book id of a whole book bought. */
+    final Map<String, String> downloads = new HashMap<>();
     private final ZoneId zone;
     private int orderCount;
 
@@ -265,5 +267,12 @@ public class Store {
 
     void setCouponUntil(Account a, String bookId, long until) {
         couponReads.computeIfAbsent(a.suserid, id -> new HashMap<>()).put(bookId, until);
+    }
+
+    /** A new token for downloading a bought book's zip. */
+    String addDownload(String bookId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        downloads.put(token, bookId);
+        return token;
     }
 }

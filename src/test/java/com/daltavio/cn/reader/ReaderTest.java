@@ -21,9 +21,7 @@ import com.android.volley.VolleyError;
 import com.beltetec.reader.app.ReaderApplication;
 import com.beltetec.reader.domain.book.Book;
 import com.beltetec.reader.domain.book.MapEntry;
-import com.beltetec.reader.domain.readbook.Bdetial;
 import com.beltetec.reader.domain.readbook.BookDir;
-import com.beltetec.reader.domain.readbook.Dir;
 import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.newui.activity.BookDirsActivity;
 import com.beltetec.reader.newui.activity.MainNewUIActivity;
@@ -88,19 +86,29 @@ public class ReaderTest {
 
     @Before
     public void setUp() {
+        app = freshReader();
+    }
+
+    @After
+    public void tearDown() {
+        closeReader();
+    }
+
+    /** A new app process as far as the reader goes: nothing of an earlier book in memory or stored. */
+    static Application freshReader() {
         ReaderServer.start().reset();
-        app = AppRun.freshApp();
-        // A new process: nothing of an earlier book in memory.
-        ChapterCache.CACHE.setChapterInfos(null, new ArrayList<Chapter>(), 0);
+        Application app = AppRun.freshApp();
+        ChapterSaveManager.deleteAll();
+        ChapterCache.CACHE.setChapterInfos(null, null, 1);
         TouchAreaDefine.INSTANCE.setAllNull();
         LineSpaceDefine.INSTANCE.setLineSpace(LineSpaceDefine.standard2_rowSpace);
         LineSpaceDefine.INSTANCE.setMarginHeight(LineSpaceDefine.standard2_marginHeight);
         LineSpaceDefine.INSTANCE.setMarginWidth(LineSpaceDefine.standard2_marginWidth);
         Setting.INSTANCE.loadSetting();
+        return app;
     }
 
-    @After
-    public void tearDown() {
+    static void closeReader() {
         if (ReaderEngine.getInstance().getActivity() != null) {
             ReaderEngine.getInstance().onFinish();
         }
@@ -114,7 +122,7 @@ public class ReaderTest {
         return book;
     }
 
-    private void login(String account, String password) {
+    static void login(Application app, String account, String password) {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
@@ -129,7 +137,7 @@ public class ReaderTest {
         AppRun.nextStarted(app);
     }
 
-    private void visitor() {
+    static void visitor(Application app) {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         AppRun.click(login.findViewById(R.id.tv_visitor));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
@@ -144,7 +152,7 @@ public class ReaderTest {
     }
 
     /** Starts the reader as the detail page (chapter) or the shelf (-1) does, and waits for a page. */
-    private ReadBookActivity2 read(Book book, int chapter) {
+    static ReadBookActivity2 read(Application app, Book book, int chapter) {
         Intent intent = new Intent(app, ReadBookActivity2.class).putExtra("book", book);
         if (chapter > 0) {
             intent.putExtra("chapter", chapter);
@@ -154,7 +162,7 @@ public class ReaderTest {
         return reader;
     }
 
-    private static void waitForPage() {
+    static void waitForPage() {
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -185,7 +193,7 @@ public class ReaderTest {
         AppRun.settle(50);
     }
 
-    private static void tap(float x, float y) {
+    static void tap(float x, float y) {
         touch(x, x, y);
     }
 
@@ -206,11 +214,11 @@ public class ReaderTest {
         return ChapterCache.CACHE.getCurrentCharacter().getLines().size();
     }
 
-    private static String at() {
+    static String at() {
         return ChapterCache.CACHE.getCurrentIndex() + "/" + Page.getCurPage();
     }
 
-    private static void waitForCached(final String bookId, final String chapterId) {
+    static void waitForCached(final String bookId, final String chapterId) {
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -221,7 +229,7 @@ public class ReaderTest {
 
     @Test
     public void aBookOpensAtTheChapterAskedPagedAndFetchesTheNextTwo() {
-        read(book("1004", "1"), 2);
+        read(app, book("1004", "1"), 2);
         assertEquals("2/0", at());
         assertEquals("第二章", ChapterCache.CACHE.getCurrentCharacter().getTitle().substring(0, 3));
         assertTrue(page(), page().length() > 20);
@@ -231,7 +239,7 @@ public class ReaderTest {
     @Test
     @Config(qualifiers = "w320dp-h240dp")
     public void tapsSwipesAndVolumeKeysTurnPagesAndTheFirstPageSaysSo() {
-        ReadBookActivity2 reader = read(book("1004", "1"), 1);
+        ReadBookActivity2 reader = read(app, book("1004", "1"), 1);
         String first = page();
         waitForCached("1004", "2");
         tap(300, 120);
@@ -255,8 +263,8 @@ public class ReaderTest {
 
     @Test
     public void aPaidChapterShowsAPreviewAndItsBuyButtonBuysItWithCoins() {
-        login("13800138000", "reader123");
-        read(book("1002", "1"), 2);
+        login(app, "13800138000", "reader123");
+        read(app, book("1002", "1"), 2);
         assertTrue(page(), preview());
         assertNull(TouchAreaDefine.INSTANCE.getCharge());
         tap(TouchAreaDefine.INSTANCE.getBuyChapter());
@@ -273,8 +281,8 @@ public class ReaderTest {
 
     @Test
     public void withTooFewCoinsThePanelOffersARechargeThatOpensThePaymentScreen() {
-        visitor();
-        read(book("1002", "1"), 2);
+        visitor(app);
+        read(app, book("1002", "1"), 2);
         assertTrue(preview());
         assertNull(TouchAreaDefine.INSTANCE.getBuyChapter());
         tap(TouchAreaDefine.INSTANCE.getCharge());
@@ -283,9 +291,9 @@ public class ReaderTest {
 
     @Test
     public void withAutoBuyOnAPaidChapterIsBoughtWithoutAsking() {
-        login("13800138000", "reader123");
+        login(app, "13800138000", "reader123");
         SPUtils.put(app, "buy_not_mention", true);
-        read(book("1002", "1"), 3);
+        read(app, book("1002", "1"), 3);
         assertEquals(3, ChapterCache.CACHE.getCurrentIndex());
         assertFalse(preview());
         assertEquals(492, ReaderServer.start().coinsOf("13800138000"));
@@ -293,8 +301,8 @@ public class ReaderTest {
 
     @Test
     public void aReadingCouponUnlocksTheBookAsTheServerSays() {
-        login("13800138000", "reader123");
-        read(book("1005", "1"), 2);
+        login(app, "13800138000", "reader123");
+        read(app, book("1005", "1"), 2);
         assertTrue(preview());
         tap(TouchAreaDefine.INSTANCE.getUseCard());
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
@@ -313,7 +321,7 @@ public class ReaderTest {
     @Test
     @Config(qualifiers = "w320dp-h260dp")
     public void thePanelsSettingsChangeThePageAndAreKeptForTheNextOpening() {
-        ReadBookActivity2 reader = read(book("1004", "1"), 1);
+        ReadBookActivity2 reader = read(app, book("1004", "1"), 1);
         assertEquals(4, lines());
         tap(160, 130);
         assertTrue(PanelManager.getInstance().isShow(PanelParentView.class));
@@ -332,7 +340,7 @@ public class ReaderTest {
         assertEquals(0.4f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
         reader.finish();
 
-        read(book("1004", "1"), 1);
+        read(app, book("1004", "1"), 1);
         assertEquals(Setting.FONT_SIZE_MAX, Setting.INSTANCE.getFontSize(), 0f);
         assertEquals(3, LineSpaceDefine.INSTANCE.getCurrentType());
         assertEquals(2, TypefaceDefine.INSTANCE.getCurrent());
@@ -341,7 +349,7 @@ public class ReaderTest {
 
     @Test
     public void thePanelMovesBetweenChaptersAndOpensTheDirectoryDownloadsAndFeedback() {
-        ReadBookActivity2 reader = read(book("1004", "1"), 2);
+        ReadBookActivity2 reader = read(app, book("1004", "1"), 2);
         waitForCached("1004", "3");
         tap(160, 200);
         AppRun.click(reader.findViewById(R.id.tv_last));
@@ -378,7 +386,7 @@ public class ReaderTest {
     @Test
     @Config(qualifiers = "w320dp-h240dp")
     public void aBookmarkKeepsAPageAndOpensIt() {
-        ReadBookActivity2 reader = read(book("1004", "1"), 1);
+        ReadBookActivity2 reader = read(app, book("1004", "1"), 1);
         tap(300, 120);
         assertEquals("1/1", at());
         String marked = page();
@@ -403,8 +411,8 @@ public class ReaderTest {
 
     @Test
     public void nearbyReadersAreListedNearestFirst() {
-        login("13800138000", "reader123");
-        ReadBookActivity2 reader = read(book("1004", "1"), 1);
+        login(app, "13800138000", "reader123");
+        ReadBookActivity2 reader = read(app, book("1004", "1"), 1);
         tap(160, 200);
         final View dot = reader.findViewById(R.id.img_unread_msg);
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
@@ -428,7 +436,7 @@ public class ReaderTest {
 
     @Test
     public void leavingABookNotOnTheShelfAsksToAddIt() {
-        ReadBookActivity2 reader = read(book("1004", "0"), 1);
+        ReadBookActivity2 reader = read(app, book("1004", "0"), 1);
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否将本书加入书架？", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
@@ -439,7 +447,7 @@ public class ReaderTest {
 
     @Test
     public void theEndOfTheBookShowsTheFinishPage() {
-        ReadBookActivity2 reader = read(book("1004", "1"), 3);
+        ReadBookActivity2 reader = read(app, book("1004", "1"), 3);
         tap(300, 200);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.rl_finish_page).getVisibility());
         AppRun.click(reader.findViewById(R.id.tv_comment));
@@ -461,7 +469,7 @@ public class ReaderTest {
         first.get().finish();
         first.destroy();
 
-        ReadBookActivity2 again = read(book("1004", "1"), -1);
+        ReadBookActivity2 again = read(app, book("1004", "1"), -1);
         assertEquals("2/1", at());
         again.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals("3/0", at());
@@ -569,34 +577,19 @@ public class ReaderTest {
         return marks.toString();
     }
 
-    private String content(String bookId, String chapterIds) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("funid", "23");
-        params.put("bookid", bookId);
-        params.put("chapter_ids", chapterIds);
-        StringBuilder texts = new StringBuilder();
-        for (Dir dir : post(Bdetial.class, params).getChapters()) {
-            texts.append(dir.getPid()).append(':').append(ReaderUtils.desEncrypt(dir.getContent()).trim()).append('|');
-        }
-        return texts.toString();
-    }
-
     @Test
-    public void paidChaptersAreReadableWhenBoughtOrOpenToTheUserElseOnlyPreviewed() throws Exception {
+    public void purchaseMarksSayWhatTheUserBoughtOrMayRead() {
         assertEquals("--0", purchases("1001"));
-        assertTrue(content("1001", "2,3").matches("2:[^|]{150,}\\|3:[^|]{100}\\.\\.\\.\\|"));
-        login("13800138000", "reader123");
+        login(app, "13800138000", "reader123");
         // Chapter 3 bought; 1003 is a members' book and this user is a member; 1002 neither.
         assertEquals("--1", purchases("1001"));
         assertEquals("-11", purchases("1003"));
         assertEquals("-00", purchases("1002"));
-        assertFalse(content("1001", "3").endsWith("...|"));
-        assertTrue(content("1002", "3").endsWith("...|"));
     }
 
     @Test
     public void aBuyRefusedForTooFewCoinsOffersTheRecharge() {
-        visitor();
+        visitor(app);
         SPUtils.put(app, "buy_not_mention", true);
         AppRun.open(new Intent(app, ReadBookActivity2.class).putExtra("book", book("1002", "1")).putExtra("chapter", 2));
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {

@@ -248,8 +248,8 @@ public class BookDirsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // In mode 0 a tap jumps to the chapter. An open reader gets the raw list position,
-                // while a new ReadBookActivity2 gets position - 1. The directory then closes.
+                // In mode 0 a tap jumps to the chapter: the list position, one ahead of the adapter
+                // index, is the 1-based chapter. The directory then closes.
                 if(curPage==0){
                     if (ReaderEngine.getInstance().getReadStateChangeListener() != null) {
                         ReaderEngine.getInstance().getReadStateChangeListener()
@@ -258,7 +258,7 @@ public class BookDirsActivity extends BaseActivity {
                         Intent intent = new Intent(mContext,
                                 ReadBookActivity2.class);
                         intent.putExtra("book", book);
-                        intent.putExtra("chapter", position - 1);
+                        intent.putExtra("chapter", position);
                         startActivity(intent);
                     }
                     finish();
@@ -289,6 +289,9 @@ public class BookDirsActivity extends BaseActivity {
         // stored.
         if (list != null && list.size() > 0) {
             adapter.replaceAll(list);
+            if (!bookId.equals(ChapterCache.CACHE.getBookId())) {
+                ChapterCache.CACHE.setChapterInfos(bookId, list, record.getChapter());
+            }
         } else {
             updateDirs();
         }

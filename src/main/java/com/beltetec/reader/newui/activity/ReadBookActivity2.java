@@ -71,7 +71,6 @@ import com.beltetec.reader.util.AppUtils;
 import com.beltetec.reader.util.CommonUtil;
 import com.beltetec.reader.util.FontUtil;
 import com.beltetec.reader.util.NetUtils;
-import com.beltetec.reader.util.ReaderUtils;
 import com.beltetec.reader.util.SPUtils;
 import com.beltetec.reader.util.StringUtils;
 import com.umeng.socialize.ShareAction;
@@ -80,7 +79,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -377,8 +375,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                             @Override
                             public void ok(String isSuc) {
                                 if (isSuc.equals("1")) {
-                                    ReaderUtils.deleteFile(new File(ReaderUtils.getBookPath(book.getBook_id())));
-                                    checkPay(new BookLastRecord(book.getBook_id(), ChapterCache.CACHE.getCurrentIndex(), 0));
+                                    ReaderEngine.getInstance().openChapter(ChapterCache.CACHE.getCurrentIndex());
                                     ProgressDialog.getInstance().cancelDialog();
                                     String  expiration= response.optString("expiration");
                                     Tip.show("畅读卷有效期至"+expiration);
