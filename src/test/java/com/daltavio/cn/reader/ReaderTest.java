@@ -228,7 +228,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void aBookOpensAtTheChapterAskedPagedAndFetchesTheNextTwo() {
+    public void aBookOpensAtTheChapterAskedPagedAndFetchesTheNextChaptersAhead() {
         read(app, book("1004", "1"), 2);
         assertEquals("2/0", at());
         assertEquals("第二章", ChapterCache.CACHE.getCurrentCharacter().getTitle().substring(0, 3));
