@@ -65,6 +65,7 @@ public class ReaderServer {
         UserCentreHandlers.register(funids);
         DetailHandlers.register(funids);
         SettingScreenHandlers.register(funids);
+        ReaderHandlers.register(funids);
         UpdateHandlers.register(paths);
         store = Store.load(dataDir());
     }
@@ -227,6 +228,12 @@ public class ReaderServer {
                 }
                 return;
             }
+            if ("GET".equals(request.method) && request.path.startsWith(ReaderHandlers.ZIP_PATH)) {
+                log(request.method + " " + request.host + request.path);
+                byte[] zip = bookZip(request.path.substring(ReaderHandlers.ZIP_PATH.length()));
+                send(exchange, zip == null ? 404 : 200, "application/zip", zip == null ? new byte[0] : zip);
+                return;
+            }
             log(request.method + " " + request.host + request.path + " funid=" + request.param("funid")
                     + " " + request.params);
             JsonObject reply = answer(request);
@@ -262,6 +269,10 @@ public class ReaderServer {
 
     private synchronized byte[] configuration(String relative) {
         return UpdateHandlers.configuration(store, dataDir(), relative);
+    }
+
+    private synchronized byte[] bookZip(String name) {
+        return ReaderHandlers.bookZip(name, store);
     }
 
     private static Request read(HttpExchange exchange) throws IOException {

@@ -83,6 +83,9 @@ public class Store {
         /** Oldest first. */
         List<Record> records;
         List<Coupon> coupons;
+        /** Where the reader was last seen (degrees), for nearby readers; null when unknown. */
+        Double lat;
+        Double lng;
         /** End of the monthly subscription in seconds, 0 for none. */
         transient long duedate;
         transient Set<LocalDate> signedDays;
@@ -147,6 +150,10 @@ public class Store {
     final ZoneId zone;
     final Set<String> usedCodes = new HashSet<>();
     final List<Feedback> feedbacks = new ArrayList<>();
+    /** User id to book id to the end of its reading coupon, in seconds. */
+    final Map<Integer, Map<String, Long>> couponReads = new HashMap<>();
+    /** Download token to the book id of a whole book bought. */
+    final Map<String, String> downloads = new HashMap<>();
     private int orderCount;
 
     private Store(Catalog catalog) {
@@ -350,5 +357,35 @@ public class Store {
         order.created = now();
         orders.put(order.orderid, order);
         return order;
+    }
+
+    /** Adds chapter ids (pid) to what the user bought of a book. */
+    void addPurchases(Account a, String bookId, List<String> pids) {
+        if (pids.isEmpty()) {
+            return;
+        }
+        List<String> bought = a.purchases.computeIfAbsent(bookId, id -> new ArrayList<>());
+        for (String pid : pids) {
+            if (!bought.contains(pid)) {
+                bought.add(pid);
+            }
+        }
+    }
+
+    /** When the user's reading coupon on a book ends, in seconds; 0 for none. */
+    long couponUntil(Account a, String bookId) {
+        Long until = couponReads.getOrDefault(a.suserid, new HashMap<>()).get(bookId);
+        return until == null ? 0 : until;
+    }
+
+    void setCouponUntil(Account a, String bookId, long until) {
+        couponReads.computeIfAbsent(a.suserid, id -> new HashMap<>()).put(bookId, until);
+    }
+
+    /** A new token for downloading a bought book's zip. */
+    String addDownload(String bookId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        downloads.put(token, bookId);
+        return token;
     }
 }

@@ -200,7 +200,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
     private void startReader() {
         if (chapter > 0) {
-            if (ChapterCache.CACHE.size() == 0) {
+            if (ChapterCache.CACHE.size() == 0 || !book.getBook_id().equals(ChapterCache.CACHE.getBookId())) {
                 List<Chapter> list = BookUtils.getChapters(book.getBook_id());
                 if (list != null && list.size() > 0 && list.size() >= chapter) {
                     ChapterCache.CACHE.setChapterInfos(book.getBook_id(), list, chapter);
@@ -803,9 +803,9 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                     public void onResponse(BookDir response) {
                         ChapterCache.CACHE.setChapterInfos(book.getBook_id(), BookDirRequestHelper.getChapterList(response));
                         if (isOpen) {
-                            ChapterCache.CACHE.setChapterInfos(book.getBook_id(), BookDirRequestHelper.getChapterList(response), 1);
-                            BookLastRecord record = new BookLastRecord(book.getBook_id(), 1, 0);
-                            openBook(record);
+                            BookLastRecord record = chapter > 0 ? new BookLastRecord(book.getBook_id(), chapter, 0) : BookMarkManager.getInstance().queryRecord(book.getBook_id());
+                            ChapterCache.CACHE.setChapterInfos(book.getBook_id(), BookDirRequestHelper.getChapterList(response), record.getChapter());
+                            checkPay(record);
                         } else {
                             ProgressDialog.getInstance().cancelDialog();
                         }
