@@ -127,6 +127,9 @@ public final class ReaderHandlers {
         }
         user.coin -= fee;
         store.addPurchases(user, book.book_id, toBuy);
+        for (String pid : toBuy) {
+            store.addRecord(user, 2, book.book_id, pid, 0);
+        }
 
         JsonArray chapters = new JsonArray();
         if (!"all".equals(ids)) {
@@ -148,7 +151,8 @@ public final class ReaderHandlers {
     static JsonObject useCoupon(Request request, Store store) {
         Store.Account user = store.requireUser(request);
         Catalog.Book book = book(request, store);
-        if (user.coupon_read <= 0) {
+        Store.Coupon coupon = store.unusedCoupon(user);
+        if (coupon == null) {
             throw new Failure(Reply.FAILED, "没有可用的畅读券");
         }
         if (store.couponUntil(user, book.book_id) > store.now()) {
@@ -156,7 +160,9 @@ public final class ReaderHandlers {
         }
         user.coupon_read--;
         long until = store.now() + COUPON_DAYS * Catalog.DAY;
-        store.setCouponUntil(user, book.book_id, until);
+        coupon.book_id = book.book_id;
+        coupon.expires = until;
+        store.addRecord(user, 2, book.book_id, null, COUPON_DAYS);
         JsonObject reply = Reply.ok();
         reply.addProperty("coupon_read", user.coupon_read);
         reply.addProperty("expiration", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
@@ -172,6 +178,8 @@ public final class ReaderHandlers {
         if (user != null && store.catalog.book(bookId) != null) {
             user.read.remove(bookId);
             user.read.add(bookId);
+            user.records.removeIf(r -> r.type == 1 && bookId.equals(r.book_id));
+            store.addRecord(user, 1, bookId, null, 0);
         }
         return Reply.ok();
     }

@@ -150,8 +150,6 @@ public class Store {
     final ZoneId zone;
     final Set<String> usedCodes = new HashSet<>();
     final List<Feedback> feedbacks = new ArrayList<>();
-    /** User id to book id to the end of its reading coupon, in seconds. */
-    final Map<Integer, Map<String, Long>> couponReads = new HashMap<>();
     /** Download token to the book id of a whole book bought. */
     final Map<String, String> downloads = new HashMap<>();
     private int orderCount;
@@ -374,12 +372,34 @@ public class Store {
 
     /** When the user's reading coupon on a book ends, in seconds; 0 for none. */
     long couponUntil(Account a, String bookId) {
-        Long until = couponReads.getOrDefault(a.suserid, new HashMap<>()).get(bookId);
-        return until == null ? 0 : until;
+        long until = 0;
+        for (Coupon coupon : a.coupons) {
+            if (bookId.equals(coupon.book_id)) {
+                until = Math.max(until, coupon.expires);
+            }
+        }
+        return until;
     }
 
-    void setCouponUntil(Account a, String bookId, long until) {
-        couponReads.computeIfAbsent(a.suserid, id -> new HashMap<>()).put(bookId, until);
+    /** The user's first coupon neither in use nor expired, or null. */
+    Coupon unusedCoupon(Account a) {
+        for (Coupon coupon : a.coupons) {
+            if (coupon.book_id == null && coupon.expires > now()) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /** Notes one thing the user did, for the records (funid 91). */
+    void addRecord(Account a, int type, String bookId, String pid, int couponDays) {
+        Record record = new Record();
+        record.type = type;
+        record.book_id = bookId;
+        record.pid = pid;
+        record.coupon_days = couponDays;
+        record.time = now();
+        a.records.add(record);
     }
 
     /** A new token for downloading a bought book's zip. */

@@ -277,6 +277,19 @@ public class ReaderTest {
         // 10 coins, less the members' 20%.
         assertEquals(492, ReaderServer.start().coinsOf("13800138000"));
         assertEquals("492", new UserDao(app).select().getCoin());
+
+        final com.beltetec.reader.newui.activity.RecordActivity records =
+                Robolectric.buildActivity(com.beltetec.reader.newui.activity.RecordActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserCentreTest.rows(records, R.id.lv_buy).getCount() == 3;
+            }
+        }));
+        assertEquals("青竹剑歌 第二回 三年之约", ((TextView) UserCentreTest.row(records, R.id.lv_buy, 0)
+                .findViewById(R.id.tv_record_title)).getText().toString());
+        assertEquals("青竹剑歌", ((TextView) UserCentreTest.row(records, R.id.lv_read, 0)
+                .findViewById(R.id.tv_record_title)).getText().toString());
     }
 
     @Test
@@ -436,6 +449,7 @@ public class ReaderTest {
 
     @Test
     public void leavingABookNotOnTheShelfAsksToAddIt() {
+        login(app, "13800138000", "reader123");
         ReadBookActivity2 reader = read(app, book("1004", "0"), 1);
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -443,6 +457,12 @@ public class ReaderTest {
         assertFalse(reader.isFinishing());
         AppRun.click(ask.findViewById(R.id.tv_ok));
         assertTrue(reader.isFinishing());
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReaderServer.start().shelfOf("13800138000").contains("1004");
+            }
+        }));
     }
 
     @Test

@@ -279,12 +279,12 @@ public class UserCentreTest {
         assertTrue(path.startsWith(app.getCacheDir().getPath()));
     }
 
-    private static ListAdapter rows(Activity screen, int id) {
+    static ListAdapter rows(Activity screen, int id) {
         ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    private static View row(Activity screen, int id, int position) {
+    static View row(Activity screen, int id, int position) {
         ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
         return rows(screen, id).getView(position, null, list);
     }
