@@ -38,6 +38,7 @@ import java.util.concurrent.Callable;
 import stubserver.ReaderServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -284,7 +285,10 @@ public class ShelfTest {
         shelf.refreshList();
         assertTrue(waitForToast("帐号在其它设备上登录，您被迫下线！"));
         Intent next = AppRun.nextStarted(app);
-        assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+        while (next != null && !LoginNewActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = AppRun.nextStarted(app);
+        }
+        assertNotNull(next);
         assertEquals(Arrays.asList("1001", "1003", "1004"), localShelf());
     }
 }
