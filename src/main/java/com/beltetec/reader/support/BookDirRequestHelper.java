@@ -12,15 +12,11 @@ import com.beltetec.reader.support.http.DataError;
 import com.beltetec.reader.support.http.IRequestCallback;
 import com.beltetec.reader.support.http.IResponseCallBack;
 import com.beltetec.reader.support.http.request.HPGsonRequest;
-import com.beltetec.reader.util.AppUtils;
-import com.beltetec.reader.util.SPUtils;
-import com.beltetec.reader.util.StringUtils;
 import com.selvobex.reader.core.Chapter;
 import com.selvobex.reader.core.DBEngine;
 import com.selvobex.reader.core.pojo.BuyChapters;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +52,7 @@ public class BookDirRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                Map<String, String> params = getBaseParams(context, UrlConstant.BOOK_CONDIR);
+                Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.BOOK_CONDIR);
                 params.put("bookid", bookId);
                 return params;
             }
@@ -83,7 +79,7 @@ public class BookDirRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                Map<String, String> params = getBaseParams(context, UrlConstant.BOOK_BUYCHARPER);
+                Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.BOOK_BUYCHARPER);
                 params.put("bookid", bookId);
                 params.put("chapter_ids", chapterIds);
                 return params;
@@ -109,16 +105,5 @@ public class BookDirRequestHelper {
             chapters.add(chapter);
         }
         return chapters;
-    }
-
-    private static Map<String, String> getBaseParams(Context context, String funid) {
-        Map<String, String> params = new HashMap<>();
-        params.put("funid", funid);
-        params.put("uuid", AppUtils.getUID(context));
-        String session_id = (String) SPUtils.get(context, "session_id", "");
-        if (!StringUtils.isNullOrEmpty(session_id)) {
-            params.put("session_id", session_id);
-        }
-        return params;
     }
 }

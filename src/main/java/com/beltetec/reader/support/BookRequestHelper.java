@@ -21,11 +21,7 @@ import com.beltetec.reader.support.http.DataError;
 import com.beltetec.reader.support.http.IRequestCallback;
 import com.beltetec.reader.support.http.IResponseCallBack;
 import com.beltetec.reader.support.http.request.HPGsonRequest;
-import com.beltetec.reader.util.AppUtils;
-import com.beltetec.reader.util.SPUtils;
-import com.beltetec.reader.util.StringUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -37,19 +33,6 @@ import org.json.JSONObject;
  */
 public class BookRequestHelper {
 
-    /**
-     * The params every call sends: funid, uuid and, when one is saved, session_id.
-     */
-    private static Map<String, String> getBaseParams(Context context, String funid) {
-        Map<String, String> params = new HashMap<>();
-        params.put("funid", funid);
-        params.put("uuid", AppUtils.getUID(context));
-        String session_id = (String) SPUtils.get(context, "session_id", "");
-        if (!StringUtils.isNullOrEmpty(session_id)) {
-            params.put("session_id", session_id);
-        }
-        return params;
-    }
 
     /**
      * Posts the params to the reader server and parses the reply into clazz.
@@ -102,21 +85,21 @@ public class BookRequestHelper {
      * The recommend tab: posters, the free section and the other sections.
      */
     public static void getRecommendPage(Context context, IResponseCallBack<RecommendPage> callBack) {
-        post(context, RecommendPage.class, getBaseParams(context, UrlConstant.FUNID_RECOMMEND_PAGE), callBack);
+        post(context, RecommendPage.class, UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_RECOMMEND_PAGE), callBack);
     }
 
     /**
      * The ranking tab: the top, click and sale rankings.
      */
     public static void getRankPage(Context context, IResponseCallBack<RankList> callBack) {
-        post(context, RankList.class, getBaseParams(context, UrlConstant.NEW_RANK), callBack);
+        post(context, RankList.class, UserRequestHelper.getBaseParams(context, UrlConstant.NEW_RANK), callBack);
     }
 
     /**
      * The selection page.
      */
     public static void getSelectPage(Context context, final GetSelectPage.Callback callback) {
-        post(context, SelectPage.class, getBaseParams(context, UrlConstant.FUNID_PREFECT_SELECT), new IResponseCallBack<SelectPage>() {
+        post(context, SelectPage.class, UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_PREFECT_SELECT), new IResponseCallBack<SelectPage>() {
             @Override
             public void onResponse(SelectPage response) {
                 callback.onSelectPageLoaded(response);
@@ -133,14 +116,14 @@ public class BookRequestHelper {
      * The search page: the suggested keys.
      */
     public static void getSearchPage(Context context, IResponseCallBack<SearchPage> callBack) {
-        post(context, SearchPage.class, getBaseParams(context, UrlConstant.FUNID_SEARCH_PAGE), callBack);
+        post(context, SearchPage.class, UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_SEARCH_PAGE), callBack);
     }
 
     /**
      * Books whose name or author matches the key, one page.
      */
     public static void searchByKey(Context context, GetBooks.Callback callback, String key, int page) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_SEARCH_BY_KEY);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_SEARCH_BY_KEY);
         params.put("key", key);
         params.put("curr_page", String.valueOf(page));
         postBooks(context, callback, params);
@@ -150,7 +133,7 @@ public class BookRequestHelper {
      * The books of a type id (a category, section or special area), one page.
      */
     public static void getBooksByType(Context context, GetBooks.Callback callback, String typeId, int page) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_BOOK_LIST_FOR_TYPE);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_BOOK_LIST_FOR_TYPE);
         params.put("typeid", typeId);
         params.put("curr_page", String.valueOf(page));
         postBooks(context, callback, params);
@@ -160,7 +143,7 @@ public class BookRequestHelper {
      * One ranking in full ("top", "click", "sale" or a type id), one page.
      */
     public static void getRankBooks(Context context, GetBooks.Callback callback, String typeId, int page) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_RANK_LIST);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_RANK_LIST);
         params.put("typeid", typeId);
         params.put("curr_page", String.valueOf(page));
         postBooks(context, callback, params);
@@ -170,7 +153,7 @@ public class BookRequestHelper {
      * The books the user has read, one page.
      */
     public static void getReadBooks(Context context, GetBooks.Callback callback, int page) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_READED_LIST);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_READED_LIST);
         params.put("curr_page", String.valueOf(page));
         postBooks(context, callback, params);
     }
@@ -179,7 +162,7 @@ public class BookRequestHelper {
      * The books the user has bought, one page.
      */
     public static void getBoughtBooks(Context context, GetBooks.Callback callback, int page) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_BOUGHT_LIST);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_BOUGHT_LIST);
         params.put("curr_page", String.valueOf(page));
         postBooks(context, callback, params);
     }
@@ -188,7 +171,7 @@ public class BookRequestHelper {
      * The books boys ("boy") or girls ("girl") like, one page.
      */
     public static void getBoyGirlLike(Context context, GetBooks.Callback callback, String sex, int page) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.BOOK_BOY_GIRL_LIKE);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.BOOK_BOY_GIRL_LIKE);
         params.put("sex", sex);
         params.put("curr_page", String.valueOf(page));
         postBooks(context, callback, params);
@@ -198,7 +181,7 @@ public class BookRequestHelper {
      * A book's detail page.
      */
     public static void getBookDetail(Context context, String bookid, IResponseCallBack<BookDetailPage> callBack) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_BOOK_DETAIL);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_BOOK_DETAIL);
         params.put("bookid", bookid);
         post(context, BookDetailPage.class, params, callBack);
     }
@@ -208,7 +191,7 @@ public class BookRequestHelper {
      * success.
      */
     public static void addBookRack(Context context, final AddBook.Callback callback, String bookId) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_ADD_BOOKBACK);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_ADD_BOOKBACK);
         params.put("bookid", bookId);
         post(context, BookRack.class, params, new IResponseCallBack<BookRack>() {
             @Override
@@ -227,7 +210,7 @@ public class BookRequestHelper {
      * One page of a book's comments, newest first.
      */
     public static void getComments(Context context, String bookid, int page, IResponseCallBack<BookComments> callBack) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_GET_ALL_COMMENT_FOR_BOOK);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_GET_ALL_COMMENT_FOR_BOOK);
         params.put("bookid", bookid);
         params.put("curr_page", String.valueOf(page));
         post(context, BookComments.class, params, callBack);
@@ -237,7 +220,7 @@ public class BookRequestHelper {
      * Writes a comment on a book.
      */
     public static void commentBook(Context context, String bookid, String content, IResponseCallBack<JSONObject> callBack) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_COMMENT_BOOK);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_COMMENT_BOOK);
         params.put("bookid", bookid);
         params.put("content", content);
         post(context, JSONObject.class, params, callBack);
@@ -247,7 +230,7 @@ public class BookRequestHelper {
      * Writes a reply to a comment.
      */
     public static void replyComment(Context context, String commentId, String content, IResponseCallBack<JSONObject> callBack) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_COMMENT_RE);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_COMMENT_RE);
         params.put("comment_id", commentId);
         params.put("content", content);
         post(context, JSONObject.class, params, callBack);
@@ -257,7 +240,7 @@ public class BookRequestHelper {
      * The replies to a comment, in the shape of a comment list.
      */
     public static void getCommentReplies(Context context, String commentId, IResponseCallBack<BookComments> callBack) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_COMMENT_RE_LIST);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_COMMENT_RE_LIST);
         params.put("comment_id", commentId);
         post(context, BookComments.class, params, callBack);
     }
@@ -266,7 +249,7 @@ public class BookRequestHelper {
      * Praises a comment, or with praise false takes the praise back.
      */
     public static void praiseComment(Context context, String commentId, boolean praise, IResponseCallBack<JSONObject> callBack) {
-        Map<String, String> params = getBaseParams(context,
+        Map<String, String> params = UserRequestHelper.getBaseParams(context,
                 praise ? UrlConstant.FUNID_COMMENT_PRAISE : UrlConstant.FUNID_COMMENT_PRAISE_CANCEL);
         params.put("comment_id", commentId);
         post(context, JSONObject.class, params, callBack);
@@ -284,7 +267,7 @@ public class BookRequestHelper {
      * (coupons left), expiration (until when the book is free), msg.
      */
     public static void useCouponRead(Context context, String bookId, IResponseCallBack<JSONObject> callBack) {
-        Map<String, String> params = getBaseParams(context, UrlConstant.BOOK_USE_COUPONREAD);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.BOOK_USE_COUPONREAD);
         params.put("bookid", bookId);
         post(context, JSONObject.class, params, callBack);
     }

@@ -48,7 +48,7 @@ public class UserRequestHelper {
     /**
      * The params every call sends: funid, uuid and, when one is saved, session_id.
      */
-    private static Map<String, String> getBaseParams(Context context, String funid) {
+    static Map<String, String> getBaseParams(Context context, String funid) {
         Map<String, String> params = new HashMap<>();
         params.put("funid", funid);
         params.put("uuid", AppUtils.getUID(context));
