@@ -3,18 +3,12 @@ package com.beltetec.framework.config;
 import org.apache.http.client.RedirectHandler;
 
 /**
- * The redirect handling FrameworkHttpClient uses instead of its default one; null keeps the
- * default.
+ * The redirect handling FrameworkHttpClient uses instead of its default one; the app sets none,
+ * so it is null and the default is kept.
  */
 public class RedirectHandlerProvider {
 
-    private static RedirectHandler handler;
-
     public static RedirectHandler getHandler() {
-        return handler;
-    }
-
-    public static void setHandler(RedirectHandler redirectHandler) {
-        handler = redirectHandler;
+        return null;
     }
 }
