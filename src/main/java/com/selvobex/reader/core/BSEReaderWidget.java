@@ -1,9 +1,7 @@
 package com.selvobex.reader.core;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
@@ -25,7 +23,7 @@ import java.util.List;
  * left (touch_down 0 to -2w); turning back unfolds the previous page the other way (touch_down 0
  * to 2w). At the end of a turn the new page is copied into the current-page bitmap.
  */
-public class BSEReaderWidget extends BaseReaderView {
+public class BSEReaderWidget extends TurningPageView {
     private static final int ANIM_DURATION = 500;
     private static final int SHADOW_WIDTH = 25;
 
@@ -45,17 +43,6 @@ public class BSEReaderWidget extends BaseReaderView {
         cornerY = mScreenHeight;
         backPaint.setColor(0xB0F5F5F5);
         setTheme(ThemeManager.getReaderBg());
-    }
-
-    @SuppressLint("WrongCall")
-    @Override
-    public void setTheme(int bg) {
-        controller.setTheme(BitmapFactory.decodeResource(getResources(), bg));
-        if (isPrepared) {
-            controller.onDraw(mCurrentPageCanvas);
-            controller.onDraw(mNextPageCanvas);
-            postInvalidate();
-        }
     }
 
     @Override
@@ -205,60 +192,11 @@ public class BSEReaderWidget extends BaseReaderView {
     }
 
     @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            touch_down = mScroller.getCurrX();
-            if (mScroller.isFinished()) {
-                finishTurn();
-            }
-            postInvalidate();
-        }
-    }
-
-    /**
-     * The turn is complete: the new page becomes the current one.
-     */
-    private void finishTurn() {
-        if (touch_down != 0) {
-            mCurrentPageCanvas.drawBitmap(mNextPageBitmap, 0, 0, null);
-        }
-        touch_down = 0;
-    }
-
-    /**
-     * Stops a running turn. The caller has already redrawn the current page (every touch does),
-     * so nothing is copied.
-     */
-    @Override
-    protected void abortAnimation() {
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
-        }
-    }
-
-    @Override
-    protected void startAnimation() {
-        startAnimation(touch_down < 0 ? DIRECTION_NEXT : DIRECTION_PRE);
-    }
-
-    @Override
     protected void startAnimation(int direction) {
         abortAnimation();
         int start = (int) touch_down;
         int end = direction == DIRECTION_NEXT ? -2 * mScreenWidth : 2 * mScreenWidth;
         mScroller.startScroll(start, 0, end - start, 0, ANIM_DURATION);
         postInvalidate();
-    }
-
-    @Override
-    protected void restoreAnimation() {
-        touch_down = 0;
-        postInvalidate();
-    }
-
-    @Override
-    protected void setBitmaps(Bitmap bg, Bitmap fore) {
-        mCurPageBitmap = bg;
-        mNextPageBitmap = fore;
     }
 }

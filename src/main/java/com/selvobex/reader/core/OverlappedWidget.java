@@ -1,9 +1,6 @@
 package com.selvobex.reader.core;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 
@@ -15,7 +12,7 @@ import com.selvobex.reader.core.finals.ThemeManager;
  * is the offset of the moving page: below 0 forward, above 0 back. At the end of a turn the new
  * page is copied into the current-page bitmap.
  */
-public class OverlappedWidget extends BaseReaderView {
+public class OverlappedWidget extends TurningPageView {
     private static final int ANIM_DURATION = 300;
     private static final int SHADOW_WIDTH = 30;
 
@@ -26,17 +23,6 @@ public class OverlappedWidget extends BaseReaderView {
         shadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{0x66000000, 0x00000000});
         setTheme(ThemeManager.getReaderBg());
-    }
-
-    @SuppressLint("WrongCall")
-    @Override
-    public void setTheme(int bg) {
-        controller.setTheme(BitmapFactory.decodeResource(getResources(), bg));
-        if (isPrepared) {
-            controller.onDraw(mCurrentPageCanvas);
-            controller.onDraw(mNextPageCanvas);
-            postInvalidate();
-        }
     }
 
     @Override
@@ -88,60 +74,11 @@ public class OverlappedWidget extends BaseReaderView {
     }
 
     @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            touch_down = mScroller.getCurrX();
-            if (mScroller.isFinished()) {
-                finishTurn();
-            }
-            postInvalidate();
-        }
-    }
-
-    /**
-     * The moving page has fully left or covered the screen: the new page becomes the current one.
-     */
-    private void finishTurn() {
-        if (touch_down != 0) {
-            mCurrentPageCanvas.drawBitmap(mNextPageBitmap, 0, 0, null);
-        }
-        touch_down = 0;
-    }
-
-    /**
-     * Stops a running turn. The caller has already redrawn the current page (every touch does),
-     * so nothing is copied.
-     */
-    @Override
-    protected void abortAnimation() {
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
-        }
-    }
-
-    @Override
-    protected void startAnimation() {
-        startAnimation(touch_down < 0 ? DIRECTION_NEXT : DIRECTION_PRE);
-    }
-
-    @Override
     protected void startAnimation(int direction) {
         abortAnimation();
         int start = (int) touch_down;
         int end = direction == DIRECTION_NEXT ? -mScreenWidth : mScreenWidth;
         mScroller.startScroll(start, 0, end - start, 0, ANIM_DURATION);
         postInvalidate();
-    }
-
-    @Override
-    protected void restoreAnimation() {
-        touch_down = 0;
-        postInvalidate();
-    }
-
-    @Override
-    protected void setBitmaps(Bitmap bg, Bitmap fore) {
-        mCurPageBitmap = bg;
-        mNextPageBitmap = fore;
     }
 }
