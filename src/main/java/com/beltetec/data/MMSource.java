@@ -13,11 +13,7 @@ public class MMSource {
      */
     static Map<String, String> options;
 
-    final Handler handler;
-
-    public MMSource(Handler handler) {
-        this.handler = handler;
-    }
+    Handler handler;
 
     public interface Handler {
         void handle(String key, String value, Map<String, String> options);

@@ -27,10 +27,6 @@ public class Chapter {
     public Chapter() {
     }
 
-    public String getBookId() {
-        return bookId;
-    }
-
     public void setBookId(String bookId) {
         this.bookId = bookId;
     }

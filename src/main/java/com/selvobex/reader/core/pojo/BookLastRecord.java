@@ -25,10 +25,6 @@ public class BookLastRecord {
         this.curPage = curPage;
     }
 
-    public String getBookId() {
-        return bookId;
-    }
-
     public int getChapter() {
         return chapter;
     }
