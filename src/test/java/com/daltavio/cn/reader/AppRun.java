@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.beltetec.reader.domain.user.dao.UserDao;
+import com.beltetec.reader.ui.activity.LoginNewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -12,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,6 +62,25 @@ public final class AppRun {
     /** Moves the main looper's clock on, running what falls due (e.g. a delayed post). */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Logs an account in through the login screen, waits until the user is stored, and returns
+     * the screen the login opened next.
+     */
+    public static Intent logIn(Application app, String account, String password) {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        final UserDao users = new UserDao(app);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return users.select() != null;
+            }
+        }));
+        return nextStarted(app);
     }
 
     /** The next screen of this app the app asked to open, or null (system screens skipped). */

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,17 +132,6 @@ public class BrowseTest {
         BookType type = (BookType) next.getSerializableExtra("book_type");
         assertEquals(typeId + " " + title + " " + listType, type.getType_id() + " " + type.getType_name() + " " + type.getType());
         return next;
-    }
-
-    /** Logs the known account in through the login screen. */
-    static void logIn(Application app) {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("reader123");
-        AppRun.click(login.findViewById(R.id.tv_login));
-        final UserDao userDao = new UserDao(app);
-        assertTrue(AppRun.waitFor(() -> userDao.select() != null));
-        AppRun.nextStarted(app);
     }
 
     /** Opens the main screen on a tab and waits until its list has rows below the headers. */
@@ -282,7 +270,7 @@ public class BrowseTest {
 
     @Test
     public void aLoggedInUserSignsInAndOpensRechargeFromTheShortcuts() {
-        logIn(app);
+        AppRun.logIn(app, "13800138000", "reader123");
         int coins = ReaderServer.start().coinsOf("13800138000");
         openRecommend();
         View header = main.findViewById(R.id.lv_recommend);

@@ -14,19 +14,16 @@ import com.beltetec.reader.domain.book.Book;
 import com.beltetec.reader.domain.book.BookDetailPage;
 import com.beltetec.reader.domain.bookrack.BookRack;
 import com.beltetec.reader.domain.bookrack.dao.BookRackDao;
-import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.newui.activity.BookDirsActivity;
 import com.beltetec.reader.newui.activity.ReadBookActivity2;
 import com.beltetec.reader.ui.activity.BookCommentActivity;
 import com.beltetec.reader.ui.activity.BookDetailActivity;
-import com.beltetec.reader.ui.activity.LoginNewActivity;
 import com.beltetec.reader.ui.activity.SearchActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,18 +56,7 @@ public class DetailTest {
 
     /** 13700137000 has 1001, 1002 and 1005 on the shelf. */
     private void login() {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText("13700137000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("reader789");
-        AppRun.click(login.findViewById(R.id.tv_login));
-        final UserDao userDao = new UserDao(app);
-        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return userDao.select() != null;
-            }
-        }));
-        AppRun.nextStarted(app);
+        AppRun.logIn(app, "13700137000", "reader789");
     }
 
     private BookDetailActivity open(String bookId) {

@@ -133,7 +133,7 @@ public class DirectoryTest {
 
     @Test
     public void theDirectoryMarksChaptersAndOpensTheOneTapped() {
-        ReaderTest.login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         ActivityController<ReadBookActivity2> reader = AppRun.open(new Intent(app, ReadBookActivity2.class)
                 .putExtra("book", book("1001", 0)).putExtra("chapter", 2));
         ReaderTest.waitForPage();
@@ -168,7 +168,7 @@ public class DirectoryTest {
 
     @Test
     public void pullingTheListDownReloadsItFromTheServer() {
-        ReaderTest.login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         BookDirsActivity directory = directory(book("1002", 0), 0);
         assertEquals("10阅读币", mark(directory, 2));
         // Bought meanwhile on another device.
@@ -209,7 +209,7 @@ public class DirectoryTest {
     public void downloadingBuysAndStoresTheChaptersWhichThenOpenWithoutTheNetwork() {
         // Not the reader's first start, which clears all stored chapters.
         SharedPreTool.P.put("isFrist", false);
-        ReaderTest.login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         BookDirsActivity directory = directory(book("1005", 0), 1);
         click(directory, R.id.tv_download20);
         assertEquals("2", text(directory, R.id.tv_select_chapters));
@@ -244,7 +244,7 @@ public class DirectoryTest {
 
     @Test
     public void theWholeBookDownloadsAsAZipAndIsUnpacked() {
-        ReaderTest.login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         BookDirsActivity directory = directory(book("1001", 0), 1);
         click(directory, R.id.tv_download_all);
         assertEquals("3", text(directory, R.id.tv_select_chapters));
@@ -258,7 +258,7 @@ public class DirectoryTest {
 
     @Test
     public void aReadingCouponPaysForTheDownload() {
-        ReaderTest.login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         BookDirsActivity directory = directory(book("1005", 0), 1);
         click(directory, R.id.tv_download20);
         assertEquals(View.VISIBLE, directory.findViewById(R.id.tv_use_coupon).getVisibility());
@@ -299,7 +299,7 @@ public class DirectoryTest {
 
     @Test
     public void membersPayEightyPercentRoundedUpAndMembersBooksNothing() {
-        ReaderTest.login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         BookDirsActivity directory = directory(book("1005", 0), 1);
         pick(directory, 2);
         assertEquals("12", text(directory, R.id.tv_total_price));

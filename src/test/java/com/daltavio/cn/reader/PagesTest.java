@@ -6,13 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.beltetec.reader.newui.activity.WebViewActivity;
-import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.ui.activity.EventActivity;
-import com.beltetec.reader.ui.activity.LoginNewActivity;
 import com.beltetec.reader.util.AppUtils;
 import com.beltetec.reader.util.SPUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import stubserver.ReaderServer;
 
@@ -48,17 +44,7 @@ public class PagesTest {
     }
 
     private void login() {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText("13700137000");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("reader789");
-        AppRun.click(login.findViewById(R.id.tv_login));
-        final UserDao userDao = new UserDao(app);
-        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return userDao.select() != null;
-            }
-        }));
+        AppRun.logIn(app, "13700137000", "reader789");
     }
 
     private WebViewActivity open(String url) {

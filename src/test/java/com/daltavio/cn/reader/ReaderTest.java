@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -120,21 +119,6 @@ public class ReaderTest {
         book.setBook_name("书" + id);
         book.setIs_local(isLocal);
         return book;
-    }
-
-    static void login(Application app, String account, String password) {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        AppRun.click(login.findViewById(R.id.tv_login));
-        final UserDao users = new UserDao(app);
-        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return users.select() != null;
-            }
-        }));
-        AppRun.nextStarted(app);
     }
 
     static void visitor(Application app) {
@@ -263,7 +247,7 @@ public class ReaderTest {
 
     @Test
     public void aPaidChapterShowsAPreviewAndItsBuyButtonBuysItWithCoins() {
-        login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         read(app, book("1002", "1"), 2);
         assertTrue(page(), preview());
         assertNull(TouchAreaDefine.INSTANCE.getCharge());
@@ -304,7 +288,7 @@ public class ReaderTest {
 
     @Test
     public void withAutoBuyOnAPaidChapterIsBoughtWithoutAsking() {
-        login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         SPUtils.put(app, "buy_not_mention", true);
         read(app, book("1002", "1"), 3);
         assertEquals(3, ChapterCache.CACHE.getCurrentIndex());
@@ -314,7 +298,7 @@ public class ReaderTest {
 
     @Test
     public void aReadingCouponUnlocksTheBookAsTheServerSays() {
-        login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         read(app, book("1005", "1"), 2);
         assertTrue(preview());
         tap(TouchAreaDefine.INSTANCE.getUseCard());
@@ -424,7 +408,7 @@ public class ReaderTest {
 
     @Test
     public void nearbyReadersAreListedNearestFirst() {
-        login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         ReadBookActivity2 reader = read(app, book("1004", "1"), 1);
         tap(160, 200);
         final View dot = reader.findViewById(R.id.img_unread_msg);
@@ -449,7 +433,7 @@ public class ReaderTest {
 
     @Test
     public void leavingABookNotOnTheShelfAsksToAddIt() {
-        login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         ReadBookActivity2 reader = read(app, book("1004", "0"), 1);
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -600,7 +584,7 @@ public class ReaderTest {
     @Test
     public void purchaseMarksSayWhatTheUserBoughtOrMayRead() {
         assertEquals("--0", purchases("1001"));
-        login(app, "13800138000", "reader123");
+        AppRun.logIn(app, "13800138000", "reader123");
         // Chapter 3 bought; 1003 is a members' book and this user is a member; 1002 neither.
         assertEquals("--1", purchases("1001"));
         assertEquals("-11", purchases("1003"));

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.beltetec.reader.util.ReaderUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,18 +56,7 @@ public class ShelfTest {
 
     /** Logs in on the login screen, opens the main screen and waits for the server's shelf. */
     private void openShelfOf(String account, String password, final int books) {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        AppRun.click(login.findViewById(R.id.tv_login));
-        final UserDao userDao = new UserDao(app);
-        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return userDao.select() != null;
-            }
-        }));
-        openShelf(AppRun.nextStarted(app));
+        openShelf(AppRun.logIn(app, account, password));
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
