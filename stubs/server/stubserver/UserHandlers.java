@@ -1,10 +1,11 @@
-// Working replacement of the app's reader server, for tests and the start command: the current user and the person page (funids 41, 11).
+// Working replacement of the app's reader server, for tests and the start command: the current user, the person page and its read and bought books (funids 41, 11, 13, 14).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -17,6 +18,8 @@ public final class UserHandlers {
     static void register(Map<String, Handler> funids) {
         funids.put("41", UserHandlers::updateUser);
         funids.put("11", UserHandlers::personPage);
+        funids.put("13", UserHandlers::readList);
+        funids.put("14", UserHandlers::boughtList);
     }
 
     /** funid 41: session_id, uuid. */
@@ -34,6 +37,28 @@ public final class UserHandlers {
         reply.addProperty("buy_count", boughtBooks(user));
         reply.addProperty("read_count", user.read.size());
         return reply;
+    }
+
+    /** funid 13: session_id, uuid, curr_page: the books the user read, the last read first. */
+    static JsonObject readList(Request request, Store store) {
+        Store.Account user = store.requireUser(request);
+        List<Catalog.Book> books = new ArrayList<>();
+        for (int i = user.read.size() - 1; i >= 0; i--) {
+            books.add(store.catalog.book(user.read.get(i)));
+        }
+        return BrowseHandlers.page(request, store.catalog, books);
+    }
+
+    /** funid 14: session_id, uuid, curr_page: the books the user bought chapters of. */
+    static JsonObject boughtList(Request request, Store store) {
+        Store.Account user = store.requireUser(request);
+        List<Catalog.Book> books = new ArrayList<>();
+        for (Map.Entry<String, List<String>> purchase : user.purchases.entrySet()) {
+            if (!purchase.getValue().isEmpty()) {
+                books.add(store.catalog.book(purchase.getKey()));
+            }
+        }
+        return BrowseHandlers.page(request, store.catalog, books);
     }
 
     /** status 0, session_id and the User fields. */

@@ -445,6 +445,27 @@ public class UserRequestHelper {
         ReaderApplication.getRequestQueue().add(hPGsonRequest);
     }
 
+    /** The message page (funid 12): the messages to the user and the pushed books. */
+    public static void messagePage(final Context context, final com.beltetec.reader.support.http.IResponseCallBack<com.beltetec.reader.domain.user.MessagePage> callBack) {
+        HPGsonRequest<com.beltetec.reader.domain.user.MessagePage> hPGsonRequest = new HPGsonRequest<>(context, Request.Method.POST, UrlConstant.URL_BASE, com.beltetec.reader.domain.user.MessagePage.class, new IRequestCallback<com.beltetec.reader.domain.user.MessagePage>() {
+            @Override
+            public void onResponse(com.beltetec.reader.domain.user.MessagePage response) {
+                callBack.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callBack.onErrorResponse(error instanceof DataError ? (DataError) error : new DataError(error));
+            }
+
+            @Override
+            public Map<String, String> getRequestParams() {
+                return getBaseParams(context, UrlConstant.FUNID_MESSAGE_PAGE);
+            }
+        });
+        ReaderApplication.getRequestQueue().add(hPGsonRequest);
+    }
+
     /** The user's reading history (funid 91, type 1), a page at a time. */
     public static void readHistory(Context context, int page, int type, com.beltetec.reader.support.http.IResponseCallBack<com.beltetec.reader.newui.bean.ReadHistory> callBack) {
         record(context, page, type, com.beltetec.reader.newui.bean.ReadHistory.class, callBack);

@@ -92,6 +92,16 @@ public final class AppRun {
         return next;
     }
 
+    /** Opens the user centre, taps one of its rows and opens the screen that row started. */
+    public static <T extends Activity> T fromUserCentre(Application app, int row) {
+        Activity user = Robolectric.buildActivity(com.beltetec.reader.newui.activity.UserActivity.class).setup().get();
+        while (nextStarted(app) != null) {
+            continue;
+        }
+        click(user.findViewById(row));
+        return AppRun.<T>open(nextStarted(app)).get();
+    }
+
     /** A tap, then the main looper runs what the tap posted (e.g. re-enabling debounced clicks). */
     public static void click(android.view.View view) {
         view.performClick();

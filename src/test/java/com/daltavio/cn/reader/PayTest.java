@@ -3,7 +3,9 @@ package com.daltavio.cn.reader;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.newui.activity.GetThroughActivit;
+import com.beltetec.reader.newui.activity.MainNewUIActivity;
 import com.beltetec.reader.newui.activity.OpenVipActivity;
 import com.beltetec.reader.newui.activity.PayFeedBackActivity;
 import com.beltetec.reader.newui.activity.PayResultActivity;
@@ -333,6 +336,21 @@ public class PayTest {
     }
 
     @Test
+    public void anExchangeLinkFromAnotherAppFillsTheCodeAndBackGoesToTheMainScreen() throws Exception {
+        logIn(app, READER, "reader123");
+        assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, RechargeActivity.class), 0).exported);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("reader://exchange?excode=QZ7K2M9P4X1B8N6D"))
+                .setClassName(app, RechargeActivity.class.getName());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, link).setup().get();
+        assertEquals("QZ7K2M9P4X1B8N6D", ((EditText) recharge.findViewById(R.id.et_recharge)).getText().toString());
+        AppRun.click(recharge.findViewById(R.id.b_charge));
+        assertTrue(AppRun.waitFor(() -> server.coinsOf(READER) == 800));
+        AppRun.click(recharge.findViewById(R.id.iv_back));
+        assertEquals(MainNewUIActivity.class.getName(), AppRun.nextStarted(app).getComponent().getClassName());
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
     public void aCodeOfAnotherLengthIsRefusedBeforeAnyRequest() {
         logIn(app, READER, "reader123");
         redeem("QZ7K2M9P4X1B8N6");
@@ -442,7 +460,7 @@ public class PayTest {
     }
 
     private AdapterView<?> openMonthlyGrid() {
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        PayActivity pay = AppRun.fromUserCentre(app, R.id.rl_pay);
         AdapterView<?> grid = (AdapterView<?>) pay.findViewById(R.id.gv_pay);
         assertTrue(AppRun.waitFor(filled(grid, 4)));
         return grid;

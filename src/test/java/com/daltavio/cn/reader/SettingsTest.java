@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.andreabaccega.widget.FormEditText;
 import com.beltetec.reader.domain.book.Book;
 import com.beltetec.reader.newui.activity.ReadBookActivity2;
+import com.beltetec.reader.ui.activity.AboutActivity;
 import com.beltetec.reader.ui.activity.FeedBackActivity;
 import com.beltetec.reader.ui.activity.FontActivity;
 import com.beltetec.reader.ui.activity.HelpActivity;
@@ -263,7 +264,8 @@ public class SettingsTest {
 
     @Test
     public void feedbackNeedsContentAndContactAndIsKept() {
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        PayTest.logIn(app, PayTest.READER, "reader123");
+        FeedBackActivity feedback = AppRun.fromUserCentre(app, R.id.rl_feedback);
         AppRun.click(feedback.findViewById(R.id.btn_send));
         assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("夜间模式太亮");
@@ -286,11 +288,19 @@ public class SettingsTest {
 
     @Test
     public void helpListsItsThreeEntries() {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        PayTest.logIn(app, PayTest.READER, "reader123");
+        HelpActivity help = AppRun.fromUserCentre(app, R.id.rl_help_list);
         AdapterView<?> list = (AdapterView<?>) help.findViewById(R.id.lv_help);
         assertEquals(3, list.getAdapter().getCount());
         android.view.View last = list.getAdapter().getView(2, null, list);
         assertTrue(last.toString(), findText(last, "3. 其他问题"));
+    }
+
+    @Test
+    public void aboutShowsTheAppsNameAndVersion() {
+        AboutActivity about = AppRun.fromUserCentre(app, R.id.rl_about);
+        assertEquals(app.getString(R.string.app_name), text(about.findViewById(R.id.tv_app_name)));
+        assertEquals("版本号：1.0.0", text(about.findViewById(R.id.tv_version_name)));
     }
 
     private static boolean findText(android.view.View view, String text) {

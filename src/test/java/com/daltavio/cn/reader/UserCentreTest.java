@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltetec.reader.domain.book.Book;
 import com.beltetec.reader.domain.setting.dao.SettingDao;
 import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.domain.user.dao.UserDao;
@@ -30,14 +31,19 @@ import com.beltetec.reader.hx.ChatActivity;
 import com.beltetec.reader.hx.ChatListActivity;
 import com.beltetec.reader.newui.activity.GetThroughActivit;
 import com.beltetec.reader.newui.activity.MainNewUIActivity;
+import com.beltetec.reader.newui.activity.MessageActivity;
 import com.beltetec.reader.newui.activity.OpenVipActivity;
 import com.beltetec.reader.newui.activity.RecordActivity;
 import com.beltetec.reader.newui.activity.UserActivity;
 import com.beltetec.reader.newui.activity.WebViewActivity;
+import com.beltetec.reader.ui.activity.AboutActivity;
 import com.beltetec.reader.ui.activity.BookDetailActivity;
 import com.beltetec.reader.ui.activity.EditPersonalDataActivity;
+import com.beltetec.reader.ui.activity.FeedBackActivity;
+import com.beltetec.reader.ui.activity.HelpActivity;
 import com.beltetec.reader.ui.activity.LaunchActivity;
 import com.beltetec.reader.ui.activity.LoginNewActivity;
+import com.beltetec.reader.ui.activity.PayActivity;
 import com.beltetec.reader.ui.activity.PaymentActivity;
 import com.beltetec.reader.ui.activity.SettingActivity;
 import com.beltetec.reader.util.DateUtil;
@@ -135,6 +141,11 @@ public class UserCentreTest {
         assertEquals(EditPersonalDataActivity.class.getSimpleName(), opens(user, R.id.rl_header));
         assertEquals(GetThroughActivit.class.getSimpleName(), opens(user, R.id.rl_get_through));
         assertEquals(ChatListActivity.class.getSimpleName(), opens(user, R.id.rl_readclub));
+        assertEquals(PayActivity.class.getSimpleName(), opens(user, R.id.rl_pay));
+        assertEquals(MessageActivity.class.getSimpleName(), opens(user, R.id.rl_message));
+        assertEquals(FeedBackActivity.class.getSimpleName(), opens(user, R.id.rl_feedback));
+        assertEquals(HelpActivity.class.getSimpleName(), opens(user, R.id.rl_help_list));
+        assertEquals(AboutActivity.class.getSimpleName(), opens(user, R.id.rl_about));
         AppRun.click(user.findViewById(R.id.rl_help));
         Intent help = AppRun.nextStarted(app);
         assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
@@ -144,10 +155,61 @@ public class UserCentreTest {
     @Test
     public void withoutAUserTheGatedRowsOpenTheLoginScreen() {
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
-        for (int id : new int[]{R.id.rl_record, R.id.tv_recharge, R.id.rl_baoyue, R.id.rl_header}) {
+        for (int id : new int[]{R.id.rl_record, R.id.tv_recharge, R.id.rl_baoyue, R.id.rl_header,
+                R.id.rl_pay, R.id.rl_message}) {
             assertEquals(LoginNewActivity.class.getSimpleName(), opens(user, id));
         }
         assertEquals(GetThroughActivit.class.getSimpleName(), opens(user, R.id.rl_get_through));
+
+        logIn();
+        assertEquals(PayActivity.class.getSimpleName(), opens(user, R.id.rl_pay));
+    }
+
+    @Test
+    public void boughtAndReadBooksListTheUsersBooksAndOpenTheirDetail() {
+        logIn();
+        Activity bought = AppRun.fromUserCentre(app, R.id.rl_buy_count);
+        assertEquals("已购书本", text(bought, R.id.tv_title));
+        assertEquals("雾港灯塔", ((Book) BrowseTest.books(bought, 1).getItemAtPosition(1)).getBook_name());
+        Activity read = AppRun.fromUserCentre(app, R.id.rl_read_count);
+        ListView list = BrowseTest.books(read, 3);
+        assertEquals("山城小面馆", ((Book) list.getItemAtPosition(1)).getBook_name());
+        BrowseTest.tapItem(list, 1);
+        BrowseTest.assertDetailOpened(app, "1004");
+    }
+
+    private Activity messageScreen;
+
+    /** The message screen's pages, once both have their lists. */
+    private View[] messagePages(String account, String password) {
+        AppRun.logIn(app, account, password);
+        Activity screen = messageScreen = AppRun.fromUserCentre(app, R.id.rl_message);
+        assertEquals("消息", text(screen, R.id.tv_title));
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager();
+        assertTrue(AppRun.waitFor(() -> fragments.getFragments().size() == 2 && fragments.getFragments().get(1).getView() != null));
+        return new View[]{fragments.getFragments().get(0).getView(), fragments.getFragments().get(1).getView()};
+    }
+
+    @Test
+    public void messagesShowTheUsersNoticesAndThePushedBooksInTwoTabs() {
+        View[] pages = messagePages("13800138000", "reader123");
+        ListView messages = (ListView) pages[0].findViewById(R.id.lv_messages);
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("您有2张畅读券可用", BrowseTest.text(messages.getAdapter().getView(1, null, messages), R.id.tv_message_content));
+        ListView books = (ListView) pages[1].findViewById(R.id.lv_push);
+        assertEquals(19, books.getAdapter().getCount());
+        assertEquals("青竹剑歌", BrowseTest.text(books.getAdapter().getView(0, null, books), R.id.tv_book_name));
+        View tab = messageScreen.findViewById(R.id.tab_push);
+        AppRun.click(tab);
+        assertTrue(tab.isSelected());
+    }
+
+    @Test
+    public void anAccountWithoutMessagesSeesTheEmptyCase() {
+        View[] pages = messagePages("13900139000", "book456");
+        assertEquals(0, ((ListView) pages[0].findViewById(R.id.lv_messages)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, pages[0].findViewById(R.id.ll_empty_case).getVisibility());
+        assertEquals(View.GONE, pages[1].findViewById(R.id.ll_empty_case).getVisibility());
     }
 
     @Test

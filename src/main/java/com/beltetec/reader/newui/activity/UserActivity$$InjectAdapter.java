@@ -1,6 +1,7 @@
 package com.beltetec.reader.newui.activity;
 
 import com.beltetec.reader.domain.user.dao.UserDao;
+import com.beltetec.reader.ui.presenter.user.PersonPresenter;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -18,6 +19,7 @@ import javax.inject.Provider;
 public final class UserActivity$$InjectAdapter extends Binding<UserActivity>
     implements Provider<UserActivity>, MembersInjector<UserActivity> {
   private Binding<UserDao> userDao;
+  private Binding<PersonPresenter> presenter;
   private Binding<BaseActivity> supertype;
 
   public UserActivity$$InjectAdapter() {
@@ -32,6 +34,7 @@ public final class UserActivity$$InjectAdapter extends Binding<UserActivity>
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     userDao = (Binding<UserDao>) linker.requestBinding("com.beltetec.reader.domain.user.dao.UserDao", UserActivity.class, getClass().getClassLoader());
+    presenter = (Binding<PersonPresenter>) linker.requestBinding("com.beltetec.reader.ui.presenter.user.PersonPresenter", UserActivity.class, getClass().getClassLoader());
     supertype = (Binding<BaseActivity>) linker.requestBinding("members/com.beltetec.reader.newui.activity.BaseActivity", UserActivity.class, getClass().getClassLoader(), false, true);
   }
 
@@ -41,6 +44,7 @@ public final class UserActivity$$InjectAdapter extends Binding<UserActivity>
    */
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     injectMembersBindings.add(userDao);
+    injectMembersBindings.add(presenter);
     injectMembersBindings.add(supertype);
   }
 
@@ -59,6 +63,7 @@ public final class UserActivity$$InjectAdapter extends Binding<UserActivity>
    */
   @Override public void injectMembers(UserActivity object) {
     object.userDao = userDao.get();
+    object.presenter = presenter.get();
     supertype.injectMembers(object);
   }
 

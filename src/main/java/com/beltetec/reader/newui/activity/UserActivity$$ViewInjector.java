@@ -138,6 +138,69 @@ public class UserActivity$$ViewInjector<T extends UserActivity> implements Butte
                 target.getThroughClicked(p0);
             }
         });
+        view = finder.findRequiredView(source, R.id.rl_pay, "method 'onPayClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onPayClicked(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.rl_buy_count, "method 'onBuyCountClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onBuyCountClicked(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.rl_read_count, "method 'onReadCountClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onReadCountClicked(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.rl_message, "method 'onMessageClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onMessageClicked(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.rl_feedback, "method 'onFeedBackClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onFeedBackClicked(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.rl_help_list, "method 'onHelpListClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onHelpListClicked(p0);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.rl_about, "method 'onAboutClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    android.view.View p0
+            ) {
+                target.onAboutClicked(p0);
+            }
+        });
     }
 
     @Override

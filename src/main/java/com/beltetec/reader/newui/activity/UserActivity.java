@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.daltavio.cn.reader.R;
 import com.squareup.picasso.Picasso;
+import com.beltetec.reader.domain.user.PersonPage;
 import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.hx.ChatListActivity;
@@ -23,16 +24,18 @@ import com.beltetec.reader.ui.activity.EditPersonalDataActivity;
 import com.beltetec.reader.ui.activity.LoginNewActivity;
 import com.beltetec.reader.ui.activity.PaymentActivity;
 import com.beltetec.reader.ui.activity.SettingActivity;
+import com.beltetec.reader.ui.presenter.user.PersonPresenter;
 import com.beltetec.reader.ui.widget.CircleImageView;
 import com.beltetec.reader.util.CommonUtil;
 import com.beltetec.reader.util.DateUtil;
 import com.beltetec.reader.util.FontUtil;
+import com.beltetec.reader.util.T;
 
 import java.io.File;
 
 import javax.inject.Inject;
 
-public class UserActivity extends BaseActivity {
+public class UserActivity extends BaseActivity implements PersonPresenter.View {
 
     @InjectView(R.id.user_header)
     CircleImageView user_header;
@@ -68,6 +71,8 @@ public class UserActivity extends BaseActivity {
     Button b_change_count;
     @Inject
     UserDao userDao;
+    @Inject
+    PersonPresenter presenter;
 
     User user;
     boolean isVip = false;
@@ -104,12 +109,16 @@ public class UserActivity extends BaseActivity {
         ButterKnife.inject(this);
         FontUtil.setTypeface(1, user_name, user_read_coin, tv_words_1, tv_recharge, tv_rd_club_msg, tv_membership_msg, tv_get_through_msg);
         registerBoradcastReceiver();
+        presenter.setView(this);
+        presenter.initialize();
         InitData();
+        presenter.initPage();
     }
 
 
     public void InitData() {
         user = CommonUtil.getUser(this);
+        presenter.setUser(user);
 
         if (user != null) {
             if (user.getHead_img() != null) {
@@ -217,6 +226,44 @@ public class UserActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @OnClick(R.id.rl_pay)
+    void onPayClicked(View view) {
+        presenter.onPayClicked();
+    }
+
+    @OnClick(R.id.rl_buy_count)
+    void onBuyCountClicked(View view) {
+        presenter.onBuyCountClicked();
+    }
+
+    @OnClick(R.id.rl_read_count)
+    void onReadCountClicked(View view) {
+        presenter.onReadCountClicked();
+    }
+
+    @OnClick(R.id.rl_message)
+    void onMessageClicked(View view) {
+        if (!CommonUtil.isLogin(mContext, true)) {
+            return;
+        }
+        startActivity(new Intent(this, MessageActivity.class));
+    }
+
+    @OnClick(R.id.rl_feedback)
+    void onFeedBackClicked(View view) {
+        presenter.onFeedBackClicked();
+    }
+
+    @OnClick(R.id.rl_help_list)
+    void onHelpListClicked(View view) {
+        presenter.onHelpClicked();
+    }
+
+    @OnClick(R.id.rl_about)
+    void onAboutClicked(View view) {
+        presenter.onAboutClicked();
+    }
+
     /**
      * 更新本地用户的vip或阅读币，并发送广播
      */
@@ -242,6 +289,58 @@ public class UserActivity extends BaseActivity {
         myIntentFilter.addAction(ACTION_USER_UPDATE_VIP);
         //注册广播
         registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    public void updateUserByBroad() {
+        InitData();
+    }
+
+    @Override
+    public boolean isReady() {
+        return !isFinishing();
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showPage(PersonPage page) {
+    }
+
+    @Override
+    public void showEmptyCase() {
+    }
+
+    @Override
+    public void payRequestBackFail() {
+    }
+
+    @Override
+    public void getPayOrderFail() {
+    }
+
+    @Override
+    public void dialogShowLoading() {
+    }
+
+    @Override
+    public void dialogHideLoading() {
+    }
+
+    @Override
+    public void showConnectionErrorMessage() {
+        T.showShort(this, getResources().getString(R.string.connection_error));
+    }
+
+    @Override
+    public void updateUser() {
+        InitData();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.beltetec.reader.ui.presenter.user;
 import com.beltetec.reader.newui.activity.BookDirsActivity;
 import com.beltetec.reader.newui.activity.BoyGirlLikeActivity;
 import com.beltetec.reader.newui.activity.GetThroughActivit;
+import com.beltetec.reader.newui.activity.MessageActivity;
 import com.beltetec.reader.newui.activity.OpenVipActivity;
 import com.beltetec.reader.newui.activity.PayResultActivity;
 import com.beltetec.reader.newui.activity.ReadBookActivity2;
@@ -30,7 +31,7 @@ import dagger.Module;
         OpenVipActivity.class, ReadBookActivity2.class, PaymentActivity.class, BoyGirlLikeActivity.class,
         EditPersonalDataActivity.class, ImportBookActivity.class, PayActivity.class, SearchActivity.class,
         BookDetailActivity.class, PayFragment.class, MessageListFragment.class,
-        MessagePushListFragment.class},
+        MessagePushListFragment.class, MessageActivity.class},
         library = true, complete = false)
 public class UserUIModule {
 }
