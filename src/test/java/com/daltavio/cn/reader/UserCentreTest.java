@@ -186,7 +186,8 @@ public class UserCentreTest {
         Activity screen = messageScreen = AppRun.fromUserCentre(app, R.id.rl_message);
         assertEquals("消息", text(screen, R.id.tv_title));
         android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager();
-        assertTrue(AppRun.waitFor(() -> fragments.getFragments().size() == 2 && fragments.getFragments().get(1).getView() != null));
+        assertTrue(AppRun.waitFor(() -> fragments.getFragments() != null && fragments.getFragments().size() == 2
+                && fragments.getFragments().get(1).getView() != null));
         return new View[]{fragments.getFragments().get(0).getView(), fragments.getFragments().get(1).getView()};
     }
 
