@@ -94,6 +94,7 @@ public abstract class BaseReaderView extends View {
 		isPrepared = true;
 	}
 
+	@SuppressLint("WrongCall")
 	public void buyChapter(String bookId,int chapterIndex) {
 		if (!controller.openBook(bookId, chapterIndex, 0)) {
 			ReaderEngine.getInstance().getActivity().runOnUiThread(new Runnable() {
@@ -103,10 +104,10 @@ public abstract class BaseReaderView extends View {
 				}
 			});
 		} else {
-			// When the chapter has a next page, stepping forward and back again lands on its first
-			// page and redraws both canvases through the isPrepared branch.
-			nextPage();
-			prePage();
+			// Draws the opened first page as start does; stepping forward and back instead left a
+			// one-page chapter for the end of the one before it.
+			controller.onDraw(mCurrentPageCanvas);
+			postInvalidate();
 		}
 	}
 

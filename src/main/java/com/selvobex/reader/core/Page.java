@@ -473,7 +473,9 @@ public class Page {
         if (chapter > ChapterCache.CACHE.size()) {
             ChapterCache.CACHE.setCurrentIndex(ChapterCache.CACHE.size());
         }
-        File bookFile =ChapterSaveManager.getChaperFile(bookId,chapter);
+        // An imported book's chapter is its own plain text file; a server chapter is stored encrypted.
+        String filePath = ChapterCache.CACHE.getBook().getFile_path();
+        File bookFile = filePath == null ? ChapterSaveManager.getChaperFile(bookId,chapter) : new File(filePath);
         if (bookFile == null) {
             if (listener != null)
                 listener.onLoadChapterFailure(chapter, "小说文件不存在");
@@ -483,8 +485,9 @@ public class Page {
         try {
             lLen = bookFile.length();
 
-            mContents = ReaderUtils.loadLocalChapter(ChapterSaveManager.getChapterPath(bookId,chapter));
-            mContents=ReaderUtils.desEncrypt(mContents);
+            mContents = ReaderUtils.loadLocalChapter(bookFile.getPath());
+            if (filePath == null)
+                mContents=ReaderUtils.desEncrypt(mContents);
             if(mContents!=null){
                 mContents = mContents.trim();
             }

@@ -99,6 +99,7 @@ public class ReaderTest {
         Application app = AppRun.freshApp();
         ChapterSaveManager.deleteAll();
         ChapterCache.CACHE.setChapterInfos(null, null, 1);
+        ChapterCache.CACHE.setBook(new Book());
         TouchAreaDefine.INSTANCE.setAllNull();
         LineSpaceDefine.INSTANCE.setLineSpace(LineSpaceDefine.standard2_rowSpace);
         LineSpaceDefine.INSTANCE.setMarginHeight(LineSpaceDefine.standard2_marginHeight);
@@ -274,6 +275,23 @@ public class ReaderTest {
                 .findViewById(R.id.tv_record_title)).getText().toString());
         assertEquals("青竹剑歌", ((TextView) UserCentreTest.row(records, R.id.lv_read, 0)
                 .findViewById(R.id.tv_record_title)).getText().toString());
+    }
+
+    @Test
+    public void paidChaptersOnceShorterThanThePreviewShowOnlyThePreviewUntilBought() {
+        AppRun.logIn(app, "13800138000", "reader123");
+        ReadBookActivity2 reader = read(app, book("1007", "1"), 2);
+        assertTrue(page(), preview());
+        reader.finish();
+        read(app, book("1012", "1"), 2);
+        assertTrue(page(), preview());
+        tap(TouchAreaDefine.INSTANCE.getBuyChapter());
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChapterCache.CACHE.getCurrentIndex() == 2 && page().endsWith("却一直没有出鞘。");
+            }
+        }));
     }
 
     @Test

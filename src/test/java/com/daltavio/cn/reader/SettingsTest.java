@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.beltetec.reader.ui.activity.ImportBookActivity;
 import com.beltetec.reader.ui.activity.LoginNewActivity;
 import com.beltetec.reader.ui.activity.SettingActivity;
 import com.beltetec.reader.util.SPUtils;
+import com.selvobex.reader.core.ChapterCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -405,5 +407,63 @@ public class SettingsTest {
         assertNotNull(book);
         assertEquals("/sdcard/Books/长夜.txt", book.getFile_path());
         assertEquals("长夜", book.getBook_name());
+    }
+
+    private String textFile(String name, String text) throws IOException {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return file.getPath();
+    }
+
+    private ReadBookActivity2 readImported(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, 0);
+        return AppRun.<ReadBookActivity2>open(AppRun.nextStarted(app)).get();
+    }
+
+    @Test
+    public void anImportedTextFileIsReadAndPagedByTheReaderAndBackClosesIt() throws IOException {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        Uri files = android.provider.MediaStore.Files.getContentUri("external");
+        StringBuilder longer = new StringBuilder();
+        for (int i = 1; i <= 40; i++) {
+            longer.append("第").append(i).append("段，山居的夜里只听得见雨声。\n");
+        }
+        addFile(files, "短笺", textFile("短笺.txt", "灯下写了一封短笺。"), 30, 0, "text/plain");
+        addFile(files, "山居笔记", textFile("山居笔记.txt", longer.toString()), 900, 0, "text/plain");
+        addFile(files, "空白", textFile("空白.txt", ""), 0, 0, "text/plain");
+        AdapterView<?> list = (AdapterView<?>) Robolectric.buildActivity(ImportBookActivity.class).setup().get()
+                .findViewById(R.id.lv_local_books);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        ReadBookActivity2 reader = readImported(list, 1);
+        ReaderTest.waitForPage();
+        assertEquals("短笺", ChapterCache.CACHE.getCurrentCharacter().getTitle());
+        assertEquals("灯下写了一封短笺。", ReaderTest.page());
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(reader.isFinishing());
+
+        reader = readImported(list, 0);
+        ReaderTest.waitForPage();
+        String first = ReaderTest.page();
+        assertTrue(first, first.startsWith("第1段，山居的夜里只听得见雨声。第2段"));
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals("1/1", ReaderTest.at());
+        assertTrue(longer.toString().replace("\n", "").startsWith(first + ReaderTest.page()));
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(first, ReaderTest.page());
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(reader.isFinishing());
+
+        reader = readImported(list, 2);
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "打开章节失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(reader.isFinishing());
     }
 }

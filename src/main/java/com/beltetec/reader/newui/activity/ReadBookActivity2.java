@@ -79,6 +79,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,7 +200,14 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
     }
 
     private void startReader() {
-        if (chapter > 0) {
+        // An imported text file is read as it is: one free chapter named after the file.
+        if (book.getFile_path() != null) {
+            Chapter c = new Chapter();
+            c.setTitle(book.getBook_name());
+            ChapterCache.CACHE.setChapterInfos(book.getBook_id(), Arrays.asList(c), 1);
+            ReaderEngine.getInstance().openChapter(new BookLastRecord(book.getBook_id(), 1, 0));
+            showPagingGuide();
+        } else if (chapter > 0) {
             if (ChapterCache.CACHE.size() == 0 || !book.getBook_id().equals(ChapterCache.CACHE.getBookId())) {
                 List<Chapter> list = BookUtils.getChapters(book.getBook_id());
                 if (list != null && list.size() > 0 && list.size() >= chapter) {

@@ -142,6 +142,7 @@ public class ImportBookActivity extends BaseActivity {
         book.setBook_id(books.get(position).getId());
         book.setBook_name(books.get(position).getFileName());
         book.setFile_path(books.get(position).getFilePath());
+        book.setIs_local("1");
         mNavigator.openReadBook(book);
     }
 

@@ -371,6 +371,8 @@ public class ReaderEngine implements OnReadStateChangeListener {
 		Log.d(ReadBookActivity2.TAG, "onChapterChanged6:"
 				+ System.currentTimeMillis());
 		// The thread reads ChapterCache's current chapter when it runs, not the chapter argument.
+		// An imported file is not on the server, so its reading is not reported.
+		if (ChapterCache.CACHE.getBook().getFile_path() == null)
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
