@@ -66,26 +66,10 @@ public class BookDirRequestHelper {
      * book's zip.
      */
     public static void buyCharpterNew(final IResponseCallBack<BuyChapters> callBack, final String chapterIds, final String bookId, final Context context) {
-        HPGsonRequest<BuyChapters> hPGsonRequest = new HPGsonRequest<BuyChapters>(context, Request.Method.POST, UrlConstant.URL_BASE, BuyChapters.class, new IRequestCallback<BuyChapters>() {
-            @Override
-            public void onResponse(BuyChapters response) {
-                callBack.onResponse(response);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                callBack.onErrorResponse(error instanceof DataError ? (DataError) error : new DataError(error));
-            }
-
-            @Override
-            public Map<String, String> getRequestParams() {
-                Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.BOOK_BUYCHARPER);
-                params.put("bookid", bookId);
-                params.put("chapter_ids", chapterIds);
-                return params;
-            }
-        });
-        ReaderApplication.getRequestQueue().add(hPGsonRequest);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.BOOK_BUYCHARPER);
+        params.put("bookid", bookId);
+        params.put("chapter_ids", chapterIds);
+        BookRequestHelper.post(context, BuyChapters.class, params, callBack);
     }
 
     /**

@@ -37,8 +37,8 @@ public class BookRequestHelper {
     /**
      * Posts the params to the reader server and parses the reply into clazz.
      */
-    private static <T> void post(Context context, Class<T> clazz, final Map<String, String> params,
-                                 final IResponseCallBack<T> callBack) {
+    static <T> void post(Context context, Class<T> clazz, final Map<String, String> params,
+                         final IResponseCallBack<T> callBack) {
         HPGsonRequest<T> hPGsonRequest = new HPGsonRequest<T>(context, Request.Method.POST, UrlConstant.URL_BASE, clazz, new IRequestCallback<T>() {
             @Override
             public void onResponse(T response) {

@@ -399,71 +399,23 @@ public class UserRequestHelper {
      * Redeems a 16-character exchange code (funid 84). The answer lists what the code granted.
      */
     public static void rechargeCodeUsed(final com.beltetec.reader.support.http.IResponseCallBack<com.beltetec.reader.newui.bean.ExchangeResult> callBack, final Context context, final String excode) {
-        HPGsonRequest<com.beltetec.reader.newui.bean.ExchangeResult> hPGsonRequest = new HPGsonRequest<>(context, Request.Method.POST, UrlConstant.URL_BASE, com.beltetec.reader.newui.bean.ExchangeResult.class, new IRequestCallback<com.beltetec.reader.newui.bean.ExchangeResult>() {
-            @Override
-            public void onResponse(com.beltetec.reader.newui.bean.ExchangeResult response) {
-                callBack.onResponse(response);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                callBack.onErrorResponse(error instanceof DataError ? (DataError) error : new DataError(error));
-            }
-
-            @Override
-            public Map<String, String> getRequestParams() {
-                Map<String, String> params = getBaseParams(context, UrlConstant.RECHRGE_USE);
-                params.put("excode", excode);
-                return params;
-            }
-        });
-        ReaderApplication.getRequestQueue().add(hPGsonRequest);
+        Map<String, String> params = getBaseParams(context, UrlConstant.RECHRGE_USE);
+        params.put("excode", excode);
+        BookRequestHelper.post(context, com.beltetec.reader.newui.bean.ExchangeResult.class, params, callBack);
     }
 
     /**
      * One page (from 1) of the user's reading coupons (funid 95).
      */
     public static void couponReadList(final Context context, final int page, final com.beltetec.reader.support.http.IResponseCallBack<com.beltetec.reader.newui.bean.CouponReadList> callBack) {
-        HPGsonRequest<com.beltetec.reader.newui.bean.CouponReadList> hPGsonRequest = new HPGsonRequest<>(context, Request.Method.POST, UrlConstant.URL_BASE, com.beltetec.reader.newui.bean.CouponReadList.class, new IRequestCallback<com.beltetec.reader.newui.bean.CouponReadList>() {
-            @Override
-            public void onResponse(com.beltetec.reader.newui.bean.CouponReadList response) {
-                callBack.onResponse(response);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                callBack.onErrorResponse(error instanceof DataError ? (DataError) error : new DataError(error));
-            }
-
-            @Override
-            public Map<String, String> getRequestParams() {
-                Map<String, String> params = getBaseParams(context, UrlConstant.USER_COUPONREAD_LIST);
-                params.put("curr_page", String.valueOf(page));
-                return params;
-            }
-        });
-        ReaderApplication.getRequestQueue().add(hPGsonRequest);
+        Map<String, String> params = getBaseParams(context, UrlConstant.USER_COUPONREAD_LIST);
+        params.put("curr_page", String.valueOf(page));
+        BookRequestHelper.post(context, com.beltetec.reader.newui.bean.CouponReadList.class, params, callBack);
     }
 
     /** The message page (funid 12): the messages to the user and the pushed books. */
     public static void messagePage(final Context context, final com.beltetec.reader.support.http.IResponseCallBack<com.beltetec.reader.domain.user.MessagePage> callBack) {
-        HPGsonRequest<com.beltetec.reader.domain.user.MessagePage> hPGsonRequest = new HPGsonRequest<>(context, Request.Method.POST, UrlConstant.URL_BASE, com.beltetec.reader.domain.user.MessagePage.class, new IRequestCallback<com.beltetec.reader.domain.user.MessagePage>() {
-            @Override
-            public void onResponse(com.beltetec.reader.domain.user.MessagePage response) {
-                callBack.onResponse(response);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                callBack.onErrorResponse(error instanceof DataError ? (DataError) error : new DataError(error));
-            }
-
-            @Override
-            public Map<String, String> getRequestParams() {
-                return getBaseParams(context, UrlConstant.FUNID_MESSAGE_PAGE);
-            }
-        });
-        ReaderApplication.getRequestQueue().add(hPGsonRequest);
+        BookRequestHelper.post(context, com.beltetec.reader.domain.user.MessagePage.class, getBaseParams(context, UrlConstant.FUNID_MESSAGE_PAGE), callBack);
     }
 
     /** The user's reading history (funid 91, type 1), a page at a time. */
@@ -477,25 +429,9 @@ public class UserRequestHelper {
     }
 
     private static <T> void record(final Context context, final int page, final int type, Class<T> clazz, final com.beltetec.reader.support.http.IResponseCallBack<T> callBack) {
-        HPGsonRequest<T> hPGsonRequest = new HPGsonRequest<>(context, Request.Method.POST, UrlConstant.URL_BASE, clazz, new IRequestCallback<T>() {
-            @Override
-            public void onResponse(T response) {
-                callBack.onResponse(response);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                callBack.onErrorResponse(error instanceof DataError ? (DataError) error : new DataError(error));
-            }
-
-            @Override
-            public Map<String, String> getRequestParams() {
-                Map<String, String> params = getBaseParams(context, UrlConstant.USER_RECORD);
-                params.put("curr_page", String.valueOf(page));
-                params.put("type", String.valueOf(type));
-                return params;
-            }
-        });
-        ReaderApplication.getRequestQueue().add(hPGsonRequest);
+        Map<String, String> params = getBaseParams(context, UrlConstant.USER_RECORD);
+        params.put("curr_page", String.valueOf(page));
+        params.put("type", String.valueOf(type));
+        BookRequestHelper.post(context, clazz, params, callBack);
     }
 }
