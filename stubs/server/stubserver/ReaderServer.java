@@ -3,7 +3,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -30,8 +29,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stands in for every host the app calls (see stubs/hosts): HTTP on 127.0.0.1:19062 and, for the
- * update check, HTTPS on 127.0.0.1:443. POSTs are routed by their funid parameter, a few fixed
+ * Stands in for every host the app calls (see stubs/hosts): HTTPS on 127.0.0.1:19062 and, for the
+ * update check, on 127.0.0.1:443. POSTs are routed by their funid parameter, a few fixed
  * paths (the update host's) by path, and GETs under /data/ are files from stubs/server/data.
  *
  * <p>To serve a new funid, add a handler class for its area (or a method to an existing one)
@@ -172,7 +171,7 @@ public class ReaderServer {
 
     // Serving.
 
-    private HttpServer http;
+    private HttpsServer http;
     private HttpsServer https;
 
     /** Takes the server off the network, as a phone without connection sees it. */
@@ -187,14 +186,16 @@ public class ReaderServer {
     }
 
     private void listen() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+        SSLContext tls = tls();
+        http = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls));
         http.createContext("/", this::exchange);
         http.start();
-        listenHttps();
+        listenHttps(tls);
     }
 
-    /** The update host; without the right to bind 443 the server goes on without it. */
-    private void listenHttps() {
+    /** One key for every host name in stubs/hosts, trusted through the JVM's trust store setting. */
+    private SSLContext tls() throws IOException {
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(new File(dir, "update-keystore.p12"))) {
@@ -204,12 +205,21 @@ public class ReaderServer {
             keyManagers.init(keys, STORE_PASSWORD);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The update host; without the right to bind 443 the server goes on without it. */
+    private void listenHttps(SSLContext tls) {
+        try {
             https = HttpsServer.create(new InetSocketAddress(HOST, HTTPS_PORT), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.createContext("/", this::exchange);
             https.start();
             log("update host listening on https port " + HTTPS_PORT);
-        } catch (IOException | GeneralSecurityException e) {
+        } catch (IOException e) {
             log("no HTTPS on port " + HTTPS_PORT + " (" + e + "), going on without the update host");
         }
     }

@@ -12,13 +12,13 @@ public class UrlConstant {
      */
     public static final int HTTP_OK = 0;
 
-    public static final String URL_ALIPAY_NOTIFY = "http://reader-host.example:19062/notify-alipay";
-    public static final String URL_WXPAY_NOTIFY = "http://reader-host.example:19062/notify-wechat";
+    public static final String URL_ALIPAY_NOTIFY = "https://reader-host.example:19062/notify-alipay";
+    public static final String URL_WXPAY_NOTIFY = "https://reader-host.example:19062/notify-wechat";
     /**
      * Ends with a slash, so a path joined onto it should not begin with one, or the URL gets a
      * double slash. The two notify URLs above use the same host and port.
      */
-    public static final String URL_BASE = "http://reader-host.example:19062/";
+    public static final String URL_BASE = "https://reader-host.example:19062/";
 
     /*
      * 登录页参数

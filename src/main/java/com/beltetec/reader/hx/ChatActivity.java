@@ -210,7 +210,7 @@ public class ChatActivity extends EaseBaseActivity {
         if (session_id == null || session_id.equals("")) {
             return;
         }
-        HPGsonRequest<Books> request = new HPGsonRequest<Books>(mContext, Request.Method.POST, "http://api.reader.example:19062/", Books.class, new IRequestCallback<Books>() {
+        HPGsonRequest<Books> request = new HPGsonRequest<Books>(mContext, Request.Method.POST, "https://api.reader.example:19062/", Books.class, new IRequestCallback<Books>() {
             @Override
             public void onResponse(Books books) {
                 // Only status 0 with a non-empty list fills the grid. Any other answer hides the

@@ -101,7 +101,7 @@ public class LoginRequestHelper {
 
     public static void login(final SubmitLogin.Callback callback, final LoginUser loginUser, final Context context) {
 
-        HPGsonRequest<User> hPGsonRequest = new HPGsonRequest<User>(context, Request.Method.POST, "http://reader-api.example:19062/", User.class, new IRequestCallback<User>() {
+        HPGsonRequest<User> hPGsonRequest = new HPGsonRequest<User>(context, Request.Method.POST, "https://reader-api.example:19062/", User.class, new IRequestCallback<User>() {
             @Override
             public void onResponse(User response) {
                 if (response.getStatus() == 0) {
@@ -156,7 +156,7 @@ public class LoginRequestHelper {
 
     public static void thirdpartyLogin(final SubmitThirdLogin.Callback callback, final LoginUser loginUser, final Context context) {
 
-        HPGsonRequest<User> hPGsonRequest = new HPGsonRequest<User>(context, Request.Method.POST, "http://reader-api.example:19062/", User.class, new IRequestCallback<User>() {
+        HPGsonRequest<User> hPGsonRequest = new HPGsonRequest<User>(context, Request.Method.POST, "https://reader-api.example:19062/", User.class, new IRequestCallback<User>() {
             @Override
             public void onResponse(User response) {
                 if (response.getStatus() == 0) {
@@ -270,7 +270,7 @@ public class LoginRequestHelper {
 
 
     public static void autoRegister(final AutoRegister.AutoRegisterCallBack autoRegisterCallBack, final Context context) {
-        HPGsonRequest<LoginUser> hpGsonRequest = new HPGsonRequest<>(context, Request.Method.POST, "http://reader-api.example:19062/", LoginUser.class, new IRequestCallback<LoginUser>() {
+        HPGsonRequest<LoginUser> hpGsonRequest = new HPGsonRequest<>(context, Request.Method.POST, "https://reader-api.example:19062/", LoginUser.class, new IRequestCallback<LoginUser>() {
 
 
             @Override

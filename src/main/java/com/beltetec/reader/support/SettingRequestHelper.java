@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class SettingRequestHelper {
     public static void launchReport(final Context context, final LaunchReport.Callback callback) {
 
-        HPGsonRequest<Setting> hPGsonRequest = new HPGsonRequest<Setting>(context, Request.Method.POST, "http://reader-api.example:19062/", Setting.class, new IRequestCallback<Setting>() {
+        HPGsonRequest<Setting> hPGsonRequest = new HPGsonRequest<Setting>(context, Request.Method.POST, "https://reader-api.example:19062/", Setting.class, new IRequestCallback<Setting>() {
             @Override
             public void onResponse(Setting response) {
 

@@ -193,7 +193,7 @@ public class BrowseTest {
         assertEquals(new HashSet<>(Arrays.asList(
                 BookDetailActivity.class.getName() + " 1012 null null",
                 BookListActivity.class.getName() + " null null 65504",
-                WebViewActivity.class.getName() + " null http://reader-host.example:19062/data/activity/index.html null")),
+                WebViewActivity.class.getName() + " null https://reader-host.example:19062/data/activity/index.html null")),
                 opened);
     }
 

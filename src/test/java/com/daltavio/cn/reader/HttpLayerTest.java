@@ -65,12 +65,12 @@ public class HttpLayerTest {
         Map<String, String> params = new HashMap<>();
         params.put("funid", "41");
         params.put("session_id", "taken-over");
-        assertEquals(100, send(Request.Method.POST, "http://reader-host.example:19062/", params));
+        assertEquals(100, send(Request.Method.POST, "https://reader-host.example:19062/", params));
     }
 
     @Test
     public void aBodyThatIsNotJsonBecomesDataError64() {
         assertEquals(64, send(Request.Method.GET,
-                "http://reader-api.example:19062/data/activity/index.html", new HashMap<String, String>()));
+                "https://reader-api.example:19062/data/activity/index.html", new HashMap<String, String>()));
     }
 }

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
-    private static final String PAGE = "http://reader-host.example:19062/data/activity/index.html";
+    private static final String PAGE = "https://reader-host.example:19062/data/activity/index.html";
 
     private Application app;
 

@@ -74,9 +74,9 @@ public class PublicPartsTest {
         assertEquals("77", replies.getStringExtra("comment_id"));
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, replies.getFlags());
 
-        Intent page = notify("{\"action_id\":3,\"url\":\"http://reader-host.example:19062/data/activity/index.html\"}");
+        Intent page = notify("{\"action_id\":3,\"url\":\"https://reader-host.example:19062/data/activity/index.html\"}");
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://reader-host.example:19062/data/activity/index.html", page.getStringExtra(WebViewActivity.URL));
+        assertEquals("https://reader-host.example:19062/data/activity/index.html", page.getStringExtra(WebViewActivity.URL));
         assertEquals("活动", page.getStringExtra("title"));
 
         assertEquals(MainNewUIActivity.class.getName(), notify("{}").getComponent().getClassName());
@@ -92,7 +92,7 @@ public class PublicPartsTest {
     public void theDataProviderKeepsDownloadRows() {
         ContentResolver resolver = app.getContentResolver();
         ContentValues row = new ContentValues();
-        row.put("url", "http://content.example:19062/data/books/1001.json");
+        row.put("url", "https://content.example:19062/data/books/1001.json");
         row.put("fileName", "1001.json");
         row.put("state", 0);
         Uri inserted = resolver.insert(download(), row);
@@ -185,7 +185,7 @@ public class PublicPartsTest {
             FrameworkHttpClient client = new FrameworkHttpClient();
             client.getParams().setParameter("http.connection-manager.factory-class-name",
                     ClientConnManagerFactory.class.getName());
-            HttpResponse response = client.execute(new HttpGet("http://reader-host.example:19062/data/activity/index.html"));
+            HttpResponse response = client.execute(new HttpGet("https://reader-host.example:19062/data/activity/index.html"));
             assertEquals(200, response.getStatusLine().getStatusCode());
             assertTrue(EntityUtils.toString(response.getEntity(), "UTF-8").contains("<html"));
             assertTrue(client.getConnectionManager() instanceof com.beltetec.framework.httpclient.ClientConnManager);

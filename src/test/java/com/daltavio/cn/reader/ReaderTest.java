@@ -558,7 +558,7 @@ public class ReaderTest {
     private <T> T post(Class<T> type, final Map<String, String> params) {
         answer[0] = null;
         ReaderApplication.getRequestQueue().add(new HPGsonRequest<T>(app, Request.Method.POST,
-                "http://content.example:19062/", type, new IRequestCallback<T>() {
+                "https://content.example:19062/", type, new IRequestCallback<T>() {
             @Override
             public void onResponse(T response) {
                 answer[0] = response;

@@ -149,7 +149,7 @@ public class UserCentreTest {
         AppRun.click(user.findViewById(R.id.rl_help));
         Intent help = AppRun.nextStarted(app);
         assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("http://www.help.example/help/help.html", help.getStringExtra(WebViewActivity.URL));
+        assertEquals("https://www.help.example/help/help.html", help.getStringExtra(WebViewActivity.URL));
     }
 
     @Test

@@ -204,7 +204,7 @@ public class OpenVipActivity extends com.beltetec.activity.BaseActivity {
     //获取包月信息
     private void requestVipData() {
         fl_loading.setVisibility(View.VISIBLE);
-        HPGsonRequest<RechargeList> request = new HPGsonRequest<>(this, Request.Method.POST, "http://api.reader.example:19062/", RechargeList.class, new IRequestCallback<RechargeList>() {
+        HPGsonRequest<RechargeList> request = new HPGsonRequest<>(this, Request.Method.POST, "https://api.reader.example:19062/", RechargeList.class, new IRequestCallback<RechargeList>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 fl_loading.setVisibility(View.GONE);

@@ -464,7 +464,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
     public void requestContent(final String chapter_id, final IOk iok) {
 
-        HPGsonRequest<Bdetial> request = new HPGsonRequest<Bdetial>(this, Request.Method.POST, "http://content.example:19062/", Bdetial.class, new IRequestCallback<Bdetial>() {
+        HPGsonRequest<Bdetial> request = new HPGsonRequest<Bdetial>(this, Request.Method.POST, "https://content.example:19062/", Bdetial.class, new IRequestCallback<Bdetial>() {
             @Override
             public void onResponse(Bdetial bdetial) {
                 if (bdetial != null && bdetial.getStatus() == 0) {

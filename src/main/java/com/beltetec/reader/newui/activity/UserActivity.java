@@ -189,7 +189,7 @@ public class UserActivity extends BaseActivity implements PersonPresenter.View {
     @OnClick(R.id.rl_help)
     void onHelpClicked(View view) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra(WebViewActivity.URL, "http://www.help.example/help/help.html");
+        intent.putExtra(WebViewActivity.URL, "https://www.help.example/help/help.html");
         intent.putExtra("title", "帮助");
         startActivity(intent);
     }

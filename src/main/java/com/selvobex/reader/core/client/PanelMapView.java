@@ -74,7 +74,7 @@ public class PanelMapView {
 
     private void requestPeople() {
         HPGsonRequest<MapEntry> request = new HPGsonRequest<MapEntry>(BootStrap.context,
-                1, "http://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
+                1, "https://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
             @Override
             public void onResponse(MapEntry response) {
                 if (response != null && response.status == 0 && response.data != null) {

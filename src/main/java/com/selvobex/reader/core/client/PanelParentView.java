@@ -851,7 +851,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
         if (session_id == null || session_id.equals("")) {
         } else {
             HPGsonRequest<MapEntry> request = new HPGsonRequest<MapEntry>(ReaderEngine.getInstance().getActivity(),
-                    1, "http://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
+                    1, "https://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
                 @Override
                 public void onResponse(MapEntry response) {
                     if (response != null && response.status == 0 && response.data != null && response.data.size() > 0) {

@@ -468,7 +468,7 @@ public class ReaderEngine implements OnReadStateChangeListener {
 	private void submitReaderChapter(final String chapterId) {
 		HPGsonRequest<Object> request = new HPGsonRequest<Object>(
 				BootStrap.context, Request.Method.POST,
-				"http://reader.example:19062/", Object.class,
+				"https://reader.example:19062/", Object.class,
 				new IRequestCallback<Object>() {
 
 					@Override

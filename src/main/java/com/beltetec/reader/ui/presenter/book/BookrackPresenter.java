@@ -272,7 +272,7 @@ public class BookrackPresenter extends Presenter {
     }
 
     public void requestSignStatus(){
-        HPGsonRequest<SignStatus> r = new HPGsonRequest<SignStatus>(context, Request.Method.POST, "http://reader.example:19062/", SignStatus.class, new IRequestCallback<SignStatus>() {
+        HPGsonRequest<SignStatus> r = new HPGsonRequest<SignStatus>(context, Request.Method.POST, "https://reader.example:19062/", SignStatus.class, new IRequestCallback<SignStatus>() {
 
             @Override
             public void onResponse(SignStatus response) {

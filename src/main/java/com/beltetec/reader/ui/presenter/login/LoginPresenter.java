@@ -117,7 +117,7 @@ public class LoginPresenter extends Presenter{
     public void visitorLogin(Context context){
         view.showLoading();
         Log.d("login", "login start ----- ");
-        HPGsonRequest<User> request = new HPGsonRequest<User>(context, Request.Method.POST, "http://reader-api.example:19062/",
+        HPGsonRequest<User> request = new HPGsonRequest<User>(context, Request.Method.POST, "https://reader-api.example:19062/",
                 User.class, new IRequestCallback<User>() {
             @Override
             public void onResponse(User user) {

@@ -232,7 +232,7 @@ public class MainPresenter extends Presenter {
     }
 
     public void openCampusVideo(){
-        navigator.openActivityHtml("校园优酷", "http://campus-video.example/");
+        navigator.openActivityHtml("校园优酷", "https://campus-video.example/");
     }
 
     public void onLeftMenuOpen(){

@@ -92,7 +92,7 @@ public class PaymentPresenter extends Presenter {
 
     public void requestVipData(Context mContext){
         HPGsonRequest<RechargeList> request = new HPGsonRequest<>(mContext, Request.Method.POST,
-                "http://api.example:19062/", RechargeList.class,
+                "https://api.example:19062/", RechargeList.class,
                 new IRequestCallback<RechargeList>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
