@@ -43,10 +43,14 @@ public class DataProvider extends ContentProvider {
 			localSQLiteDatabase = pushHelper.getWritableDatabase();
 		}
 		localSQLiteDatabase.beginTransaction();
-		int i = super.bulkInsert(paramUri, paramArrayOfContentValues);
-		if (i == paramArrayOfContentValues.length)
-			localSQLiteDatabase.setTransactionSuccessful();
-		localSQLiteDatabase.endTransaction();
+		int i;
+		try {
+			i = super.bulkInsert(paramUri, paramArrayOfContentValues);
+			if (i == paramArrayOfContentValues.length)
+				localSQLiteDatabase.setTransactionSuccessful();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+		}
 		return i;
 	}
 
@@ -105,7 +109,7 @@ public class DataProvider extends ContentProvider {
 		// becomes p.Settings, and the global download URI is built from it.
 		authority = getContext().getPackageName() + ".Settings";
 		DataConstants.downloadUri = Uri.parse("content://" + authority + "/download");
-		DataConstants.filesDir = "/data/data/" + getContext().getCacheDir().getPath() + "/files/";
+		DataConstants.filesDir = getContext().getFilesDir().getPath() + "/";
 		Logger.debug(tag, "call onCreate threadid=" + android.os.Process.myTid());
 		pushHelper = new PushDbHelper(getContext());
 		// -1 is UriMatcher.NO_MATCH for the root.

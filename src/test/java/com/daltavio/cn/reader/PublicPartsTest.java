@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -97,6 +99,7 @@ public class PublicPartsTest {
         row.put("state", 0);
         Uri inserted = resolver.insert(download(), row);
         assertEquals(download(), DataConstants.downloadUri);
+        assertEquals(app.getFilesDir().getPath() + "/", DataConstants.filesDir);
         long id = Long.parseLong(inserted.getLastPathSegment());
 
         ContentValues done = new ContentValues();
@@ -192,6 +195,26 @@ public class PublicPartsTest {
             client.getConnectionManager().shutdown();
         } finally {
             Logger.enabled = false;
+        }
+    }
+
+    @Test
+    public void aFailedBulkInsertLeavesNoTransactionOpen() {
+        ContentResolver resolver = app.getContentResolver();
+        try {
+            resolver.bulkInsert(Uri.withAppendedPath(download(), "1"), new ContentValues[]{new ContentValues()});
+            fail("rows are inserted into a table URI");
+        } catch (IllegalArgumentException expected) {
+        }
+        ContentValues row = new ContentValues();
+        row.put("fileName", "1001.json");
+        resolver.insert(download(), row);
+        SQLiteDatabase other = SQLiteDatabase.openDatabase(app.getDatabasePath("push.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        try {
+            assertEquals(1, DatabaseUtils.queryNumEntries(other, "download"));
+        } finally {
+            other.close();
         }
     }
 }
