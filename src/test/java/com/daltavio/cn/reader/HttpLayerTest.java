@@ -1,12 +1,17 @@
 package com.daltavio.cn.reader;
 
 import com.android.volley.Request;
+import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.beltetec.reader.app.ReaderApplication;
 import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.support.http.DataError;
+import com.beltetec.reader.support.http.IJsonRequestCallback;
 import com.beltetec.reader.support.http.IRequestCallback;
 import com.beltetec.reader.support.http.request.HPGsonRequest;
+import com.beltetec.reader.support.http.request.HPJsonRequest;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +77,32 @@ public class HttpLayerTest {
     public void aBodyThatIsNotJsonBecomesDataError64() {
         assertEquals(64, send(Request.Method.GET,
                 "http://reader-api.example:19062/data/activity/index.html", new HashMap<String, String>()));
+    }
+
+    @Test
+    public void aJsonRequestHandsAServerErrorToItsCaller() {
+        ReaderApplication.getRequestQueue().add(new HPJsonRequest(Request.Method.GET,
+                "http://reader-api.example:19062/data/missing.json", new IJsonRequestCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                error[0] = e;
+            }
+
+            @Override
+            public Map<String, String> getRequestParams() {
+                return new HashMap<>();
+            }
+        }, RuntimeEnvironment.getApplication()));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return error[0] != null;
+            }
+        }));
+        assertTrue(error[0] instanceof ServerError);
     }
 }

@@ -57,15 +57,14 @@ public class HPJsonRequest extends StringRequest {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a DataError reaches the callback. Connection and server errors show a toast
-                // only, and other error types get neither callback nor toast.
-                if (error instanceof DataError) {
-                    listener.onErrorResponse((DataError) error);
-                } else if (error instanceof NoConnectionError) {
+                // Every error reaches the callback. Connection and server errors show a toast
+                // first.
+                if (error instanceof NoConnectionError) {
                     T.showShort(context, context.getString(R.string.connection_error));
                 } else if (error instanceof ServerError) {
                     T.showShort(context, "服务器错误");
                 }
+                listener.onErrorResponse(error);
             }
         });
         mListener = listener;
