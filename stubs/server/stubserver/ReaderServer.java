@@ -161,6 +161,11 @@ public class ReaderServer {
         }
     }
 
+    /** From now on the update check answers with a server error (HTTP 500). */
+    public synchronized void failUpdateChecks() {
+        store.updateCheckDown = true;
+    }
+
     /** The feedback kept so far, each as "content|contact". */
     public synchronized List<String> feedbacks() {
         List<String> found = new ArrayList<>();

@@ -152,6 +152,8 @@ public class Store {
     final List<Feedback> feedbacks = new ArrayList<>();
     /** Download token to the book id of a whole book bought. */
     final Map<String, String> downloads = new HashMap<>();
+    /** When set, the update check fails as a server error (HTTP 500). */
+    boolean updateCheckDown;
     private int orderCount;
 
     private Store(Catalog catalog) {

@@ -33,6 +33,9 @@ public final class UpdateHandlers {
 
     /** packageCode, clientVersionId, ilikeit, userId, isPub, imei. */
     static JsonObject check(Request request, Store store) {
+        if (store.updateCheckDown) {
+            throw new IllegalStateException("update check down");
+        }
         int client = request.requireInt("clientVersionId");
         Catalog.UpdatePackage newest = store.catalog.newestPackage(request.require("packageCode"));
         JsonObject reply = Reply.ok();

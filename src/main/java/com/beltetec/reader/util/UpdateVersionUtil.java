@@ -288,6 +288,8 @@ public class UpdateVersionUtil {
 
         @Override
         public void onDownloadFailed(int id, int errorCode, String errorMessage) {
+            Tip.show("获取安装包失败");
+            viewHolderDialog.btnDownload.setEnabled(true);
         }
 
         @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.andreabaccega.widget.FormEditText;
 import com.beltetec.reader.domain.book.Book;
+import com.beltetec.reader.newui.activity.MainNewUIActivity;
 import com.beltetec.reader.newui.activity.ReadBookActivity2;
 import com.beltetec.reader.ui.activity.AboutActivity;
 import com.beltetec.reader.ui.activity.FeedBackActivity;
@@ -465,5 +466,31 @@ public class SettingsTest {
         }));
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndCanBeTriedAgain() {
+        Dialog dialog = updateDialog(settingsWithUpdate());
+        ReaderServer.stop();
+        try {
+            AppRun.click(dialog.findViewById(R.id.btn_download));
+            assertTrue(AppRun.waitFor(PayTest.toast("获取安装包失败")));
+            assertTrue(dialog.findViewById(R.id.btn_download).isEnabled());
+        } finally {
+            ReaderServer.start();
+        }
+    }
+
+    @Test
+    public void aFailedUpdateCheckOnTheMainScreenHidesTheLoadingAndSaysSo() {
+        server.failUpdateChecks();
+        final MainNewUIActivity main = Robolectric.buildActivity(MainNewUIActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.fl_loading).getVisibility() == android.view.View.GONE;
+            }
+        }));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.connection_error)));
     }
 }

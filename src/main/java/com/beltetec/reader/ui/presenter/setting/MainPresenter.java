@@ -110,6 +110,8 @@ public class MainPresenter extends Presenter {
                     }else {
                         notifyConnectionError();
                     }
+                } else {
+                    notifyConnectionError();
                 }
             }
         });
@@ -134,6 +136,8 @@ public class MainPresenter extends Presenter {
                     }else {
                         notifyConnectionError();
                     }
+                } else {
+                    notifyConnectionError();
                 }
             }
         });
@@ -253,6 +257,8 @@ public class MainPresenter extends Presenter {
                     }else {
                         notifyConnectionError();
                     }
+                } else {
+                    notifyConnectionError();
                 }
             }
         });
@@ -287,7 +293,7 @@ public class MainPresenter extends Presenter {
 
     public void payResult(int amount,String orderID,int result){
         if (0 == result){
-            view.paySucceedBack(0);
+            view.paySucceedBack(amount);
         }else {
             view.payFailBack();
         }
