@@ -126,6 +126,14 @@ public class LoginRequestHelper {
                         } else {
                             userDao.deleteAll();
                             userDao.add(response);
+                            List<BuyBook> buyBooks = (List<BuyBook>) response.getBuy_books();
+                            if (buyBooks != null) {
+                                BuyBookDao buyBookDao = new BuyBookDao(context);
+                                for (BuyBook buybooks : buyBooks) {
+                                    buybooks.setUser(response);
+                                    buyBookDao.add(buybooks);
+                                }
+                            }
                         }
                     }
                     String session_id = response.getSession_id();
@@ -181,6 +189,14 @@ public class LoginRequestHelper {
                         } else {
                             userDao.deleteAll();
                             userDao.add(response);
+                            List<BuyBook> buyBooks = (List<BuyBook>) response.getBuy_books();
+                            if (buyBooks != null) {
+                                BuyBookDao buyBookDao = new BuyBookDao(context);
+                                for (BuyBook buybooks : buyBooks) {
+                                    buybooks.setUser(response);
+                                    buyBookDao.add(buybooks);
+                                }
+                            }
                         }
                     }
                     String session_id = response.getSession_id();

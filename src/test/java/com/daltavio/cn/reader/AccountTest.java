@@ -247,4 +247,15 @@ public class AccountTest {
         assertLoggedInAs(NEW_PHONE);
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void anotherAccountLoggingInKeepsItsBoughtChapters() {
+        User stored = new User();
+        stored.setSuserid(10002);
+        stored.setUser_name("13900139000");
+        userDao.add(stored);
+        logIn("13700137000", "reader789");
+        assertTrue(AppRun.waitFor(() -> "13700137000".equals(userDao.select().getUser_name())));
+        assertEquals(2, userDao.select().getDb_buy_books().size());
+    }
 }
