@@ -147,7 +147,7 @@ public class Constants {
 
     public final static int LIST_DISCOUNT = 7;
 
-    public static final int LIST_FREE = 6;
+    public static final int LIST_FREE = 8;
 
 
     public static final int UPAYMENT_TYPE = 5;
