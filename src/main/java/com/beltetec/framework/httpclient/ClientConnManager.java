@@ -11,11 +11,10 @@ public final class ClientConnManager extends ThreadSafeClientConnManager {
 
 
 	// 日志打印的TAG
-	private final String tag;
+	private static final String tag = "MMClientConnManager";
 
 	public ClientConnManager(HttpParams params, SchemeRegistry schreg) {
 		super(params, schreg);
-		this.tag = "MMClientConnManager";
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class SettingRequestHelper {
                 map.put("ilikeit", "0");
                 map.put("userId", CommonUtil.getUID(context) + "");
                 map.put("isPub", "1");
-                map.put("imei", AppUtils.getImsi(context));
+                map.put("imei", AppUtils.getDeviceId(context));
                 return map;
 
 

@@ -481,6 +481,7 @@ public class CommonUtil {
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             int code = conn.getResponseCode();
+            conn.disconnect();
             System.out.println(">>>>>>>>>>>>>>>> " + code + " <<<<<<<<<<<<<<<<<<");
             if (code == 200) bool = true;
         } catch (MalformedURLException e) {

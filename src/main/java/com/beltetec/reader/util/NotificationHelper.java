@@ -62,7 +62,7 @@ public class NotificationHelper {
         Notification notification = new NotificationCompat.Builder(context)
                 .setLargeIcon(largeIcon)
                 .setSmallIcon(R.drawable.class_icon)
-                .setCategory(Notification.CATEGORY_CALL)
+                .setCategory(Notification.CATEGORY_MESSAGE)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)
