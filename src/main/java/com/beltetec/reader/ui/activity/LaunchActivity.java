@@ -33,6 +33,7 @@ import com.beltetec.reader.ui.presenter.setting.SettingUIModule;
 import com.beltetec.reader.util.AppUtils;
 import com.beltetec.reader.util.FontUtil;
 import com.beltetec.reader.util.HXUtil;
+import com.beltetec.reader.util.SPUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
         UserDao _userDao = new UserDao(this);
         User user = _userDao.select();
         if (user != null) {
-            HXUtil.hxlogin(user.getSuserid() + "", "HX_PASSWORD_PLACEHOLDER");
+            HXUtil.hxlogin(user.getSuserid() + "", (String) SPUtils.get(this, "session_id", ""));
         }
     }
 

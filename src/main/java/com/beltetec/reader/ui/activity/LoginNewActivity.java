@@ -198,7 +198,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
         User user = userDao.select();
         if (user != null){
             HXUtil.hxLogout();
-            HXUtil.hxlogin(user.getSuserid()+"","HX_PASSWORD_PLACEHOLDER");
+            HXUtil.hxlogin(user.getSuserid()+"", (String) SPUtils.get(this, "session_id", ""));
         }
         this.finish();
     }
