@@ -149,6 +149,8 @@ public class GetThroughActivit extends BaseActivity {
                             Tip.show("没有更多了");
                         }
                     }
+                } else if (curPage > 1) {
+                    curPage--;
                 }
                 // This runs for every status, so the pull indicator and overlay stop even when a
                 // non-zero status leaves the list untouched.
@@ -158,6 +160,9 @@ public class GetThroughActivit extends BaseActivity {
 
             @Override
             public void onErrorResponse(DataError error) {
+                if (curPage > 1) {
+                    curPage--;
+                }
                 // Same cleanup on failure, so the refresh indicator and overlay are stopped here
                 // too.
                 lvThrouth.onRefreshComplete();

@@ -114,6 +114,8 @@ public class BuyRecordFragment extends BaseFragment {
                             Tip.show("没有更多了");
                         }
                     }
+                } else if (curPage > 1) {
+                    curPage--;
                 }
                 // Runs for every response, including a null one or a non-zero status, so the
                 // refresh and loading indicators always stop.
@@ -123,6 +125,9 @@ public class BuyRecordFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(DataError error) {
+                if (curPage > 1) {
+                    curPage--;
+                }
                 Tip.show(error.getErrorMsg());
                 lvBuy.onRefreshComplete();
                 hideLoading();

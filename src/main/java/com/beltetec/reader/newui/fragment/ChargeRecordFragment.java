@@ -106,6 +106,8 @@ public class ChargeRecordFragment extends BaseFragment {
                             Tip.show("没有更多了");
                         }
                     }
+                } else if (curPage > 1) {
+                    curPage--;
                 }
                 // Runs for every response, so the refresh and loading indicators always stop.
                 lvCharge.onRefreshComplete();
@@ -114,6 +116,9 @@ public class ChargeRecordFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(DataError error) {
+                if (curPage > 1) {
+                    curPage--;
+                }
                 Tip.show(error.getErrorMsg());
                 lvCharge.onRefreshComplete();
                 hideLoading();

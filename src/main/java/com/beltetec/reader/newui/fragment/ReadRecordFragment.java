@@ -110,6 +110,8 @@ public class ReadRecordFragment extends BaseFragment {
                             Tip.show("没有更多了");
                         }
                     }
+                } else if (curPage > 1) {
+                    curPage--;
                 }
                 lvRead.onRefreshComplete();
                 hideLoading();
@@ -117,6 +119,9 @@ public class ReadRecordFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(DataError error) {
+                if (curPage > 1) {
+                    curPage--;
+                }
                 Tip.show(error.getErrorMsg());
                 lvRead.onRefreshComplete();
                 hideLoading();
