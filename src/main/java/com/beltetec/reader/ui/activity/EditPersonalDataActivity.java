@@ -328,9 +328,9 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
         FontUtil.setTypeface(1, tv_title, btn_save);
         FontUtil.setTypeface(2, etNickname);
 
-        // Caps the nickname at 14 characters. A 15th character is deleted again from just before
-        // the cursor. The setText call fires this watcher again, but the length is then 14, so it
-        // does not recurse further.
+        // Caps the nickname at 14 characters. All characters past 14 are deleted at once from just
+        // before the cursor, and the cursor is put where they were. The delete and setText calls
+        // fire this watcher again, but the length is then 14, so it does not recurse further.
         etNickname.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             private int editStart;   // 光标开始位置
@@ -354,8 +354,9 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
                 Log.e("test---",""+temp.length());
                 if (temp.length() > 14) {
                     Toast.makeText(EditPersonalDataActivity.this, "你输入的字数已经超出了限制！", Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int over = temp.length() - 14;
+                    int tempSelection = Math.max(editStart - over, 0);
+                    s.delete(tempSelection, tempSelection + over);
                     etNickname.setText(s);
                     etNickname.setSelection(tempSelection);
                 }
