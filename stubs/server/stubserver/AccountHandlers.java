@@ -37,22 +37,28 @@ public final class AccountHandlers {
         return Reply.ok();
     }
 
-    /** funid 4: userid (phone), nickpassword (MD5 hex), identifycode, [binding=1 with uuid], channel. */
+    /**
+     * funid 4: userid (phone, or an e-mail address, which needs no code), nickpassword (MD5 hex),
+     * identifycode, [binding=1 with uuid], channel.
+     */
     static JsonObject registerPhone(Request request, Store store) {
-        String phone = phone(request);
+        boolean email = request.require("userid").contains("@");
+        String phone = email ? request.require("userid") : phone(request);
         String password = request.require("nickpassword");
         if (store.account(phone) != null) {
             throw new Failure(Reply.FAILED, "该手机号已注册");
         }
-        store.useSmsCode(phone, request.param("identifycode"));
+        if (!email) {
+            store.useSmsCode(phone, request.param("identifycode"));
+        }
         Store.Account account = null;
         if ("1".equals(request.param("binding"))) {
             account = store.guest(request.require("uuid"));
             account.user_name = phone;
-            account.acc_type = "phone";
+            account.acc_type = email ? "email" : "phone";
             account.uuid = null;
         } else {
-            account = store.newAccount(phone, "phone");
+            account = store.newAccount(phone, email ? "email" : "phone");
         }
         account.password = password;
         return Reply.ok();

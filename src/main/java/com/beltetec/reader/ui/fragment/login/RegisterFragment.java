@@ -33,7 +33,7 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
 
     /**
      * Chooses which branch onRegisterClicked validates. The radio listener sets it to true when
-     * rb_mobile is checked.
+     * rb_mobile is checked and to false when rb_email is.
      */
     private boolean isMobile = true;
 
@@ -101,6 +101,11 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
                         llEmail.setVisibility(View.GONE);
                         llMobile.setVisibility(View.VISIBLE);
                         isMobile = true;
+                        break;
+                    case R.id.rb_email:
+                        llMobile.setVisibility(View.GONE);
+                        llEmail.setVisibility(View.VISIBLE);
+                        isMobile = false;
                         break;
                 }
             }
