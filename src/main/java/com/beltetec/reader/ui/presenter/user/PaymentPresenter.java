@@ -96,7 +96,7 @@ public class PaymentPresenter extends Presenter {
                 new IRequestCallback<RechargeList>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Tip.show("获取数据失败");
                     }
 
                     @Override
@@ -232,6 +232,9 @@ public class PaymentPresenter extends Presenter {
 
     public boolean hasAmount() {
         boolean hasAmount = false;
+        if (paySettingJSONObj == null) {
+            return hasAmount;
+        }
         JSONArray vvon = paySettingJSONObj.optJSONArray("vcconf");
         JSONArray sms = paySettingJSONObj.optJSONArray("smsconf");
         if (vvon != null && vvon.length() != 0) {
