@@ -82,6 +82,8 @@ public class RecordActivity extends BaseActivity {
         });
         // With three pages, a limit of 3 keeps every fragment created while swiping.
         vpRecord.setOffscreenPageLimit(3);
+        // The pager opens on page 0 without a page change, so the read tab is marked here.
+        setTextColor(0);
     }
 
     private void initListener() {
