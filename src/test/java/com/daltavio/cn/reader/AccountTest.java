@@ -247,4 +247,16 @@ public class AccountTest {
         assertLoggedInAs(NEW_PHONE);
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void registerWithAnEmailAddressLogsTheNewUserIn() {
+        RegisterActivity register = AppRun.<RegisterActivity>open(new Intent(app, RegisterActivity.class)).get();
+        AppRun.click(register.findViewById(R.id.rb_email));
+        type(register, R.id.et_email_account, "reader@mail.example");
+        type(register, R.id.et_pass_word_email, "secret12");
+        AppRun.click(register.findViewById(R.id.btn_register));
+        assertTrue(AppRun.waitFor(register::isFinishing));
+        logIn("reader@mail.example", "secret12");
+        assertLoggedInAs("reader@mail.example");
+    }
 }

@@ -257,6 +257,9 @@ public class UserCentreTest {
         nickname.getText().insert(nickname.getSelectionStart(), "一二三四");
         assertEquals("13800138000一二三", nickname.getText().toString());
         assertEquals("你输入的字数已经超出了限制！", ShadowToast.getTextOfLatestToast());
+        nickname.getText().insert(nickname.getSelectionStart(), "四五六");
+        assertEquals("13800138000一二三", nickname.getText().toString());
+        assertEquals(14, nickname.getSelectionStart());
     }
 
     @Test
@@ -445,5 +448,39 @@ public class UserCentreTest {
     private Intent intentOf(Activity screen, int id) {
         AppRun.click(screen.findViewById(id));
         return AppRun.nextStarted(app);
+    }
+
+    /**
+     * Pulls the list up with the server off the network, then, with it back and the account
+     * logged in again, pulls up once more.
+     */
+    private void pullUpAgainAfterAFailure(PullToRefreshListView list, String phone, String password) {
+        ReaderServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        pullUp(list);
+        assertTrue(AppRun.waitFor(() -> ShadowToast.shownToastCount() > toasts));
+        ReaderServer server = ReaderServer.start();
+        AppRun.logIn(app, phone, password);
+        assertTrue(AppRun.waitFor(() -> com.beltetec.reader.util.SPUtils.get(app, "session_id", "")
+                .equals(server.sessionOf(phone))));
+        pullUp(list);
+    }
+
+    @Test
+    public void aCouponPageThatFailedIsAskedForAgain() {
+        logIn();
+        GetThroughActivit coupons = AppRun.fromUserCentre(app, R.id.rl_get_through);
+        assertTrue(AppRun.waitFor(() -> rows(coupons, R.id.lv_throuth).getCount() == 10));
+        pullUpAgainAfterAFailure((PullToRefreshListView) coupons.findViewById(R.id.lv_throuth), "13800138000", "reader123");
+        assertTrue(AppRun.waitFor(() -> rows(coupons, R.id.lv_throuth).getCount() == 12));
+    }
+
+    @Test
+    public void aReadRecordPageThatFailedIsAskedForAgain() {
+        AppRun.logIn(app, "13300133000", "reader789");
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> rows(records, R.id.lv_read).getCount() == 10));
+        pullUpAgainAfterAFailure((PullToRefreshListView) records.findViewById(R.id.lv_read), "13300133000", "reader789");
+        assertTrue(AppRun.waitFor(() -> rows(records, R.id.lv_read).getCount() == 11));
     }
 }
