@@ -627,4 +627,17 @@ public class ReaderTest {
         assertEquals(PaymentActivity.class.getName(), nextScreen());
         assertFalse(ChapterSaveManager.hasCached("1002", "2"));
     }
+
+    @Test
+    public void aChapterTheServerRefusesEndsTheLoadingWithATip() {
+        // Chapter 4 of a three-chapter book: the server answers that it has no such chapter.
+        AppRun.open(new Intent(app, ReadBookActivity2.class).putExtra("book", book("1004", "1")).putExtra("chapter", 4));
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "网络连接异常".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -83,6 +83,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -283,7 +284,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                             Tip.show("网络连接异常");
                             ProgressDialog.getInstance().cancelDialog();
                         }
-                        retryCount++;
+                        retryCount = retryCount < 2 ? retryCount + 1 : 0;
                     }
                 }
             });
@@ -460,8 +461,6 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
         dialogWindow.setAttributes(p);
     }
 
-    int count = 0;
-
     public void requestContent(final String chapter_id, final IOk iok) {
 
         HPGsonRequest<Bdetial> request = new HPGsonRequest<Bdetial>(this, Request.Method.POST, "http://content.example:19062/", Bdetial.class, new IRequestCallback<Bdetial>() {
@@ -470,16 +469,17 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                 if (bdetial != null && bdetial.getStatus() == 0) {
                     try {
                         if (bdetial.getChapters() != null && bdetial.getChapters().size() > 0) {
-                            count = bdetial.getChapters().size();
+                            // Each request counts down its own chapters; requests may overlap.
+                            final AtomicInteger count = new AtomicInteger(bdetial.getChapters().size());
                             for (Dir dir : bdetial.getChapters()) {
                                 DownReaderQueue.Q.put(new DownReaderQueue.QueueEntity(dir.getContent(), book.getBook_id(), dir.getPid(), new DownReaderQueue.QueueEntity.IOk() {
                                     @Override
                                     public void ok() {
-                                        count--;
+                                        final int left = count.decrementAndGet();
                                         ReadBookActivity2.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (count == 0 && null != iok) {
+                                                if (left == 0 && null != iok) {
                                                     iok.ok("1");
                                                 }
                                             }
@@ -495,6 +495,8 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                         e.printStackTrace();
                         if (iok != null) iok.ok("0");
                     }
+                } else if (iok != null) {
+                    iok.ok("0");
                 }
             }
 
@@ -735,8 +737,6 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
     }
 
-    int cacheCoount = 0;
-
     private void buyChapterNew(final String ids, final int coin, final IOk iOk) {
         BookDirRequestHelper.buyCharpterNew(new IResponseCallBack<BuyChapters>() {
             @Override
@@ -753,13 +753,12 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                     Intent mIntent = new Intent("用户修改");
                     sendBroadcast(mIntent);
                     if (response.chapters != null && response.chapters.size() > 0) {
-                        cacheCoount = response.chapters.size();
+                        final AtomicInteger cacheCoount = new AtomicInteger(response.chapters.size());
                         for (BuyChapters.Chapter chapter : response.chapters) {
                             DownReaderQueue.Q.put(new DownReaderQueue.QueueEntity(chapter.content, book.getBook_id(), chapter.pid, new DownReaderQueue.QueueEntity.IOk() {
                                 @Override
                                 public void ok() {
-                                    cacheCoount--;
-                                    if (cacheCoount == 0) {
+                                    if (cacheCoount.decrementAndGet() == 0) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
