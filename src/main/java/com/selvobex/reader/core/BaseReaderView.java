@@ -130,6 +130,10 @@ public abstract class BaseReaderView extends View {
 				mTouch.y = dy;
 				actiondownX = dx;
 				actiondownY = dy;
+				touch_down = 0;
+				moveX = 0;
+				position = TouchPosition.NONE;
+				moveDirection = 0;
 
 				// 菜单已显示时：非中间区域直接返回，中间区域禁止滑动
 				if (PanelManager.getInstance().isShow(PanelParentView.class)) {
@@ -176,10 +180,6 @@ public abstract class BaseReaderView extends View {
 						return false;
 					}
 				}
-				touch_down = 0;
-				moveX = 0;
-				position = TouchPosition.NONE;
-
 				controller.onDraw(mCurrentPageCanvas);
 				// This is the same middle-third test as above. A center down skips calcCornerXY
 				// and cannot start a turn.
@@ -240,6 +240,7 @@ public abstract class BaseReaderView extends View {
 						}
 						abortAnimation();
 						controller.onDraw(mNextPageCanvas);
+						moveDirection = DIRECTION_NEXT;
 					}else if(mTouch.x - actiondownX>canMoveX){
 						isMove = true;
 						BookStatus status = controller.prePage();
@@ -256,6 +257,7 @@ public abstract class BaseReaderView extends View {
 						}
 						abortAnimation();
 						controller.onDraw(mNextPageCanvas);
+						moveDirection = DIRECTION_PRE;
 					}
 					
 				}
@@ -270,9 +272,14 @@ public abstract class BaseReaderView extends View {
 					return false;
 				}
 				// moveX is the offset from the last ACTION_MOVE, not from this up event. Beyond
-				// ±canMoveX it finishes the turn in that direction.
+				// ±canMoveX it finishes the turn in that direction. A drag that fetched a page and
+				// ends short of it, or the other way, gives the controller its page back.
 				touch_down = moveX;
+				cancel = moveDirection == DIRECTION_NEXT && moveX >= -canMoveX
+						|| moveDirection == DIRECTION_PRE && moveX <= canMoveX;
 				if (cancel) {
+					controller.cancelPage();
+					touch_down = 0;
 					abortAnimation();
 					postInvalidate();
 				} else {
@@ -288,7 +295,7 @@ public abstract class BaseReaderView extends View {
 						// on both axes from the down point.
 						touch_down = 0;
 						// 位移未超过阈值，按点击处理
-						if(Math.abs(event.getX() - dx) < canMoveX 
+						if(event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - dx) < canMoveX 
 								&& Math.abs(event.getY() - dy) < canMoveX) {
 							if (TouchAreaDefine.INSTANCE.isBolongArea(event.getX(), event.getY(),TouchAreaDefine.INSTANCE.getAutoBuy())) {
 								// Flips the stored auto-buy flag, then redraws both canvases so
@@ -387,9 +394,14 @@ public abstract class BaseReaderView extends View {
 	public void jumpToChapter(int chapterIndex){
 		resetTouchPoint();
 		// The cache index is set before openBook. setCurrentIndex ignores values above the chapter
-		// count, while openBook still receives the requested index.
+		// count, while openBook still receives the requested index. A chapter that fails to open
+		// says so, and the chapter and page shown before are opened again.
+		int chapter = ChapterCache.CACHE.getCurrentIndex(), page = Page.getCurPage();
 		ChapterCache.CACHE.setCurrentIndex(chapterIndex);
-		controller.openBook(ChapterCache.CACHE.getBookId(),chapterIndex,0);
+		if (!controller.openBook(ChapterCache.CACHE.getBookId(),chapterIndex,0)) {
+			Tip.show("打开章节失败");
+			controller.openBook(ChapterCache.CACHE.getBookId(), chapter, page);
+		}
 		controller.onDraw(mCurrentPageCanvas);
 		postInvalidate();// 刷新
 	}
@@ -508,6 +520,8 @@ public abstract class BaseReaderView extends View {
 	 */
 	private int dx,dy;
 	private boolean isMove = false;
+	// The direction of the page this drag fetched (DIRECTION_NEXT or DIRECTION_PRE), 0 for none.
+	private int moveDirection = 0;
 	public float moveX = 0;
 	public boolean moveContinue = true;
 	private long touchDownTime = 0;

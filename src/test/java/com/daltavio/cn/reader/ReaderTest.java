@@ -629,6 +629,37 @@ public class ReaderTest {
     }
 
     @Test
+    public void aTapOnBuyAfterASwipeBuysTheChapter() {
+        AppRun.logIn(app, "13800138000", "reader123");
+        read(app, book("1002", "1"), 2);
+        waitForCached("1002", "3");
+        touch(250, 50, 30);
+        assertEquals("3/0", at());
+        tap(TouchAreaDefine.INSTANCE.getBuyChapter());
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChapterCache.CACHE.getCurrentIndex() == 3 && !preview();
+            }
+        }));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void aDragBroughtBackBeforeTheReleaseKeepsThePage() {
+        read(app, book("1004", "1"), 1);
+        String first = page();
+        View widget = ReaderEngine.getInstance().getmPageWidget();
+        long t = SystemClock.uptimeMillis();
+        widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 120, 0));
+        widget.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
+        widget.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 255, 120, 0));
+        widget.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 255, 120, 0));
+        assertEquals("1/0", at());
+        assertEquals(first, page());
+    }
+
+    @Test
     public void aChapterTheServerRefusesEndsTheLoadingWithATip() {
         // Chapter 4 of a three-chapter book: the server answers that it has no such chapter.
         AppRun.open(new Intent(app, ReadBookActivity2.class).putExtra("book", book("1004", "1")).putExtra("chapter", 4));
@@ -639,5 +670,18 @@ public class ReaderTest {
             }
         }));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aChapterThatOpensToNothingLeavesThePageShown() {
+        ReadBookActivity2 reader = read(app, book("1004", "1"), 2);
+        waitForCached("1004", "3");
+        String shown = page();
+        ChapterSaveManager.saveChaperFile("1004", "3", ReaderHandlers.encrypt(""));
+        tap(160, 200);
+        AppRun.click(reader.findViewById(R.id.tv_next));
+        assertEquals("打开章节失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("2/0", at());
+        assertEquals(shown, page());
     }
 }
