@@ -684,4 +684,11 @@ public class ReaderTest {
         assertEquals("2/0", at());
         assertEquals(shown, page());
     }
+
+    @Test
+    public void theBookZipPathIsLeftFreeForTheArchive() {
+        java.io.File zip = new java.io.File(ReaderUtils.getBookPathZip("1004"));
+        assertFalse(zip.exists());
+        assertTrue(zip.getParentFile().isDirectory());
+    }
 }

@@ -919,7 +919,7 @@ public class BookDirsActivity extends BaseActivity {
           ReaderApplication.getDownloadManager().add(downloadRequest);
 
       }else{
-          Tip.show("该书暂不支持下载");
+          endDownload("该书暂不支持下载",false);
       }
 
 
