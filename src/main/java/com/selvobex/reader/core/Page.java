@@ -635,9 +635,9 @@ public class Page {
     private void calculatePage() {
         pagingList.clear();
         endPosition = 0;
-        // Pages are cut until fewer than one character remains. Empty or single-character content
-        // yields no pages, and openBook then returns false.
-        while (endPosition < mContents.length() - 1) {
+        // Pages are cut until no character remains. Empty content yields no pages, and openBook
+        // then returns false.
+        while (endPosition < mContents.length()) {
             // pageDown advances endPosition, which is what ends this loop.
             pagingList.add(pageDown(endPosition));
         }
@@ -822,6 +822,7 @@ public class Page {
         TypefaceDefine.INSTANCE.setTypeface(typeface);
         init();
         mPageLineCount = mVisibleHeight / ((int) Setting.INSTANCE.getContentFontSize() + LineSpaceDefine.current().rowSpace);
+        calculatePage();
         setCurPageData();
     }
 
