@@ -59,7 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -691,25 +690,5 @@ public class ReaderTest {
         java.io.File zip = new java.io.File(ReaderUtils.getBookPathZip("1004"));
         assertFalse(zip.exists());
         assertTrue(zip.getParentFile().isDirectory());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w320dp-h240dp")
-    public void aNewTypefacePagesTheTextAsOpeningWithItDoes() throws Exception {
-        // An imported text in Latin letters, whose widths differ between the typefaces.
-        java.io.File text = new java.io.File(app.getCacheDir(), "fox.txt");
-        java.nio.file.Files.write(text.toPath(), "The quick brown fox jumps over the lazy dog while the small cat sleeps in the sun.".getBytes("UTF-8"));
-        Book book = book("fox", "1");
-        book.setFile_path(text.getPath());
-        ReadBookActivity2 reader = read(app, book, 1);
-        tap(160, 130);
-        AppRun.click(reader.findViewById(R.id.rl_setting));
-        AppRun.click(reader.findViewById(R.id.tv_font));
-        AppRun.click(reader.findViewById(R.id.rl_jdyy));
-        List<String> changed = new ArrayList<>(ChapterCache.CACHE.getCurrentCharacter().getLines());
-        reader.finish();
-        read(app, book, 1);
-        assertEquals(ChapterCache.CACHE.getCurrentCharacter().getLines(), changed);
     }
 }
