@@ -82,7 +82,7 @@ public class HttpLayerTest {
     @Test
     public void aJsonRequestHandsAServerErrorToItsCaller() {
         ReaderApplication.getRequestQueue().add(new HPJsonRequest(Request.Method.GET,
-                "http://reader-api.example:19062/data/missing.json", new IJsonRequestCallback() {
+                "https://reader-api.example:19062/data/missing.json", new IJsonRequestCallback() {
             @Override
             public void onResponse(JSONObject response) {
             }
