@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ public class ShelfTest {
     private Application app;
     private BookRackFragment shelf;
     private GridView grid;
+    private ActivityController<MainNewUIActivity> main;
 
     @Before
     public void setUp() {
@@ -67,7 +69,8 @@ public class ShelfTest {
     }
 
     private void openShelf(Intent main) {
-        MainNewUIActivity activity = AppRun.<MainNewUIActivity>open(main).get();
+        this.main = AppRun.open(main);
+        MainNewUIActivity activity = this.main.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof BookRackFragment) {
                 shelf = (BookRackFragment) f;
@@ -277,5 +280,18 @@ public class ShelfTest {
         }
         assertNotNull(next);
         assertEquals(Arrays.asList("1001", "1003", "1004"), localShelf());
+    }
+
+    @Test
+    public void leavingBeforeTheSignReplyStillStoresTheCoins() {
+        openShelfOf("13800138000", "reader123", 3);
+        AppRun.click(view(R.id.tv_sign));
+        main.pause().stop().destroy();
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "520".equals(new UserDao(app).select().getCoin());
+            }
+        }));
     }
 }

@@ -729,25 +729,26 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
      */
     private void clientSign(){
         showLoading();
+        final Activity activity = getActivity();
         UserRequestHelper.signIn(new GetSignIn.Callback() {
             @Override
             public void onGetPageSucceed(JSONObject jsonObject) {
                 tvSign.setText("已签到");
                 hideLoading();
-                T.showShort(getActivity(), "签到成功！！");
+                T.showShort(activity, "签到成功！！");
 
-                UserDao userDao = new UserDao(getActivity());
+                UserDao userDao = new UserDao(activity);
                 userDao.updateCoin(jsonObject.optInt("send_coin"));
 
                 Intent mIntent = new Intent("用户修改");
-                getActivity().sendBroadcast(mIntent);
+                activity.sendBroadcast(mIntent);
             }
 
             @Override
             public void onConnectionError(VolleyError error) {
                 hideLoading();
             }
-        }, getActivity());
+        }, activity);
     }
 
     /**
