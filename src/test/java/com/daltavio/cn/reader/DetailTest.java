@@ -333,4 +333,12 @@ public class DetailTest {
         }));
         assertEquals("", text(detail, R.id.tv_book_name));
     }
+
+    @Test
+    public void theShareIconBeforeThePageHasLoadedDoesNothing() {
+        BookDetailActivity detail = AppRun.<BookDetailActivity>open(
+                BookDetailActivity.getLaunchIntent(app, "9999")).get();
+        AppRun.click(detail.findViewById(R.id.iv_search));
+        assertFalse(detail.isFinishing());
+    }
 }

@@ -143,7 +143,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
      * must use this constant.
      */
     private static String EXTRA_BOOK_ID = "bookid";
-    private static int mState = 1; // 1:收缩状态 2:展开状态
+    private int mState = 1; // 1:收缩状态 2:展开状态
     private static final int SHRINK_UP_STATE = 1; // 收缩状态
     private static final int SPREAD_STATE = 2; // 展开状态
 
@@ -197,7 +197,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareClick(book);
+                if (book != null) {
+                    shareClick(book);
+                }
             }
         });
 
@@ -459,7 +461,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
             viewHolderBook.tv_book_progress.setText(" | 完结");
 
         } else if (end_type == 1) {
-            tvChapterLastUpdateTime.setText(calLeadTime(book.getUpdate_time()) + "小时前更新");
+            String leadTime = calLeadTime(book.getUpdate_time());
+            tvChapterLastUpdateTime.setText(leadTime.isEmpty() ? "" : leadTime + "小时前更新");
             viewHolderBook.tv_book_progress.setText(" | 连载");
         }
         // Non-VIP books hide only tv_vip. iv_id_vip and tv_id_vip keep whatever visibility they
@@ -517,7 +520,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
 
     /**
      * Treats updateTime as epoch milliseconds and returns the elapsed whole hours, as a decimal
-     * string. For example, 7,200,000 ms elapsed gives "2".
+     * string. For example, 7,200,000 ms elapsed gives "2"; a missing or non-numeric time gives "".
      */
     public String calLeadTime(String updateTime) {
         Long curTime;
@@ -526,7 +529,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
         try {
             leadTime = (curTime - Long.valueOf(updateTime)) / (1000 * 60 * 60) + "";
         } catch (Exception e) {
-            leadTime = (int) (Math.random() * 10) + 1 + "";
+            leadTime = "";
         }
         return leadTime;
     }
@@ -852,11 +855,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
         public void onDownloadComplete(int id) {
             try {
                 // For bookid 42 the archive path is the SD card path followed by ".Bookreader_",
-                // the separator and "42.zip". Unzip exceptions are printed and not rethrown, so
-                // the two presenter calls below run either way.
+                // the separator and "42.zip". A failed unzip is printed and reported as a failed
+                // download, and the two presenter calls below are skipped.
                 ZIP.UnZipFolder(SDCardUtils.getSDCardPath() + ".Bookreader_" + File.separator + bookid + ".zip", ReaderUtils.getBookPath(bookid));
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showShort(BookDetailActivity.this, "下载失败！");
+                return;
             }
             presenter.onReadClicked(book, false);
             presenter.addBookRack(book);
