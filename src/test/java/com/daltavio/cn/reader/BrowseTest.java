@@ -230,9 +230,10 @@ public class BrowseTest {
         AppRun.click(chosen.findViewById(R.id.ll_more));
         Intent more = assertListOpened(app, "101", "主编力荐", 2);
         AppRun.click(chosen.findViewById(R.id.tv_recommend_type2));
-        Intent label = assertListOpened(app, "101", "武侠", 1);
+        Intent label = assertListOpened(app, "2", "武侠", 1);
         assertEquals("第七颗卫星/科幻", names(books(AppRun.open(more).get(), 12)).get(3));
-        assertEquals("长安刀客/武侠", names(books(AppRun.open(label).get(), 12)).get(3));
+        assertEquals(Arrays.asList("青竹剑歌/武侠", "长安刀客/武侠", "孤城剑影/武侠", "江湖旧梦/武侠"),
+                names(books(AppRun.open(label).get(), 4)));
     }
 
     @Test

@@ -146,15 +146,13 @@ public class RecommendFragment extends com.beltetec.reader.ui.fragment.BaseFragm
         adapter=new QuickAdapter<RecommendBooks>(getContext(),R.layout.item_recommend_listview) {
             @Override
             protected void convert(BaseAdapterHelper helper, RecommendBooks item) {
-                // Type label taps use the section's type id with the label's shown text, which may
-                // be cut to two characters, and mode 1. The "more" link uses the section title and
-                // mode 2.
+                // Type label taps use the tapped type's own id and full name, and mode 1. The
+                // "more" link uses the section title and mode 2.
                 View.OnClickListener typeClick=new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TextView tv = (TextView) v;
-                        String typeName = tv.getText().toString();
-                        BookType bookClass = new BookType("" + item.getType_id(), typeName, 1);
+                        BookType type = (BookType) v.getTag();
+                        BookType bookClass = new BookType(type.getType_id(), type.getType_name(), 1);
                         presenter.onMoreRecommendClicked(bookClass);
                     }
                 };
@@ -182,6 +180,7 @@ public class RecommendFragment extends com.beltetec.reader.ui.fragment.BaseFragm
                                     typeName = typeName.substring(0,2);
                                 }
                                 helper.setText(rtIdArr[i],typeName);
+                                helper.getView(rtIdArr[i]).setTag(item.getTypes().get(i));
                                 helper.setVisible(rtIdArr[i], true);
                                 helper.setOnClickListener(rtIdArr[i], typeClick);
                             } else {
