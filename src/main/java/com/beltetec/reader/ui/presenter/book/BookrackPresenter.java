@@ -219,7 +219,8 @@ public class BookrackPresenter extends Presenter {
 
             @Override
             public void onConnectionError() {
-
+                view.hideLoading();
+                view.showConnectionErrorMessage();
             }
         },param,true);
 
