@@ -349,7 +349,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void fourTopBooksDoNotFillTheHeaderAndAShortRankingHasNoRow() {
+    public void fourTopBooksFillTheHeaderAndAShortRankingHasNoRow() {
         ListView list = openTab(R.id.rb_rank, R.id.lv_rank);
         List<String> books = new ArrayList<>();
         for (int i = 1; i <= 4; i++) {
@@ -360,7 +360,7 @@ public class BrowseTest {
         RankList rankList = new Gson().fromJson("{top:" + four + ",click:" + four + ",sale:[{book_id:'9'}]}", RankList.class);
         fragment.setData(rankList);
         AppRun.settle(50);
-        assertEquals("青竹剑歌", text(row(list, 1), R.id.tv_book_name1));
+        assertEquals("书1", text(row(list, 1), R.id.tv_book_name1));
         assertEquals(2 + 1, list.getAdapter().getCount());
         assertEquals("书1", text(row(list, 2), R.id.tv_book_name_1));
     }

@@ -276,7 +276,7 @@ public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragmen
      * 初始化第一个排行榜
      */
     private void initFirstItem(RankList rankList) {
-        if (rankList.getTop().size() > 4) {
+        if (rankList.getTop().size() >= 4) {
             final int[] firstItem = new int[]{R.id.rl_book_no1, R.id.rl_book_no2, R.id.rl_book_no3, R.id.rl_book_no4};
             final int[] firstBookName = new int[]{R.id.tv_book_name1, R.id.tv_book_name2, R.id.tv_book_name3, R
                     .id.tv_book_name4};
