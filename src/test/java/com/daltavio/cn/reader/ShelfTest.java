@@ -273,7 +273,13 @@ public class ShelfTest {
         openShelfOf("13800138000", "reader123", 3);
         ReaderServer.start().reset();
         shelf.refreshList();
-        assertTrue(waitForToast("帐号在其它设备上登录，您被迫下线！"));
+        // The sign status reply may bring its own toast after this one.
+        assertTrue(AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("帐号在其它设备上登录，您被迫下线！");
+            }
+        }));
         Intent next = AppRun.nextStarted(app);
         while (next != null && !LoginNewActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = AppRun.nextStarted(app);
