@@ -643,7 +643,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void firstPage(boolean show) {
