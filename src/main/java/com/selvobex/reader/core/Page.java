@@ -63,7 +63,7 @@ public class Page {
     String time;
     private List<Paging> pagingList = new ArrayList<>();
 
-    private Backgroud backgroud;
+    private Background background;
     private OnReadStateChangeListener listener;
     private static int curStartPos;
     private static int curEndPos;
@@ -75,9 +75,9 @@ public class Page {
     private String mContents;
     private int mPageLineCount;
 
-    public Page(Backgroud backgroud, Context context,
+    public Page(Background background, Context context,
                 OnReadStateChangeListener listener) {
-        this.backgroud = backgroud;
+        this.background = background;
         this.context = context;
         this.listener = listener;
         this.init();
@@ -91,8 +91,8 @@ public class Page {
     /*设置字体画笔,初始化标题、内容、底部文字的画笔和大小*/
         initPaint();
     /*计算背景可视高度 = 背景高度 - 上下边距 - 标题高度 - 标题底部的间距(rowSpace * 2)*/
-        mVisibleHeight = (int) (backgroud.getBgHeight() - LineSpaceDefine.current().marginHeight * 2 - Setting.INSTANCE.getTitleFontSize() * 2f - LineSpaceDefine.current().rowSpace * 2);
-        mVisibleWidth = backgroud.getBgWidth() - LineSpaceDefine.current().marginWidth * 2;
+        mVisibleHeight = (int) (background.getBgHeight() - LineSpaceDefine.current().marginHeight * 2 - Setting.INSTANCE.getTitleFontSize() * 2f - LineSpaceDefine.current().rowSpace * 2);
+        mVisibleWidth = background.getBgWidth() - LineSpaceDefine.current().marginWidth * 2;
         /*计算每页可以显示多少行 每行间的间隔＋文字大小*/
         //TODO:mPageLineCount在显示标题的页面是需要减1的
         mPageLineCount = (int) (mVisibleHeight / (Setting.INSTANCE.getContentFontSize() + LineSpaceDefine.current().rowSpace));
@@ -125,8 +125,8 @@ public class Page {
         }
         if (ChapterCache.CACHE.getCurrentCharacter().getLines().size() > 0) {
             int yStart = (int) (LineSpaceDefine.current().marginHeight + Setting.INSTANCE.getTitleFontSize());
-            if (backgroud.getBgBitmap() != null) {
-                canvas.drawBitmap(backgroud.getBgBitmap(), null, backgroud.getBgRect(), null);
+            if (background.getBgBitmap() != null) {
+                canvas.drawBitmap(background.getBgBitmap(), null, background.getBgRect(), null);
             } else {
                 canvas.drawColor(Color.WHITE);
             }
@@ -406,7 +406,7 @@ public class Page {
         if (batteryBitmap != null) {
       /*画电池*/
             int batteryStartX = batteryBitmap.getWidth() / 5;
-            canvas.drawBitmap(batteryBitmap, LineSpaceDefine.current().marginWidth + batteryStartX, backgroud.getBgHeight() - LineSpaceDefine.current().marginHeight - ScreenUtils.dpToPxInt(12), mTitlePaint);
+            canvas.drawBitmap(batteryBitmap, LineSpaceDefine.current().marginWidth + batteryStartX, background.getBgHeight() - LineSpaceDefine.current().marginHeight - ScreenUtils.dpToPxInt(12), mTitlePaint);
       /*绘制百分比*/
             float cur = ChapterCache.CACHE.getCurrentIndex() * 100;
             float total = ChapterCache.CACHE.size();
@@ -415,15 +415,15 @@ public class Page {
             // time line up with the icon.
             mBottomPaint.setTextSize(batteryBitmap.getHeight());
             int preLength = (int) mBottomPaint.measureText(decimalFormat.format(result) + "%");
-            int perX = (backgroud.getBgWidth() - preLength) / 2;
-            int perY = backgroud.getBgHeight() - LineSpaceDefine.current().marginHeight;
+            int perX = (background.getBgWidth() - preLength) / 2;
+            int perY = background.getBgHeight() - LineSpaceDefine.current().marginHeight;
             canvas.drawText(decimalFormat.format(result) + "%", perX, perY, mBottomPaint);
       /*绘制时间*/
             String mTime = dateFormat.format(new Date());
             // The width comes from "00:00" rather than the current time, so the right-aligned time
             // does not shift as its digits change.
             int timLength = (int) mBottomPaint.measureText("00:00");
-            canvas.drawText(mTime, backgroud.getBgWidth() - LineSpaceDefine.current().marginWidth - timLength - batteryStartX, backgroud.getBgHeight() - LineSpaceDefine.current().marginHeight, mBottomPaint);
+            canvas.drawText(mTime, background.getBgWidth() - LineSpaceDefine.current().marginWidth - timLength - batteryStartX, background.getBgHeight() - LineSpaceDefine.current().marginHeight, mBottomPaint);
         }
     }
 

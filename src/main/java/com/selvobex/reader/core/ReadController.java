@@ -12,18 +12,18 @@ import com.selvobex.reader.core.utils.ScreenUtils;
  */
 public class ReadController implements Controller {
     private Context context;
-    private Backgroud backgroud;
+    private Background background;
     private OnReadStateChangeListener listener;
     private Page page;
 
     public ReadController(Context context) {
         this.context = context;
-        this.backgroud = new Backgroud(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        this.background = new Background(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 
     @Override
     public void init() {
-        page = new Page(backgroud, context, listener);
+        page = new Page(background, context, listener);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ReadController implements Controller {
 
     @Override
     public void setTheme(Bitmap bitmap) {
-        backgroud.setBgBitmap(bitmap);
+        background.setBgBitmap(bitmap);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.graphics.Rect;
 /**
  * The page background: the theme bitmap (null draws white) stretched over the page area.
  */
-public class Backgroud {
+public class Background {
     private Bitmap bgBitmap;
     private int bgWidth;
     private int bgHeight;
     private Rect bgRect;
 
-    public Backgroud(int bgWidth, int bgHeight) {
+    public Background(int bgWidth, int bgHeight) {
         this.bgWidth = bgWidth;
         this.bgHeight = bgHeight;
         this.bgRect = new Rect(0, 0, bgWidth, bgHeight);
