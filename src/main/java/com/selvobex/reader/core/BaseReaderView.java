@@ -174,7 +174,7 @@ public abstract class BaseReaderView extends View {
 				isMove = false;
 				
 				if (controller != null) {
-					boolean isFeedback = controller.isTouchFeadBack((int) event.getX(), (int) event.getY());
+					boolean isFeedback = controller.isTouchFeedBack((int) event.getX(), (int) event.getY());
 					if (isFeedback) {
 						Tip.show("我要反馈");
 						return false;
@@ -207,7 +207,7 @@ public abstract class BaseReaderView extends View {
 				if(!moveContinue){
 					return false;
 				}
-				if(controller.isTouchFeadBack((int)event.getX(),(int)event.getY())){
+				if(controller.isTouchFeedBack((int)event.getX(),(int)event.getY())){
 					return false;
 				}
 				x = (int) event.getX();
@@ -268,7 +268,7 @@ public abstract class BaseReaderView extends View {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				if(controller.isTouchFeadBack((int)event.getX(),(int)event.getY())){
+				if(controller.isTouchFeedBack((int)event.getX(),(int)event.getY())){
 					return false;
 				}
 				// moveX is the offset from the last ACTION_MOVE, not from this up event. Beyond

@@ -55,7 +55,7 @@ public interface Controller {
 	 * @param y
 	 * @return
 	 */
-	public abstract boolean isTouchFeadBack(int x, int y);
+	public abstract boolean isTouchFeedBack(int x, int y);
 
 	/**设置电池电量
 	 * @param percent

@@ -46,7 +46,7 @@ public class Page {
     // read it without an instance. It is the page within the current chapter, counted from 0.
     private static int currentPage = 0;
     private Bitmap batteryBitmap;
-    private Rect rectFeadBack;
+    private Rect rectFeedBack;
     private static int tempBeginPos;
     //用于回退操作，防止内容加载失败，页面也跳转了
     private int tempChapter;
@@ -839,8 +839,8 @@ public class Page {
         this.time = time;
     }
 
-    public boolean isTouchFeadBack(int x, int y) {
-        return rectFeadBack != null && rectFeadBack.contains(x, y);
+    public boolean isTouchFeedBack(int x, int y) {
+        return rectFeedBack != null && rectFeedBack.contains(x, y);
     }
 
 

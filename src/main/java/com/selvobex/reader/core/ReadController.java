@@ -79,8 +79,8 @@ public class ReadController implements Controller {
     }
 
     @Override
-    public boolean isTouchFeadBack(int x, int y) {
-        return page.isTouchFeadBack(x, y);
+    public boolean isTouchFeedBack(int x, int y) {
+        return page.isTouchFeedBack(x, y);
     }
 
     @Override
