@@ -402,7 +402,7 @@ public class Page {
     }
 
     private void drawBottom(Canvas canvas) {
-        // Nothing at the bottom is drawn until convertBetteryBitmap has produced a bitmap.
+        // Nothing at the bottom is drawn until convertBatteryBitmap has produced a bitmap.
         if (batteryBitmap != null) {
       /*画电池*/
             int batteryStartX = batteryBitmap.getWidth() / 5;
@@ -429,7 +429,7 @@ public class Page {
 
     /*设置电池*/
     @SuppressLint("InflateParams")
-    public void convertBetteryBitmap() {
+    public void convertBatteryBitmap() {
         ProgressBar batteryView = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.layout_battery_progress, null);
         batteryView.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.seekbar_battery_bg));
         batteryView.setProgress(battery);
@@ -448,7 +448,7 @@ public class Page {
 
     public void setBattery(int battery) {
         this.battery = battery;
-        convertBetteryBitmap();
+        convertBatteryBitmap();
     }
 
 
