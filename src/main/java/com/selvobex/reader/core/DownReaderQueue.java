@@ -33,7 +33,7 @@ public enum DownReaderQueue {
                     } catch (InterruptedException e) {
                         break;
                     }
-                    ChapterSaveManager.saveChaperFile(entity.bookId, entity.chapterId, entity.content);
+                    ChapterSaveManager.saveChapterFile(entity.bookId, entity.chapterId, entity.content);
                     if (entity.ok != null) {
                         entity.ok.ok();
                     }

@@ -475,7 +475,7 @@ public class Page {
         }
         // An imported book's chapter is its own plain text file; a server chapter is stored encrypted.
         String filePath = ChapterCache.CACHE.getBook().getFile_path();
-        File bookFile = filePath == null ? ChapterSaveManager.getChaperFile(bookId,chapter) : new File(filePath);
+        File bookFile = filePath == null ? ChapterSaveManager.getChapterFile(bookId,chapter) : new File(filePath);
         if (bookFile == null) {
             if (listener != null)
                 listener.onLoadChapterFailure(chapter, "小说文件不存在");

@@ -515,8 +515,8 @@ public class ReaderTest {
         ChapterCache.CACHE.setChapterInfos("9001", chapters, 1);
         // 132 px of text height (240 less margins, title and gaps) give 4 lines of 18 + 11 px,
         // and each paragraph's 11-px gap costs a line from the third on.
-        ChapterSaveManager.saveChaperFile("9001", "a", ReaderHandlers.encrypt("第一段\n第二段\n第三段\n第四段\n第五段"));
-        ChapterSaveManager.saveChaperFile("9001", "b", ReaderHandlers.encrypt("下一章"));
+        ChapterSaveManager.saveChapterFile("9001", "a", ReaderHandlers.encrypt("第一段\n第二段\n第三段\n第四段\n第五段"));
+        ChapterSaveManager.saveChapterFile("9001", "b", ReaderHandlers.encrypt("下一章"));
         final List<String> failures = new ArrayList<>();
         Controller page = new ReadController(app);
         page.addOnReadStateChangeListener(new AbReadStateChangeListener() {
@@ -677,7 +677,7 @@ public class ReaderTest {
         ReadBookActivity2 reader = read(app, book("1004", "1"), 2);
         waitForCached("1004", "3");
         String shown = page();
-        ChapterSaveManager.saveChaperFile("1004", "3", ReaderHandlers.encrypt(""));
+        ChapterSaveManager.saveChapterFile("1004", "3", ReaderHandlers.encrypt(""));
         tap(160, 200);
         AppRun.click(reader.findViewById(R.id.tv_next));
         assertEquals("打开章节失败", ShadowToast.getTextOfLatestToast());

@@ -211,7 +211,7 @@ public class ReaderEngine implements OnReadStateChangeListener {
 		// Saves the content under the current index, then starts at the page stored for this book.
 		// If saving fails, a tip is shown and isStart becomes false.
 		String errorTip = ChapterSaveManager
-				.saveChaperFile(ChapterCache.CACHE.getBookId(),
+				.saveChapterFile(ChapterCache.CACHE.getBookId(),
 						ChapterCache.CACHE.getCurrentIndex(), chapterContent);
 		if (null == errorTip) {
 			BookLastRecord record = BookMarkManager.getInstance().queryRecord(
@@ -239,7 +239,7 @@ public class ReaderEngine implements OnReadStateChangeListener {
 		if (chapterIndex > 0
 				&& chapterIndex <= ChapterCache.CACHE.getChapters().size()) {
 			ChapterCache.CACHE.setCurrentIndex(chapterIndex);// 设置当前章节
-			String errorTip = ChapterSaveManager.saveChaperFile(
+			String errorTip = ChapterSaveManager.saveChapterFile(
 					ChapterCache.CACHE.getBookId(),
 					ChapterCache.CACHE.getCurrentIndex(), chapterContent);
 			if (null == errorTip) {

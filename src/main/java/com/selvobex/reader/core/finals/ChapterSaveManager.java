@@ -31,7 +31,7 @@ public class ChapterSaveManager {
     /**
      * The chapter's file, or null when it is not stored.
      */
-    public static File getChaperFile(String bookId, int chapter) {
+    public static File getChapterFile(String bookId, int chapter) {
         String id = chapterId(chapter);
         if (id == null) {
             return null;
@@ -41,7 +41,7 @@ public class ChapterSaveManager {
     }
 
     public static boolean hasCached(String bookId, int chapter) {
-        return getChaperFile(bookId, chapter) != null;
+        return getChapterFile(bookId, chapter) != null;
     }
 
     public static boolean hasCached(String bookId, String chapterId) {
@@ -51,11 +51,11 @@ public class ChapterSaveManager {
     /**
      * Stores a chapter's text; returns null when stored, else the message to show.
      */
-    public static String saveChaperFile(String bookId, int chapter, String content) {
-        return saveChaperFile(bookId, chapterId(chapter), content);
+    public static String saveChapterFile(String bookId, int chapter, String content) {
+        return saveChapterFile(bookId, chapterId(chapter), content);
     }
 
-    public static String saveChaperFile(String bookId, String chapterId, String content) {
+    public static String saveChapterFile(String bookId, String chapterId, String content) {
         if (chapterId == null || content == null) {
             return "章节内容为空";
         }
