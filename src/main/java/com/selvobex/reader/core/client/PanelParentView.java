@@ -148,7 +148,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
         //进度条
         initProgress();
         settingHolder = new SettingHolder(ll_setting);
-        settingClicl();
+        settingClick();
         fontTypeHolder = new FontTypeHolder(ll_font_select);
         initBgTheme();
         settingHolder.init();
@@ -425,7 +425,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
         tv_chapter_title.setText(ChapterCache.CACHE.getCurrentCharacter().getTitle());
     }
 
-    private void settingClicl() {
+    private void settingClick() {
         settingHolder.sb_auto_cache.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -685,10 +685,10 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
         private void init() {
             FontUtil.setTypeface(1, tv_fzzyj, tv_jdytj, tv_sys_default, tv_font_title);
             updateFontType();
-            cliclEvent();
+            clickEvent();
         }
 
-        private void cliclEvent() {
+        private void clickEvent() {
             img_font_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -184,7 +184,7 @@ public class ReaderEngine implements OnReadStateChangeListener {
 	 * 
 	 * @return
 	 */
-	public ReaderEngine setChpters(String bookId, List<Chapter> chapters) {
+	public ReaderEngine setChapters(String bookId, List<Chapter> chapters) {
 		// Chapter numbers are 1-based. With 10 chapters, a record at chapter 10 is accepted and
 		// one at 11 is ignored. Nothing is set before onCreate has created the widget.
 		BookLastRecord record = BookMarkManager.getInstance().queryRecord(
@@ -511,7 +511,7 @@ public class ReaderEngine implements OnReadStateChangeListener {
 		mPageWidget.prePage();
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		if (null != container) {
 			container.removeAllViews();
 		}
