@@ -505,9 +505,9 @@ public abstract class BaseReaderView extends View {
 	}
 	
 	@SuppressLint("WrongCall")
-	public void setTypeface(int askey) {
+	public void setTypeface(int typeface) {
 		resetTouchPoint();
-		controller.setTypeface(askey);
+		controller.setTypeface(typeface);
 		if (isPrepared) {
 			controller.onDraw(mCurrentPageCanvas);
 			controller.onDraw(mNextPageCanvas);

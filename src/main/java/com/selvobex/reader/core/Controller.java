@@ -20,7 +20,7 @@ public interface Controller {
 	/**打开章节
 	 */
 	public abstract boolean openBook(String bookId, int chapterIndex,
-			int percent);
+			int curPage);
 
 	public abstract void addOnReadStateChangeListener(
 			OnReadStateChangeListener listener);
@@ -79,7 +79,7 @@ public interface Controller {
 
 	/**设置字体
 	 */
-	void setTypeface(int askey);
+	void setTypeface(int typeface);
 
 	/**更新自动购买
 	 */

@@ -36,8 +36,8 @@ public class ReadController implements Controller {
      * draw takes the opened page.
      */
     @Override
-    public boolean openBook(String bookId, int chapterIndex, int percent) {
-        boolean opened = page.openBook(bookId, chapterIndex, percent);
+    public boolean openBook(String bookId, int chapterIndex, int curPage) {
+        boolean opened = page.openBook(bookId, chapterIndex, curPage);
         ChapterCache.CACHE.getCurrentCharacter().getLines().clear();
         return opened;
     }
@@ -104,8 +104,8 @@ public class ReadController implements Controller {
     }
 
     @Override
-    public void setTypeface(int askey) {
-        page.setTypeface(askey);
+    public void setTypeface(int typeface) {
+        page.setTypeface(typeface);
     }
 
     @Override
