@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
@@ -74,7 +75,7 @@ public class PanelMapView {
 
     private void requestPeople() {
         HPGsonRequest<MapEntry> request = new HPGsonRequest<MapEntry>(BootStrap.context,
-                1, "https://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
+                Request.Method.POST, "https://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
             @Override
             public void onResponse(MapEntry response) {
                 if (response != null && response.status == 0 && response.data != null) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.selvobex.reader.core.BootStrap;
 import com.selvobex.reader.core.Chapter;
@@ -851,7 +852,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
         if (session_id == null || session_id.equals("")) {
         } else {
             HPGsonRequest<MapEntry> request = new HPGsonRequest<MapEntry>(ReaderEngine.getInstance().getActivity(),
-                    1, "https://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
+                    Request.Method.POST, "https://api.example:19062/", MapEntry.class, new IRequestCallback<MapEntry>() {
                 @Override
                 public void onResponse(MapEntry response) {
                     if (response != null && response.status == 0 && response.data != null && response.data.size() > 0) {
