@@ -122,8 +122,7 @@ public abstract class BaseReaderView extends View {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				moveContinue = true;
-				long touchStartTime = System.currentTimeMillis();
-				touchDownTime = touchStartTime;
+				touchDownTime = System.currentTimeMillis();
 				dx = (int) event.getX();
 				dy = (int) event.getY();
 				mTouch.x = dx;

@@ -20,7 +20,6 @@ import butterknife.InjectView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.selvobex.reader.core.BootStrap;
-import com.selvobex.reader.core.Chapter;
 import com.selvobex.reader.core.ChapterCache;
 import com.selvobex.reader.core.finals.ChapterSaveManager;
 import com.selvobex.reader.core.finals.LineSpaceDefine;
@@ -375,7 +374,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 lastProgress = progress + 1;
-                tv_chapter_title.setText(((Chapter) ChapterCache.CACHE.getChapters().get(progress)).getTitle());
+                tv_chapter_title.setText(ChapterCache.CACHE.getChapters().get(progress).getTitle());
             }
 
             @Override
