@@ -225,7 +225,7 @@ public class DirectoryTest {
 
         ReadBookActivity2 reader = AppRun.<ReadBookActivity2>open(new Intent(app, ReadBookActivity2.class)
                 .putExtra("book", book("1005", 0)).putExtra("chapter", 3)).get();
-        assertTrue(ReaderEngine.getInstance().getmPageWidget().isPrepared);
+        assertTrue(ReaderEngine.getInstance().getPageWidget().isPrepared);
         assertEquals("3/0", ReaderTest.at());
         reader.finish();
     }

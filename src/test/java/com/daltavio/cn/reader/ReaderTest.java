@@ -151,8 +151,8 @@ public class ReaderTest {
         assertTrue(AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ReaderEngine.getInstance().getmPageWidget() != null
-                        && ReaderEngine.getInstance().getmPageWidget().isPrepared;
+                return ReaderEngine.getInstance().getPageWidget() != null
+                        && ReaderEngine.getInstance().getPageWidget().isPrepared;
             }
         }));
     }
@@ -167,7 +167,7 @@ public class ReaderTest {
     }
 
     private static void touch(float downX, float upX, float y) {
-        View widget = ReaderEngine.getInstance().getmPageWidget();
+        View widget = ReaderEngine.getInstance().getPageWidget();
         long t = SystemClock.uptimeMillis();
         widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, downX, y, 0));
         if (downX != upX) {
@@ -649,7 +649,7 @@ public class ReaderTest {
     public void aDragBroughtBackBeforeTheReleaseKeepsThePage() {
         read(app, book("1004", "1"), 1);
         String first = page();
-        View widget = ReaderEngine.getInstance().getmPageWidget();
+        View widget = ReaderEngine.getInstance().getPageWidget();
         long t = SystemClock.uptimeMillis();
         widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 120, 0));
         widget.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));

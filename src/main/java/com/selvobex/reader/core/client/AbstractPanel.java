@@ -46,31 +46,31 @@ public abstract class AbstractPanel implements Panel {
 
     public void setFontSize(int fontSizePx) {
         Setting.INSTANCE.setFontSize(fontSizePx);
-        ReaderEngine.getInstance().getmPageWidget().setFontSize(fontSizePx);
+        ReaderEngine.getInstance().getPageWidget().setFontSize(fontSizePx);
     }
 
     @Override
     public void setTypeface(int typeface) {
-        ReaderEngine.getInstance().getmPageWidget().setTypeface(typeface);
+        ReaderEngine.getInstance().getPageWidget().setTypeface(typeface);
     }
 
     public void setLineSpace(int lineSpace) {
-        ReaderEngine.getInstance().getmPageWidget().setLineSpace(lineSpace);
+        ReaderEngine.getInstance().getPageWidget().setLineSpace(lineSpace);
     }
 
     public void setMarginHeight(int marginHeight) {
-        ReaderEngine.getInstance().getmPageWidget().setMarginHeight(marginHeight);
+        ReaderEngine.getInstance().getPageWidget().setMarginHeight(marginHeight);
     }
 
     public void setMarginWidth(int marginWidth) {
-        ReaderEngine.getInstance().getmPageWidget().setMarginWidth(marginWidth);
+        ReaderEngine.getInstance().getPageWidget().setMarginWidth(marginWidth);
     }
 
     /**
      * Opens a cached chapter (1-based) at its first page.
      */
     public void openChapter(int chapter) {
-        ReaderEngine.getInstance().getmPageWidget().jumpToChapter(chapter);
+        ReaderEngine.getInstance().getPageWidget().jumpToChapter(chapter);
     }
 
     /**

@@ -449,7 +449,7 @@ public class ReaderEngine implements OnReadStateChangeListener {
 		return isStart;
 	}
 
-	public BaseReaderView getmPageWidget() {
+	public BaseReaderView getPageWidget() {
 		return mPageWidget;
 	}
 

@@ -21,7 +21,7 @@ public class ThemeManager {
     public static void setReaderTheme(int theme, RelativeLayout container) {
         readerBg = theme == THEME_NIGHT ? R.drawable.theme_bg_night : THEME_BG[theme];
         container.setBackgroundResource(readerBg);
-        BaseReaderView widget = ReaderEngine.getInstance().getmPageWidget();
+        BaseReaderView widget = ReaderEngine.getInstance().getPageWidget();
         if (widget != null) {
             widget.setTheme(readerBg);
             widget.setTextColor(Setting.INSTANCE.getColorContent(), Setting.INSTANCE.getColorTitle());
