@@ -359,7 +359,7 @@ public class ReaderTest {
         assertEquals(Setting.FONT_SIZE_MAX, Setting.INSTANCE.getFontSize(), 0f);
         assertEquals(3, LineSpaceDefine.INSTANCE.getCurrentType());
         assertEquals(2, TypefaceDefine.INSTANCE.getCurrent());
-        assertTrue(Setting.INSTANCE.isNightModel());
+        assertTrue(Setting.INSTANCE.isNightMode());
     }
 
     @Test

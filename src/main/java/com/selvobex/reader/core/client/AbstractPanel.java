@@ -104,8 +104,8 @@ public abstract class AbstractPanel implements Panel {
      * Switches between night mode and the day theme.
      */
     public void toggleNightOrDay() {
-        boolean night = !Setting.INSTANCE.isNightModel();
-        Setting.INSTANCE.setNightModel(night);
+        boolean night = !Setting.INSTANCE.isNightMode();
+        Setting.INSTANCE.setNightMode(night);
         ThemeManager.setReaderTheme(night ? ThemeManager.THEME_NIGHT : Setting.INSTANCE.getTheme(),
                 ReaderEngine.getInstance().getContainer());
     }
@@ -115,7 +115,7 @@ public abstract class AbstractPanel implements Panel {
      */
     public void setSkin(int theme) {
         Setting.INSTANCE.setTheme(theme);
-        Setting.INSTANCE.setNightModel(false);
+        Setting.INSTANCE.setNightMode(false);
         ThemeManager.setReaderTheme(theme, ReaderEngine.getInstance().getContainer());
     }
 }

@@ -582,7 +582,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
     }
 
     private void setLineSpace(ImageView img, int resId) {
-        Setting.INSTANCE.isNightModel();
+        Setting.INSTANCE.isNightMode();
         settingHolder.linespace_standar1.setImageResource(R.drawable.icon_line_space_big);
         settingHolder.linespace_standar2.setImageResource(R.drawable.icon_line_space_mid);
         settingHolder.linespace_standar3.setImageResource(R.drawable.icon_line_space_min);
@@ -621,7 +621,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
     }
 
     private void initBgTheme() {
-        if (Setting.INSTANCE.isNightModel()) {
+        if (Setting.INSTANCE.isNightMode()) {
             int color = Color.parseColor("#222222");
             settingHolder.ll_setting_content.setBackgroundResource(R.drawable.shoucang_bofang_bg_night);
             ll_progress_chapter.setBackgroundResource(R.drawable.icon_read_progress_bg_night);

@@ -31,22 +31,22 @@ public enum Setting {
     private static final int COLOR_TITLE_NIGHT = Color.parseColor("#555555");
 
     private int theme = 0;
-    private boolean nightModel = false;
+    private boolean nightMode = false;
     private float fontSize = -1;
 
     public void loadSetting() {
         theme = SharedPreTool.P.getInt("theme", 0);
-        nightModel = SharedPreTool.P.getBoolean("night_model", false);
+        nightMode = SharedPreTool.P.getBoolean("night_model", false);
         fontSize = SharedPreTool.P.getFloat("font_size", FONT_SIZE_MID);
     }
 
-    public boolean isNightModel() {
-        return nightModel;
+    public boolean isNightMode() {
+        return nightMode;
     }
 
-    public void setNightModel(boolean nightModel) {
-        this.nightModel = nightModel;
-        SharedPreTool.P.put("night_model", nightModel);
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
+        SharedPreTool.P.put("night_model", nightMode);
     }
 
     public int getTheme() {
@@ -79,10 +79,10 @@ public enum Setting {
     }
 
     public int getColorContent() {
-        return nightModel ? COLOR_CONTENT_NIGHT : COLOR_CONTENT[theme];
+        return nightMode ? COLOR_CONTENT_NIGHT : COLOR_CONTENT[theme];
     }
 
     public int getColorTitle() {
-        return nightModel ? COLOR_TITLE_NIGHT : COLOR_TITLE[theme];
+        return nightMode ? COLOR_TITLE_NIGHT : COLOR_TITLE[theme];
     }
 }
