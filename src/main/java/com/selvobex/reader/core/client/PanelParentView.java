@@ -582,7 +582,6 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
     }
 
     private void setLineSpace(ImageView img, int resId) {
-        Setting.INSTANCE.isNightMode();
         settingHolder.linespace_standar1.setImageResource(R.drawable.icon_line_space_big);
         settingHolder.linespace_standar2.setImageResource(R.drawable.icon_line_space_mid);
         settingHolder.linespace_standar3.setImageResource(R.drawable.icon_line_space_min);
