@@ -20,7 +20,7 @@ import java.util.List;
  * the page underneath appearing behind the fold. The fold is the perpendicular bisector between the
  * page corner (right edge, top or bottom by where the touch began) and the point the corner is
  * pulled to. Turning forward pulls the current page's corner from the right edge over to the far
- * left (touch_down 0 to -2w); turning back unfolds the previous page the other way (touch_down 0
+ * left (touchOffset 0 to -2w); turning back unfolds the previous page the other way (touchOffset 0
  * to 2w). At the end of a turn the new page is copied into the current-page bitmap.
  */
 public class BSEReaderWidget extends TurningPageView {
@@ -52,10 +52,10 @@ public class BSEReaderWidget extends TurningPageView {
 
     @Override
     protected void calcPoints() {
-        boolean forward = touch_down <= 0;
+        boolean forward = touchOffset <= 0;
         turning = forward ? mCurPageBitmap : mNextPageBitmap;
         under = forward ? mNextPageBitmap : mCurPageBitmap;
-        if (touch_down == 0) {
+        if (touchOffset == 0) {
             turning = mCurPageBitmap;
             flat = true;
             return;
@@ -63,7 +63,7 @@ public class BSEReaderWidget extends TurningPageView {
         float w = mScreenWidth;
         float cx = w;
         float cy = cornerY;
-        float tx = forward ? w + touch_down : -w + touch_down;
+        float tx = forward ? w + touchOffset : -w + touchOffset;
         tx = Math.max(-w, Math.min(w, tx));
         // The fold leans with the touch height mid-turn and is upright at both ends.
         float a = (cx - tx) / (2 * w);
@@ -194,7 +194,7 @@ public class BSEReaderWidget extends TurningPageView {
     @Override
     protected void startAnimation(int direction) {
         abortAnimation();
-        int start = (int) touch_down;
+        int start = (int) touchOffset;
         int end = direction == DIRECTION_NEXT ? -2 * mScreenWidth : 2 * mScreenWidth;
         mScroller.startScroll(start, 0, end - start, 0, ANIM_DURATION);
         postInvalidate();

@@ -20,7 +20,7 @@ import com.beltetec.reader.util.SPUtils;
 /**
  * Page-turn view that keeps two full-screen bitmaps. The controller renders the current page into
  * one and the neighbouring page into the other, and the subclass draws the turn from mTouch and
- * touch_down.
+ * touchOffset.
  */
 public abstract class BaseReaderView extends View {
 	protected Bitmap mCurPageBitmap, mNextPageBitmap;
@@ -29,8 +29,8 @@ public abstract class BaseReaderView extends View {
 	protected int mScreenWidth;
 	protected PointF mTouch = new PointF(); // 拖拽点
 	protected Scroller mScroller;
-	// 滑动距离 touch_down>0滚动显示上一页，touch_down<0 滚动显示下一页
-	protected float touch_down = 0;
+	// 滑动距离 touchOffset>0滚动显示上一页，touchOffset<0 滚动显示下一页
+	protected float touchOffset = 0;
 	protected Controller controller = null;
 	protected float actiondownX, actiondownY;
 	protected String bookId;
@@ -129,7 +129,7 @@ public abstract class BaseReaderView extends View {
 				mTouch.y = dy;
 				actiondownX = dx;
 				actiondownY = dy;
-				touch_down = 0;
+				touchOffset = 0;
 				moveX = 0;
 				position = TouchPosition.NONE;
 				moveDirection = 0;
@@ -262,7 +262,7 @@ public abstract class BaseReaderView extends View {
 				}
 				// A negative value means a leftward drag showing the next page; a positive value
 				// means a rightward drag showing the previous one.
-				touch_down = mTouch.x - actiondownX;
+				touchOffset = mTouch.x - actiondownX;
 				postInvalidate();
 				break;
 			case MotionEvent.ACTION_UP:
@@ -273,12 +273,12 @@ public abstract class BaseReaderView extends View {
 				// moveX is the offset from the last ACTION_MOVE, not from this up event. Beyond
 				// ±canMoveX it finishes the turn in that direction. A drag that fetched a page and
 				// ends short of it, or the other way, gives the controller its page back.
-				touch_down = moveX;
+				touchOffset = moveX;
 				cancel = moveDirection == DIRECTION_NEXT && moveX >= -canMoveX
 						|| moveDirection == DIRECTION_PRE && moveX <= canMoveX;
 				if (cancel) {
 					controller.cancelPage();
-					touch_down = 0;
+					touchOffset = 0;
 					abortAnimation();
 					postInvalidate();
 				} else {
@@ -292,7 +292,7 @@ public abstract class BaseReaderView extends View {
 					} else {
 						// Otherwise the gesture counts as a tap only if it stayed within canMoveX
 						// on both axes from the down point.
-						touch_down = 0;
+						touchOffset = 0;
 						// 位移未超过阈值，按点击处理
 						if(event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - dx) < canMoveX 
 								&& Math.abs(event.getY() - dy) < canMoveX) {
@@ -385,7 +385,7 @@ public abstract class BaseReaderView extends View {
 	protected void resetTouchPoint() {
 		mTouch.x = 0.1f;
 		mTouch.y = 0.1f;
-	    touch_down = 0;
+	    touchOffset = 0;
 	    calcCornerXY(mTouch.x, mTouch.y);
 	}
 	

@@ -8,7 +8,7 @@ import com.selvobex.reader.core.finals.ThemeManager;
 
 /**
  * Cover page turn (覆盖). Turning forward, the current page slides off to the left over the next
- * page; turning back, the previous page slides in from the left over the current one. touch_down
+ * page; turning back, the previous page slides in from the left over the current one. touchOffset
  * is the offset of the moving page: below 0 forward, above 0 back. At the end of a turn the new
  * page is copied into the current-page bitmap.
  */
@@ -27,10 +27,10 @@ public class OverlappedWidget extends TurningPageView {
 
     @Override
     protected void calcPoints() {
-        if (touch_down > mScreenWidth) {
-            touch_down = mScreenWidth;
-        } else if (touch_down < -mScreenWidth) {
-            touch_down = -mScreenWidth;
+        if (touchOffset > mScreenWidth) {
+            touchOffset = mScreenWidth;
+        } else if (touchOffset < -mScreenWidth) {
+            touchOffset = -mScreenWidth;
         }
     }
 
@@ -40,9 +40,9 @@ public class OverlappedWidget extends TurningPageView {
 
     @Override
     protected void drawCurrentPageArea(Canvas canvas) {
-        if (touch_down < 0) {
+        if (touchOffset < 0) {
             canvas.drawBitmap(mNextPageBitmap, 0, 0, null);
-            canvas.drawBitmap(mCurPageBitmap, touch_down, 0, null);
+            canvas.drawBitmap(mCurPageBitmap, touchOffset, 0, null);
         } else {
             canvas.drawBitmap(mCurPageBitmap, 0, 0, null);
         }
@@ -50,17 +50,17 @@ public class OverlappedWidget extends TurningPageView {
 
     @Override
     protected void drawNextPageAreaAndShadow(Canvas canvas) {
-        if (touch_down > 0) {
-            float left = touch_down - mScreenWidth;
+        if (touchOffset > 0) {
+            float left = touchOffset - mScreenWidth;
             canvas.drawBitmap(mNextPageBitmap, left, 0, null);
-            drawShadow(canvas, (int) touch_down);
+            drawShadow(canvas, (int) touchOffset);
         }
     }
 
     @Override
     protected void drawCurrentPageShadow(Canvas canvas) {
-        if (touch_down < 0) {
-            drawShadow(canvas, (int) (mScreenWidth + touch_down));
+        if (touchOffset < 0) {
+            drawShadow(canvas, (int) (mScreenWidth + touchOffset));
         }
     }
 
@@ -76,7 +76,7 @@ public class OverlappedWidget extends TurningPageView {
     @Override
     protected void startAnimation(int direction) {
         abortAnimation();
-        int start = (int) touch_down;
+        int start = (int) touchOffset;
         int end = direction == DIRECTION_NEXT ? -mScreenWidth : mScreenWidth;
         mScroller.startScroll(start, 0, end - start, 0, ANIM_DURATION);
         postInvalidate();

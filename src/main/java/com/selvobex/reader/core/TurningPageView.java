@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 
 /**
  * What the two page-turn widgets (OverlappedWidget, BSEReaderWidget) share: the theme, the scroller
- * that moves touch_down through a turn, and copying the new page into the current-page bitmap when
+ * that moves touchOffset through a turn, and copying the new page into the current-page bitmap when
  * a turn ends. Each subclass says how far and how long a turn runs and draws it.
  */
 abstract class TurningPageView extends BaseReaderView {
@@ -30,7 +30,7 @@ abstract class TurningPageView extends BaseReaderView {
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
-            touch_down = mScroller.getCurrX();
+            touchOffset = mScroller.getCurrX();
             if (mScroller.isFinished()) {
                 finishTurn();
             }
@@ -42,10 +42,10 @@ abstract class TurningPageView extends BaseReaderView {
      * The turn is complete: the new page becomes the current one.
      */
     private void finishTurn() {
-        if (touch_down != 0) {
+        if (touchOffset != 0) {
             mCurrentPageCanvas.drawBitmap(mNextPageBitmap, 0, 0, null);
         }
-        touch_down = 0;
+        touchOffset = 0;
     }
 
     /**
@@ -61,12 +61,12 @@ abstract class TurningPageView extends BaseReaderView {
 
     @Override
     protected void startAnimation() {
-        startAnimation(touch_down < 0 ? DIRECTION_NEXT : DIRECTION_PRE);
+        startAnimation(touchOffset < 0 ? DIRECTION_NEXT : DIRECTION_PRE);
     }
 
     @Override
     protected void restoreAnimation() {
-        touch_down = 0;
+        touchOffset = 0;
         postInvalidate();
     }
 
