@@ -568,20 +568,20 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
         int type = LineSpaceDefine.INSTANCE.getCurrentType();
         switch (type) {
             case 1:
-                setLineSpace(settingHolder.linespace_standar1, R.drawable.icon_line_space_big_selected);
+                setLineSpaceIcon(settingHolder.linespace_standar1, R.drawable.icon_line_space_big_selected);
                 break;
             case 2:
-                setLineSpace(settingHolder.linespace_standar2, R.drawable.icon_line_space_mid_selected);
+                setLineSpaceIcon(settingHolder.linespace_standar2, R.drawable.icon_line_space_mid_selected);
                 break;
             case 3:
-                setLineSpace(settingHolder.linespace_standar3, R.drawable.icon_line_space_min_selected);
+                setLineSpaceIcon(settingHolder.linespace_standar3, R.drawable.icon_line_space_min_selected);
                 break;
             default:
                 break;
         }
     }
 
-    private void setLineSpace(ImageView img, int resId) {
+    private void setLineSpaceIcon(ImageView img, int resId) {
         settingHolder.linespace_standar1.setImageResource(R.drawable.icon_line_space_big);
         settingHolder.linespace_standar2.setImageResource(R.drawable.icon_line_space_mid);
         settingHolder.linespace_standar3.setImageResource(R.drawable.icon_line_space_min);
