@@ -157,7 +157,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
 
     @Override
     public void show() {
-        reSetView();
+        resetView();
         if (topView != null) {
             topView.startAnimation(enterTop);
             topView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
             feedbackView.startAnimation(enterBottom);
             feedbackView.setVisibility(View.VISIBLE);
         }
-        requestNearly();
+        requestNearby();
         setProgressData();
         ScreenUtils.showOrGoneStatusBar(ReaderEngine.getInstance().getActivity(), true);
         // 延迟后才允许点击反馈区域关闭面板
@@ -642,7 +642,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
     }
 
     //重置界面为进度菜单
-    private void reSetView() {
+    private void resetView() {
         ll_progress.setVisibility(View.VISIBLE);
         ll_setting.setVisibility(View.GONE);
         feedbackView.setVisibility(View.VISIBLE);
@@ -844,7 +844,7 @@ public class PanelParentView extends AbstractPanel implements View.OnClickListen
         }
     }
 
-    private void requestNearly() {
+    private void requestNearby() {
         //判断session_id是否为空，为空不发请求
         String session_id = (String) SPUtils.get(ReaderEngine.getInstance().getActivity(), "session_id", "");
         if (session_id == null || session_id.equals("")) {
