@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import com.beltetec.reader.domain.setting.VersionForUpdate;
 import com.beltetec.reader.domain.user.PersonPage;
 import com.beltetec.reader.domain.user.User;
-import com.beltetec.reader.newui.fragment.ClassificationfFragment;
+import com.beltetec.reader.newui.fragment.ClassificationFragment;
 import com.beltetec.reader.newui.fragment.RankingFragment;
 import com.beltetec.reader.newui.fragment.RecommendFragment;
 import com.beltetec.reader.ui.activity.BaseActivity;
@@ -63,7 +63,7 @@ public class MainNewUIActivity extends BaseActivity implements MainPresenter.Vie
 
         bookRackFragment = new BookRackFragment();
         final Fragment[] tabs = {bookRackFragment, new RecommendFragment(), new RankingFragment(),
-                new ClassificationfFragment()};
+                new ClassificationFragment()};
         final ViewPager viewPager = (ViewPager) findViewById(R.id.vp_main);
         final RadioGroup rgTabs = (RadioGroup) findViewById(R.id.rg_tabs);
         final int[] tabIds = {R.id.rb_bookrack, R.id.rb_recommend, R.id.rb_rank, R.id.rb_class};

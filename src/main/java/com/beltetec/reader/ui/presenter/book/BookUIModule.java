@@ -1,7 +1,7 @@
 package com.beltetec.reader.ui.presenter.book;
 
 import com.beltetec.reader.newui.fragment.BookShelfFragment;
-import com.beltetec.reader.newui.fragment.ClassificationfFragment;
+import com.beltetec.reader.newui.fragment.ClassificationFragment;
 import com.beltetec.reader.newui.fragment.RankingFragment;
 import com.beltetec.reader.newui.fragment.RecommendFragment;
 import com.beltetec.reader.ui.activity.BookCommentActivity;
@@ -19,7 +19,7 @@ import dagger.Module;
  * Bookshelf, browsing, book detail and font screens.
  */
 @Module(injects = {BookRackFragment.class, RecommendFragment.class, RankingFragment.class,
-        ClassificationfFragment.class, BookShelfFragment.class, SearchActivity.class,
+        ClassificationFragment.class, BookShelfFragment.class, SearchActivity.class,
         BookDetailActivity.class, EventActivity.class, FontActivity.class, BookListActivity.class,
         BooksFragment.class, BookCommentActivity.class},
         library = true, complete = false)

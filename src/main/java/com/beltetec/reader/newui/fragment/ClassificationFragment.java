@@ -5,7 +5,7 @@ import com.daltavio.cn.reader.R;
 /**
  * Reuses the book shelf layout and extends the BaseFragment in ui.fragment.
  */
-public class ClassificationfFragment extends com.beltetec.reader.ui.fragment.BaseFragment {
+public class ClassificationFragment extends com.beltetec.reader.ui.fragment.BaseFragment {
 
     @Override
     protected int getFragmentLayout() {
