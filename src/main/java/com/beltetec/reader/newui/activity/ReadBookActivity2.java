@@ -424,7 +424,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
     }
 
     private void showDialog(){
-        new BookRactDialog(this, new BookRactDialog.Callback() {
+        new BookRackDialog(this, new BookRackDialog.Callback() {
             @Override
             public void ok() {
                 ReadBookActivity2.super.finish();

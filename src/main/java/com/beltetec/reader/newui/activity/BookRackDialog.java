@@ -11,7 +11,7 @@ import com.daltavio.cn.reader.R;
  * Asked when leaving a book that is not on the shelf: add it to the shelf or not. Only the two
  * buttons close it; each runs its callback and then dismisses.
  */
-public class BookRactDialog extends Dialog {
+public class BookRackDialog extends Dialog {
 
     interface Callback {
         void ok();
@@ -21,7 +21,7 @@ public class BookRactDialog extends Dialog {
 
     private Callback call;
 
-    public BookRactDialog(Context context, Callback callback) {
+    public BookRackDialog(Context context, Callback callback) {
         super(context, R.style.my_dialog);
         setCancelable(false);
         call = callback;
