@@ -28,14 +28,14 @@ public class UserActivity$$ViewInjector<T extends UserActivity> implements Butte
         target.tv_words_1 = finder.castView(view, R.id.tv_words_1, "field 'tv_words_1'");
         view = finder.findRequiredView(source, R.id.iv_is_vip, "field 'iv_is_vip'");
         target.iv_is_vip = finder.castView(view, R.id.iv_is_vip, "field 'iv_is_vip'");
-        view = finder.findRequiredView(source, R.id.tv_recharge, "field 'tv_recharge' and method 'rechargeClcked'");
+        view = finder.findRequiredView(source, R.id.tv_recharge, "field 'tv_recharge' and method 'rechargeClicked'");
         target.tv_recharge = finder.castView(view, R.id.tv_recharge, "field 'tv_recharge'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     android.view.View p0
             ) {
-                target.rechargeClcked(p0);
+                target.rechargeClicked(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.tv_rd_club_msg, "field 'tv_rd_club_msg'");

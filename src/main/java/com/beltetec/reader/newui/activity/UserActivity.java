@@ -91,11 +91,11 @@ public class UserActivity extends BaseActivity implements PersonPresenter.View {
             switch (action) {
                 //用户修改 ~~~~
                 case ACTION_USER_UPDATE:
-                    InitData();
+                    initData();
                     break;
                 //用户修改vip~~~~
                 case ACTION_USER_UPDATE_VIP:
-                    InitData();
+                    initData();
                 default:
                     break;
             }
@@ -108,15 +108,15 @@ public class UserActivity extends BaseActivity implements PersonPresenter.View {
         setContentView(R.layout.user_info);
         ButterKnife.inject(this);
         FontUtil.setTypeface(1, user_name, user_read_coin, tv_words_1, tv_recharge, tv_rd_club_msg, tv_membership_msg, tv_get_through_msg);
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         presenter.setView(this);
         presenter.initialize();
-        InitData();
+        initData();
         presenter.initPage();
     }
 
 
-    public void InitData() {
+    public void initData() {
         user = CommonUtil.getUser(this);
         presenter.setUser(user);
 
@@ -195,7 +195,7 @@ public class UserActivity extends BaseActivity implements PersonPresenter.View {
     }
 
     @OnClick(R.id.tv_recharge)
-    void rechargeClcked(View view) {
+    void rechargeClicked(View view) {
         if (!CommonUtil.isLogin(mContext, true)) {
             return;
         }
@@ -283,7 +283,7 @@ public class UserActivity extends BaseActivity implements PersonPresenter.View {
         }
     }
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_USER_UPDATE);
         myIntentFilter.addAction(ACTION_USER_UPDATE_VIP);
@@ -293,7 +293,7 @@ public class UserActivity extends BaseActivity implements PersonPresenter.View {
 
     @Override
     public void updateUserByBroad() {
-        InitData();
+        initData();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class UserActivity extends BaseActivity implements PersonPresenter.View {
 
     @Override
     public void updateUser() {
-        InitData();
+        initData();
     }
 
     @Override
