@@ -18,8 +18,8 @@ public class GetThroughActivit$$ViewInjector<T extends com.beltetec.reader.newui
         target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
         view = finder.findRequiredView(source, R.id.fl_loading, "field 'fl_loading'");
         target.fl_loading = finder.castView(view, R.id.fl_loading, "field 'fl_loading'");
-        view = finder.findRequiredView(source, R.id.lv_throuth, "field 'lvThrouth'");
-        target.lvThrouth = finder.castView(view, R.id.lv_throuth, "field 'lvThrouth'");
+        view = finder.findRequiredView(source, R.id.lv_throuth, "field 'lvThrough'");
+        target.lvThrough = finder.castView(view, R.id.lv_throuth, "field 'lvThrough'");
 
         view = finder.findRequiredView(source, R.id.iv_back, "method 'backClicked'");
         // The debouncing listener drops a quick repeat click, so backClicked is not run twice in
@@ -41,7 +41,7 @@ public class GetThroughActivit$$ViewInjector<T extends com.beltetec.reader.newui
         target.llNoData = null;
         target.tvTitle = null;
         target.fl_loading = null;
-        target.lvThrouth = null;
+        target.lvThrough = null;
 
     }
 }

@@ -37,7 +37,7 @@ public class GetThroughActivit extends BaseActivity {
     @InjectView(R.id.fl_loading)
     FrameLayout fl_loading;
     @InjectView(R.id.lv_throuth)
-    PullToRefreshListView lvThrouth;
+    PullToRefreshListView lvThrough;
 
     private QuickAdapter<CouponRead> adapter;
     private int curPage;
@@ -98,8 +98,8 @@ public class GetThroughActivit extends BaseActivity {
 
             }
         };
-        lvThrouth.setAdapter(adapter);
-        lvThrouth.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        lvThrough.setAdapter(adapter);
+        lvThrough.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 llNoData.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class GetThroughActivit extends BaseActivity {
                 }
                 // This runs for every status, so the pull indicator and overlay stop even when a
                 // non-zero status leaves the list untouched.
-                lvThrouth.onRefreshComplete();
+                lvThrough.onRefreshComplete();
                 hide();
             }
 
@@ -165,7 +165,7 @@ public class GetThroughActivit extends BaseActivity {
                 }
                 // Same cleanup on failure, so the refresh indicator and overlay are stopped here
                 // too.
-                lvThrouth.onRefreshComplete();
+                lvThrough.onRefreshComplete();
                 Tip.show(error.getErrorMsg());
                 hide();
             }
