@@ -147,7 +147,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
             @Override
             public void onLastPage() {
-                LastPage(true);
+                lastPage(true);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
         startReader();
         initListView();
-        updataBookRack();
+        updateBookRack();
     }
 
     @Override
@@ -660,7 +660,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
     }
 
-    private void LastPage(boolean show) {
+    private void lastPage(boolean show) {
         if (show) {
             rlFinishPage.setVisibility(View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator.ofFloat(rlFinishPage, "translationX", ScreenUtils.getScreenWidth(), 0);
@@ -694,7 +694,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (event.getX() - dx > 100 && dx < ScreenUtils.getScreenWidth() / 10) {
-                            LastPage(false);
+                            lastPage(false);
                         }
                         break;
                 }
@@ -704,7 +704,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LastPage(false);
+                lastPage(false);
             }
         });
         tvBackRack.setOnClickListener(new View.OnClickListener() {
@@ -921,7 +921,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
         }, book.getAuthor(), 1);
     }
 
-    private void updataBookRack() {
+    private void updateBookRack() {
         BookRackDao bookRackDao = new BookRackDao(this);
         bookRackDao.setLastReadTime(book.getBook_id());
         bookRackDao.setUpdateNew(book.getBook_id(), false, -1);
