@@ -615,7 +615,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 2005 || resultCode == 2006) {
+        if (resultCode == BookDirsActivity.RESULT_CODE || resultCode == BookDirsActivity.RESULT_CODE_READ) {
             ReaderEngine.getInstance().openChapter(ChapterCache.CACHE.getCurrentIndex());
         }
     }
