@@ -36,10 +36,10 @@ public class GetMoneyDialog extends Dialog {
 		setContentView(R.layout.dialog_bookract);
 		((TextView) findViewById(R.id.tv_msg)).setText("阅读币余额不足，是否充值？");
 
-		TextView TvOk=(TextView) findViewById(R.id.tv_ok);
-		TvOk.setText("充值");
-		TextView TvCance=(TextView) findViewById(R.id.tv_cancel);
-		TvCance.setText("取消");
+		TextView tvOk=(TextView) findViewById(R.id.tv_ok);
+		tvOk.setText("充值");
+		TextView tvCancel=(TextView) findViewById(R.id.tv_cancel);
+		tvCancel.setText("取消");
 		
 		
 		findViewById(R.id.tv_cancel).setOnClickListener(
