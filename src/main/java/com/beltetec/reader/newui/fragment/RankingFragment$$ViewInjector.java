@@ -25,7 +25,7 @@ public class RankingFragment$$ViewInjector<T extends com.beltetec.reader.newui.f
     view = finder.findRequiredView(source, R.id.lv_rank, "field 'lv_rank'");
     target.lv_rank = finder.<PullToRefreshListView>castView(view, R.id.lv_rank, "field 'lv_rank'");
     view = finder.findRequiredView(source, R.id.btn_reload, "method 'onReloadData'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
