@@ -296,7 +296,7 @@ public class RecommendFragment extends com.beltetec.reader.ui.fragment.BaseFragm
         cycleView = new InitCycleView(cycleViewPager, getActivity());
         cycleView.setOnImageViewClick(new InitCycleView.OnImageCycleListener() {
             @Override
-            public void onImageClick(Poster info, int postion, View imageView) {
+            public void onImageClick(Poster info, int position, View imageView) {
                 // A poster tap acts only while the pager is cycling.
                 if (cycleViewPager.isCycle()) {
                     CommonUtil.adClick(info, getActivity());
@@ -382,7 +382,7 @@ public class RecommendFragment extends com.beltetec.reader.ui.fragment.BaseFragm
     public void showFreeBooks(RecommendBooks books) {
         // Clears every section first. Pages shown before this call are dropped, so the free
         // section must arrive before showPage.
-        adapter.clear();;
+        adapter.clear();
         adapter.addToIndex(0,books);
     }
 
