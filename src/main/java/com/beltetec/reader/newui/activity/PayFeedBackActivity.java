@@ -276,7 +276,7 @@ public class PayFeedBackActivity extends com.beltetec.reader.ui.activity.BaseAct
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 is treated as the phone permission request. Any other code is left to the
         // base class.
-        if(requestCode == 1){
+        if(requestCode == CallPhoneUtils.REQUEST_CALL_PHONE){
             // An empty grantResults array, as from a cancelled request, counts as denied.
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 CallPhoneUtils.callPhone(this, getResources().getString(R.string.contact_phone));

@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == CallPhoneUtils.REQUEST_CALL_PHONE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CallPhoneUtils.callPhone(mContext, WebViewActivity.this.getResources()
                         .getString(R.string.contact_phone));

@@ -15,7 +15,7 @@ import android.support.v4.content.ContextCompat;
  */
 public class CallPhoneUtils {
 
-    private static final int REQUEST_CALL_PHONE = 1;
+    public static final int REQUEST_CALL_PHONE = 1;
 
     /**
      * Calls the number when CALL_PHONE is granted, otherwise asks for it (request code 1).
