@@ -907,12 +907,12 @@ public class BookDirsActivity extends BaseActivity {
       if(!StringUtils.isNullOrEmpty(url)){
 
           Uri downloadUri = Uri.parse(url);
-          Uri destiantionUri = Uri.parse(file.getPath());
+          Uri destinationUri = Uri.parse(file.getPath());
 
           startDownload();
           DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                   .setRetryPolicy(retryPolicy)
-                  .setDestinationURI(destiantionUri)
+                  .setDestinationURI(destinationUri)
                   .setPriority(DownloadRequest.Priority.HIGH)
                   .setDownloadListener(new MyDownLoadStatusListener());
 
