@@ -19,13 +19,13 @@ public class FontActivity$$ViewInjector<T extends com.beltetec.reader.ui.activit
     view = finder.findRequiredView(source, R.id.rg_font, "field 'rgFont'");
     target.rgFont = finder.castView(view, R.id.rg_font, "field 'rgFont'");
     // iv_back is bound for its click only and must exist in the layout; reset leaves it alone.
-    view = finder.findRequiredView(source, R.id.iv_back, "method 'onTitleClicked'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.onTitleClicked(p0);
+          target.onBackClicked(p0);
         }
       });
   }

@@ -10,6 +10,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.daltavio.cn.reader.R;
+import com.beltetec.reader.config.Constants;
 import com.beltetec.reader.ui.fragment.book.BookRackFragment;
 import com.beltetec.reader.ui.fragment.book.bookread.FontFragment;
 import com.beltetec.reader.ui.presenter.book.BookUIModule;
@@ -44,18 +45,18 @@ public class FontActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font);
         injectViews();
-        initCentent();
-        initializeBookreaderFragment();
+        initContent();
+        initializeFontFragment();
         setRadioGroup();
     }
-    private void initializeBookreaderFragment() {
+    private void initializeFontFragment() {
         // The fragment must be declared in activity_font under f_book_rack; setRadioGroup and both
         // exit paths dereference it.
         fontFragment = (FontFragment) getSupportFragmentManager().findFragmentById(
                 R.id.f_book_rack);
     }
 
-    private void initCentent() {
+    private void initContent() {
         tvTitle.setText("字体");
     }
 
@@ -67,17 +68,17 @@ public class FontActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_back)
-    public void onTitleClicked(View v) {
+    public void onBackClicked(View v) {
         // Saves the fragment's current font choice before closing; the back key path below does
         // the same.
-        SPUtils.put(FontActivity.this, "pref_rb_tface", fontFragment.getTextView());
+        SPUtils.put(FontActivity.this, Constants.PREF_KEY_TFACE, fontFragment.getFontName());
         finish();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SPUtils.put(FontActivity.this, "pref_rb_tface", fontFragment.getTextView());
+            SPUtils.put(FontActivity.this, Constants.PREF_KEY_TFACE, fontFragment.getFontName());
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -85,10 +86,10 @@ public class FontActivity extends BaseActivity {
 
     private void setRadioGroup() {
         // Falls back to the songti radio button when nothing is stored.
-        int rb_tface = (Integer) SPUtils.get(FontActivity.this, "pref_rb_finish", R.id.rb_songti);
+        int checkedFontId = (Integer) SPUtils.get(FontActivity.this, Constants.PREF_KEY_FINISH, R.id.rb_songti);
         // Checked before the listener is attached, so restoring the saved choice does not notify
         // the fragment.
-        rgFont.check(rb_tface);
+        rgFont.check(checkedFontId);
         rgFont.setOnCheckedChangeListener(fontFragment.rgFontStyleChangeListener);
     }
 }

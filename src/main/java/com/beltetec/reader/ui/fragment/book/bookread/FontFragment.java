@@ -16,7 +16,7 @@ import com.beltetec.reader.util.SPUtils;
 /**
  * Shows the font chosen on the font screen. The screen's radio group reports each choice through
  * rgFontStyleChangeListener, which also remembers the checked button for the next visit; the
- * screen saves getTextView() as the font when it closes.
+ * screen saves getFontName() as the font when it closes.
  */
 public class FontFragment extends Fragment {
 
@@ -48,7 +48,7 @@ public class FontFragment extends Fragment {
     /**
      * The name of the chosen font.
      */
-    public String getTextView() {
+    public String getFontName() {
         return tvFont.getText().toString();
     }
 }
