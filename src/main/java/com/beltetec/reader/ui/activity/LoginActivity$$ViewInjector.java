@@ -15,9 +15,9 @@ import com.daltavio.cn.reader.R;
 public class LoginActivity$$ViewInjector<T extends LoginActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // The same view is both the tvRigth field and the click target for onRegisterClicked.
-    view = finder.findRequiredView(source, R.id.tv_right_text, "field 'tvRigth' and method 'onRegisterClicked'");
-    target.tvRigth = finder.castView(view, R.id.tv_right_text, "field 'tvRigth'");
+    // The same view is both the tvRight field and the click target for onRegisterClicked.
+    view = finder.findRequiredView(source, R.id.tv_right_text, "field 'tvRight' and method 'onRegisterClicked'");
+    target.tvRight = finder.castView(view, R.id.tv_right_text, "field 'tvRight'");
     // Debouncing drops a second click until the first is handled, so a double tap doesn't open
     // registration twice.
     view.setOnClickListener(
@@ -49,7 +49,7 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> implements But
    * Only the fields are cleared; the click listeners stay on the views.
    */
   @Override public void reset(T target) {
-    target.tvRigth = null;
+    target.tvRight = null;
     target.tvTitle = null;
   }
 }

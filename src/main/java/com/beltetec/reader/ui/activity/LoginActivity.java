@@ -28,9 +28,9 @@ import javax.inject.Inject;
 public class LoginActivity extends BaseActivity {
 
     public static final int REQUEST_CODE_REGISTER = 100;
-    public static final int RESUlt_CODE_BACK = 101;
+    public static final int RESULT_CODE_BACK = 101;
     @InjectView(R.id.tv_right_text)
-    TextView tvRigth;
+    TextView tvRight;
     @InjectView(R.id.tv_title)
     TextView tvTitle;
     @Inject
@@ -47,12 +47,12 @@ public class LoginActivity extends BaseActivity {
         initContent();
         initializeLoginFragment();
         FontUtil.setTypeface(1, tvTitle);
-        FontUtil.setTypeface(2, tvRigth);
+        FontUtil.setTypeface(2, tvRight);
     }
 
     private void initContent() {
-        tvRigth.setText("新用户");
-        tvRigth.setVisibility(View.VISIBLE);
+        tvRight.setText("新用户");
+        tvRight.setVisibility(View.VISIBLE);
         tvTitle.setText("登录");
         // Runs on every open, so reaching the login screen always ends the current session first.
         ifLoginExit();

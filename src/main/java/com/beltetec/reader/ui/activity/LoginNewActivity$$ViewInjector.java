@@ -11,34 +11,34 @@ public class LoginNewActivity$$ViewInjector<T extends com.beltetec.reader.ui.act
         View view;
         view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
         target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-        view = finder.findRequiredView(source, R.id.img_wx_login, "field 'imgWechat' and method 'onWetchatloginClicked'");
+        view = finder.findRequiredView(source, R.id.img_wx_login, "field 'imgWechat' and method 'onWechatLoginClicked'");
         target.imgWechat = finder.castView(view, R.id.img_wx_login, "field 'imgWechat'");
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View clickedView
                     ) {
-                        target.onWetchatloginClicked(clickedView);
+                        target.onWechatLoginClicked(clickedView);
                     }
                 });
-        view = finder.findRequiredView(source, R.id.img_qq_login, "field 'imgQQ' and method 'onQqloginClicked'");
+        view = finder.findRequiredView(source, R.id.img_qq_login, "field 'imgQQ' and method 'onQqLoginClicked'");
         target.imgQQ = finder.castView(view, R.id.img_qq_login, "field 'imgQQ'");
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View clickedView
                     ) {
-                        target.onQqloginClicked(clickedView);
+                        target.onQqLoginClicked(clickedView);
                     }
                 });
-        view = finder.findRequiredView(source, R.id.img_sina_login, "field 'imgSina' and method 'onSinaloginClicked'");
+        view = finder.findRequiredView(source, R.id.img_sina_login, "field 'imgSina' and method 'onSinaLoginClicked'");
         target.imgSina = finder.castView(view, R.id.img_sina_login, "field 'imgSina'");
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View clickedView
                     ) {
-                        target.onSinaloginClicked(clickedView);
+                        target.onSinaLoginClicked(clickedView);
                     }
                 });
         view = finder.findRequiredView(source, R.id.tv_visitor, "field 'tvVisitor' and method 'onVisitorLoginClicked'");
@@ -51,14 +51,14 @@ public class LoginNewActivity$$ViewInjector<T extends com.beltetec.reader.ui.act
                         target.onVisitorLoginClicked(clickedView);
                     }
                 });
-        view = finder.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onloginClicked'");
+        view = finder.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onLoginClicked'");
         target.tvLogin = finder.castView(view, R.id.tv_login, "field 'tvLogin'");
         view.setOnClickListener(
                 new butterknife.internal.DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View clickedView
                     ) {
-                        target.onloginClicked(clickedView);
+                        target.onLoginClicked(clickedView);
                     }
                 });
         view = finder.findRequiredView(source, R.id.tv_tip, "field 'tvTip'");

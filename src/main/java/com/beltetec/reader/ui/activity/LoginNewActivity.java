@@ -77,7 +77,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     @Inject
     UserDao userDao;
     public static final int REQUEST_CODE_REGISTER = 100;
-    public static final int RESUlt_CODE_BACK = 101;
+    public static final int RESULT_CODE_BACK = 101;
     public static final String HASBACK = "hasback";
     public static final String EXIT_LOGIN = "exit_login";
 
@@ -209,7 +209,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     }
 
     @OnClick(R.id.img_wx_login)
-    void onWetchatloginClicked(View view) {
+    void onWechatLoginClicked(View view) {
         UMShareAPI mShareAPI = UMShareAPI.get(mActivity);
 
         mShareAPI.doOauthVerify(mActivity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
@@ -251,7 +251,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     }
 
     @OnClick(R.id.img_qq_login)
-    void onQqloginClicked(View view) {
+    void onQqLoginClicked(View view) {
         UMShareAPI mShareAPI = UMShareAPI.get(mActivity);
 
         mShareAPI.doOauthVerify(mActivity, SHARE_MEDIA.QQ, new UMAuthListener() {
@@ -293,7 +293,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     }
 
     @OnClick(R.id.img_sina_login)
-    void onSinaloginClicked(View view) {
+    void onSinaLoginClicked(View view) {
         UMShareAPI mShareAPI = UMShareAPI.get(mActivity);
 
         mShareAPI.doOauthVerify(mActivity, SHARE_MEDIA.SINA, new UMAuthListener() {
@@ -336,7 +336,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
 
 
     @OnClick(R.id.tv_login)
-    void onloginClicked(View view) {
+    void onLoginClicked(View view) {
         LoginUser user = new LoginUser();
 
         user.setUser_name(etAccount.getText().toString().trim());

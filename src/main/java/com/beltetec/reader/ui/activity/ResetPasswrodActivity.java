@@ -37,7 +37,7 @@ public class ResetPasswrodActivity extends BaseActivity implements ResetPassword
 
     /**
      * The same key is used to write the user in getLaunchIntent and to read it back in
-     * initCentent.
+     * initContent.
      */
     private static String EXTRA_USER = "user";
 
@@ -58,7 +58,7 @@ public class ResetPasswrodActivity extends BaseActivity implements ResetPassword
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         injectViews();
-        initCentent();
+        initContent();
         // The view is attached before initialize so the presenter can call back into this screen
         // from the start.
         presenter.setView(this);
@@ -66,7 +66,7 @@ public class ResetPasswrodActivity extends BaseActivity implements ResetPassword
     }
 
 
-    private void initCentent() {
+    private void initContent() {
         tvTitle.setText("重设密码");
         // The intent extra must hold a LoginUser stored under EXTRA_USER. A reset is later sent on
         // this same object.

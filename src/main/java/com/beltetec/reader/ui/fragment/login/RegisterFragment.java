@@ -87,7 +87,7 @@ public class RegisterFragment extends BaseFragment implements RegisterPresenter.
     @OnClick(R.id.btn_obtain_auth_code)
     void onAuthCode(View view) {
         //获取验证码
-        presenter.obtainAnthCode(etPhoneNumber.getText().toString());
+        presenter.obtainAuthCode(etPhoneNumber.getText().toString());
     }
 
     private void initContent() {

@@ -75,7 +75,7 @@ public class RegisterPresenter extends Presenter {
         void authCodeError(String msg);
     }
 
-    public void obtainAnthCode(String phoneNumber) {
+    public void obtainAuthCode(String phoneNumber) {
         if (StringUtils.isNullOrEmpty(phoneNumber.trim())) {
             view.showCheckErrorMessage("请输入手机号码");
             return;
