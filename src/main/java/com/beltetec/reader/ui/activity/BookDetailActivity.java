@@ -604,7 +604,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
         // 1001 and 1002 act only on resultCode 100. 1003 acts on any result code and offers the
         // add dialog when the book is not on the rack.
         switch (requestCode) {
-            case 1001:
+            case BookDetailPresenter.REQUEST_DIR:
                 if (resultCode == 100) {
                     // A 1001 result must carry data with pid, chapter and comefromdir extras.
                     Bundle extras = data.getExtras();
@@ -614,13 +614,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
                     presenter.onReadClickedDir(book, chapterid, pname, comefromdir);
                 }
                 break;
-            case 1002:
+            case BookDetailPresenter.REQUEST_COMMENT:
                 if (resultCode == 100) {
                     presenter.initialize();
                 }
 
                 break;
-            case 1003:
+            case BookDetailPresenter.REQUEST_READ:
                 // A null rack flag skips the prompt; a non-numeric one throws.
                 if (book.getIs_local() != null && Integer.parseInt(book.getIs_local())==0) {
                     showDialog();

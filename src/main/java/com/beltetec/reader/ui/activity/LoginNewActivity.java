@@ -21,6 +21,7 @@ import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.newui.widget.cornerdialog.BaseDialog;
 import com.beltetec.reader.newui.widget.cornerdialog.TipsDialog;
+import com.beltetec.reader.ui.fragment.login.LoginFragment;
 import com.beltetec.reader.ui.fragment.login.RegisterFragment;
 import com.beltetec.reader.ui.presenter.login.LoginPresenter;
 import com.beltetec.reader.ui.presenter.login.LoginUIModule;
@@ -193,7 +194,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
         sendBroadcast(mIntent);
 
         SPUtils.put(this, "select_no_login", true);
-        setResult(1003);
+        setResult(LoginFragment.RESULT_GUIDE);
         presenter.onLoginSuccess();
         User user = userDao.select();
         if (user != null){

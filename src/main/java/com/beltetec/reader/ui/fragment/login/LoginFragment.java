@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.andreabaccega.widget.FormEditText;
 import com.daltavio.cn.reader.R;
 import com.beltetec.reader.domain.login.LoginUser;
+import com.beltetec.reader.ui.activity.LoginActivity;
 import com.beltetec.reader.ui.fragment.BaseFragment;
 import com.beltetec.reader.ui.presenter.login.LoginPresenter;
 import com.beltetec.reader.util.FontUtil;
@@ -118,7 +119,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.View {
         switch (requestCode) {
             // Returning from registration with RESULT_REGISTER logs in at once with the new user.
             // "login_user" is the key RegisterFragment.registerSuccess writes.
-            case 100:
+            case LoginActivity.REQUEST_CODE_REGISTER:
                 if(resultCode== RegisterFragment.RESULT_REGISTER){
                     LoginUser loginUser = (LoginUser) data.getExtras().getSerializable("login_user");
                     presenter.onLoginClicked(loginUser);

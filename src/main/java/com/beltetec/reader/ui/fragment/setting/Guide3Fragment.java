@@ -12,6 +12,7 @@ import com.daltavio.cn.reader.R;
 import com.beltetec.reader.ui.activity.LoginNewActivity;
 import com.beltetec.reader.ui.activity.Navigator;
 import com.beltetec.reader.ui.fragment.BaseFragment;
+import com.beltetec.reader.ui.fragment.login.LoginFragment;
 import com.beltetec.reader.util.FontUtil;
 import com.beltetec.reader.util.SPUtils;
 
@@ -51,7 +52,7 @@ public class Guide3Fragment extends BaseFragment {
         // ignored.
         switch (requestCode) {
             case REQUEST_LOGIN:
-                if(resultCode == 1003){
+                if(resultCode == LoginFragment.RESULT_GUIDE){
                     navigator.openActivity(LoginNewActivity.class);
                     getActivity().finish();
                 }

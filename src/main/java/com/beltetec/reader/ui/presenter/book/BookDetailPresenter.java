@@ -50,9 +50,9 @@ public class BookDetailPresenter extends Presenter {
         void addPraiseCallback();
     }
 
-    private static final int REQUEST_DIR = 1001;
-    private static final int REQUEST_COMMENT = 1002;
-    private static final int REQUEST_READ = 1003;
+    public static final int REQUEST_DIR = 1001;
+    public static final int REQUEST_COMMENT = 1002;
+    public static final int REQUEST_READ = 1003;
 
     private View view;
     private String bookid;
