@@ -75,7 +75,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
     @Inject
     BookDetailPresenter presenter;
     @Inject
-    BookSelectRendererAdapterFactory adapterFactory1;
+    BookSelectRendererAdapterFactory bookSelectAdapterFactory;
     @Inject
     CommentRendererAdapterFactory adapterFactoryComment;
     @InjectView(R.id.ll_read)
@@ -176,7 +176,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
     private void initContent() {
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         Bundle extras = getIntent().getExtras();
         // getExtras() returns null for an intent with no extras.
         bookid = extras.getString(EXTRA_BOOK_ID);
@@ -217,7 +217,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
 
     }
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_COMMENT_LIST_UPDATE);
         registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -366,7 +366,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
      * Type 1 fills id_gallery_1 and type 2 fills id_gallery_2; any other type reuses whichever
      * gallery was set last. The row is cleared first because showPage runs on every reload.
      */
-    private void initBookView(final List<Book> book, final int type) {  //初始化左右图片和文字
+    private void initBookView(final List<Book> books, final int type) {  //初始化左右图片和文字
 
         mInflater = LayoutInflater.from(this);
         if (type == 1) {
@@ -376,7 +376,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
             mGallery = (LinearLayout) findViewById(R.id.id_gallery_2);
         }
         mGallery.removeAllViews();
-        for (int i = 0; i < book.size(); i++) {
+        for (int i = 0; i < books.size(); i++) {
 
             // Fixed copy of the loop index for the click listener, which runs after the loop has
             // finished.
@@ -385,21 +385,21 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
                     mGallery, false);
             ImageView img = (ImageView) view
                     .findViewById(R.id.id_index_gallery_item_image);
-            Picasso.with(this).load(book.get(i).getCover()).placeholder(R.drawable.bg_book_category).into(img);
+            Picasso.with(this).load(books.get(i).getCover()).placeholder(R.drawable.bg_book_category).into(img);
 
             TextView txt = (TextView) view
                     .findViewById(R.id.id_index_gallery_item_text);
-            txt.setText(book.get(i).getBook_name()); //初始化书名
+            txt.setText(books.get(i).getBook_name()); //初始化书名
 
             TextView item_text_author = (TextView) view
                     .findViewById(R.id.item_text_author);  //初始化作者
-            item_text_author.setText(book.get(i).getAuthor());
+            item_text_author.setText(books.get(i).getAuthor());
             mGallery.addView(view);
 
             img.setOnClickListener(new View.OnClickListener() { //左右图片加上点击事件跳转至书籍详情页
                 @Override
                 public void onClick(View view) {
-                    presenter.openBookDetail(book.get(bookIndex).getBook_id());
+                    presenter.openBookDetail(books.get(bookIndex).getBook_id());
                 }
             });
 
@@ -447,7 +447,6 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
         viewHolderBook.tvBookDetailAll.setText(String.format(getString(R.string.content), book.getDetail()));
         book_author_2.setText(book.getAuthor());
 
-        book.getNewest_chapter();
         tv_chapter_title.setText(book.getNewest_chapter());
 
         tvCommentCount.setText(String.format(getString(R.string.comment_count), book.getComment().getCount()));
@@ -542,8 +541,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
         book.setIs_local("1");
         tv_add_rack.setImageResource(R.drawable.on_boorack);
         // Receivers elsewhere must register for this exact action string to react to the add.
-        Intent mIntent = new Intent("添加书籍");
-        sendBroadcast(mIntent);
+        sendBroadcast(new Intent("添加书籍"));
     }
 
     @Override
@@ -659,11 +657,11 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
                         });
         dialog = customBuilder.create();
         // The width is set before show, so the dialog opens at its final size.
-        setDialogHeight();
+        setDialogWidth();
         dialog.show();
     }
 
-    private void setDialogHeight() {
+    private void setDialogWidth() {
         Window dialogWindow = dialog.getWindow();
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -674,20 +672,18 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
     }
 
     private void scroller() {
-        int h;
         ll_detail_head.measure(
                 0, 0);  //控件的宽高尚未测量，需要先测量一次
         // The fade range is the header height minus 53dp. For example, a 500 px header at 3x
         // density (53dp = 159 px) gives a range of 341.
         int top = DensityUtils.dp2px(this, 53);
-        h = ll_detail_head.getMeasuredHeight();
-        final int height = h - top;
+        final int height = ll_detail_head.getMeasuredHeight() - top;
 
         svContent.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                 if (y <= 0) {   //设置标题的背景颜色
-                    rl_alpha_head.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+                    rl_alpha_head.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 } else if (y > 0 && y <= height) { //滑动距离小于头部高度时，背景透明度渐变
                     // Worked example with height 300 and y 150: scale 0.5, alpha 127.5, alpha_1
                     // 102. Within this band alpha tops out at 204 (255 × 0.8), then jumps to 255

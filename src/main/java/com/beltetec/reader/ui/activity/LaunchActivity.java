@@ -146,11 +146,11 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
                 });
 
         dialog = customBuilder.create();
-        setDialogHeight();
+        setDialogWidth();
         dialog.show();
     }
 
-    private void setDialogHeight() {
+    private void setDialogWidth() {
         //设置dialog的宽度为屏幕宽度的0.8
         Window dialogWindow = dialog.getWindow();
         WindowManager m = getWindowManager();
