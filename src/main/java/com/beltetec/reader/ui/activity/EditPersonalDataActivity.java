@@ -224,8 +224,7 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
                     Picasso.with(this).load(medias.get(0).getUriCropped()).into(civHead);
                     // Tells other screens the user data changed. The same action is sent after sex
                     // and nickname updates.
-                    Intent mIntent = new Intent("用户修改");
-                    sendBroadcast(mIntent);
+                    sendBroadcast(new Intent("用户修改"));
                 }
             }
             break;
@@ -312,8 +311,7 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
         T.showShort(this, "性别修改成功！");
         // The avatar is reset to the default head resource once the sex update succeeds.
         civHead.setImageResource(CommonUtil.getHeadResId(mContext));
-        Intent mIntent = new Intent("用户修改");
-        sendBroadcast(mIntent);
+        sendBroadcast(new Intent("用户修改"));
     }
 
     @OnClick(R.id.rl_edit_nickname)
@@ -389,7 +387,6 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
     @Override
     public void updateUsernameSucceed() {
         T.showShort(this, "昵称修改成功！");
-        Intent mIntent = new Intent("用户修改");
-        sendBroadcast(mIntent);
+        sendBroadcast(new Intent("用户修改"));
     }
 }

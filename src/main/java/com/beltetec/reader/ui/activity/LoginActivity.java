@@ -65,8 +65,7 @@ public class LoginActivity extends BaseActivity {
             // can refresh.
             userDao.offline();
             SPUtils.remove(this, "session_id");
-            Intent mIntent = new Intent("用户修改");
-            sendBroadcast(mIntent);
+            sendBroadcast(new Intent("用户修改"));
         }
     }
 

@@ -116,8 +116,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
         if (user != null) {
             userDao.offline();
             SPUtils.remove(this, "session_id");
-            Intent mIntent = new Intent("用户修改");
-            sendBroadcast(mIntent);
+            sendBroadcast(new Intent("用户修改"));
         }
     }
 
@@ -190,8 +189,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     public void loginSuccess() {
         T.showShort(this, "登录成功");
 
-        Intent mIntent = new Intent("用户修改");
-        sendBroadcast(mIntent);
+        sendBroadcast(new Intent("用户修改"));
 
         SPUtils.put(this, "select_no_login", true);
         setResult(LoginFragment.RESULT_GUIDE);

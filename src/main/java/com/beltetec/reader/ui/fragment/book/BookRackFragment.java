@@ -740,8 +740,7 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
                 UserDao userDao = new UserDao(activity);
                 userDao.updateCoin(jsonObject.optInt("send_coin"));
 
-                Intent mIntent = new Intent("用户修改");
-                activity.sendBroadcast(mIntent);
+                activity.sendBroadcast(new Intent("用户修改"));
             }
 
             @Override

@@ -77,8 +77,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.View {
     public void loginSuccess() {
         T.showShort(getActivity(),"登录成功");
         // Receivers get this broadcast only if their filter uses exactly this action string.
-        Intent mIntent = new Intent("用户修改");
-        getActivity().sendBroadcast(mIntent);
+        getActivity().sendBroadcast(new Intent("用户修改"));
         SPUtils.put(getActivity(), "select_no_login",true);
         // The result code is set before finish() so the caller receives RESULT_GUIDE.
         getActivity().setResult(RESULT_GUIDE);
