@@ -50,12 +50,12 @@ public class EditPersonalDataActivity$$ViewInjector<T extends EditPersonalDataAc
         target.onBackClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.rl_edit_head, "method 'onEditEditHeadClicked'");
+    view = finder.findRequiredView(source, R.id.rl_edit_head, "method 'onEditHeadClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.onEditEditHeadClicked(p0);
+        target.onEditHeadClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_edit_sex, "method 'onEditSexClicked'");

@@ -171,11 +171,11 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
     }
 
     @OnClick(R.id.rl_edit_head)
-    void onEditEditHeadClicked(View view) {
+    void onEditHeadClicked(View view) {
         // Storage permission is needed before picking. If it is missing, the picker opens from
         // onRequestPermissionsResult after the user grants it.
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(EditPersonalDataActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ActivityCompat.checkSelfPermission(EditPersonalDataActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(EditPersonalDataActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     1002);
@@ -188,7 +188,7 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 1002 matches the request code in onEditEditHeadClicked. Only the first result, write
+            // 1002 matches the request code in onEditHeadClicked. Only the first result, write
             // storage, is checked.
             case 1002: {
                 // the result arrays are empty when the request was interrupted

@@ -73,34 +73,34 @@ public class ImportBookActivity extends BaseActivity {
         String selection = "(mime_type=='text/plain')";
         // Largest files come first.
         String sortOrder = MediaStore.MediaColumns.SIZE + " DESC";
-        Cursor rst = getContentResolver().query(contentUri,
+        Cursor cursor = getContentResolver().query(contentUri,
                 columns, selection, null, sortOrder);
         // The query can return null. In that case no adapter is set and the list stays empty.
-        if (rst != null) {
+        if (cursor != null) {
 
             // moveToFirst returns false on an empty result, so the do/while body never runs when
             // there is no row.
-            if (rst.moveToFirst()) {
-                int indexOfData = rst.getColumnIndex(MediaStore.MediaColumns.DATA);
-                int indexOfTitle = rst.getColumnIndex(MediaStore.MediaColumns.TITLE);
-                int indexOfDateMidified = rst.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
-                int indexOfSize = rst.getColumnIndex(MediaStore.MediaColumns.SIZE);
-                int indexOfID = rst.getColumnIndex(MediaStore.MediaColumns._ID);
+            if (cursor.moveToFirst()) {
+                int indexOfData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                int indexOfTitle = cursor.getColumnIndex(MediaStore.MediaColumns.TITLE);
+                int indexOfDateModified = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
+                int indexOfSize = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+                int indexOfID = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                 do {
-                    String title = rst.getString(indexOfTitle);
-                    String path = rst.getString(indexOfData);
+                    String title = cursor.getString(indexOfTitle);
+                    String path = cursor.getString(indexOfData);
                     // All values are kept as strings. MediaStore stores the modified date in
                     // seconds since the epoch.
-                    String date_midified = rst.getString(indexOfDateMidified);
-                    String size = rst.getString(indexOfSize);
-                    String id = rst.getString(indexOfID);
-                    books.add(new LocalBook(title, path, date_midified, size, id));
+                    String dateModified = cursor.getString(indexOfDateModified);
+                    String size = cursor.getString(indexOfSize);
+                    String id = cursor.getString(indexOfID);
+                    books.add(new LocalBook(title, path, dateModified, size, id));
 
-                } while (rst.moveToNext());
+                } while (cursor.moveToNext());
             }
             // The cursor is closed before the adapter is set, because every needed value has
             // already been copied into books.
-            rst.close();
+            cursor.close();
             lvLocalBooks.setAdapter(new CommonAdapter<LocalBook>(this, books, R.layout.item_local_book) {
                 @Override
                 public void convert(ViewHolder holder, final LocalBook localBook) {

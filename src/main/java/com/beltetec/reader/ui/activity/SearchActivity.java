@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.View
         viewHolderM4.searchKeys = searchPage.getSearchkeys();
 
         SearchKeyCollection searchKeyCollection = new SearchKeyCollection(viewHolderM4.searchKeys);
-        initModele4(searchKeyCollection);
+        initModule4(searchKeyCollection);
     }
 
     private void removeEmptyKey(List<SearchKey> list) {
@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.View
     }
 
 
-    private void initModele4(SearchKeyCollection searchKeyCollection) {
+    private void initModule4(SearchKeyCollection searchKeyCollection) {
         viewHolderM4.gvM4Books.setAdapter(adapterFactoryM4.getSearchKeysRendererAdapter(searchKeyCollection));
     }
 

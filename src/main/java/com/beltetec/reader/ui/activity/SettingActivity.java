@@ -71,11 +71,11 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
     @OnClick(R.id.rl_modify_password) void onModifyPassword(View view){
 
         if (NetUtils.isConnected(this)) {
-            View modifyPassewordView = getLayoutInflater().inflate(R.layout.dialog_modify_password, null);
+            View modifyPasswordView = getLayoutInflater().inflate(R.layout.dialog_modify_password, null);
             // The same inflated view is wrapped twice: ViewHolderDialog binds the fields, and
             // ViewHolder hands the view to DialogPlus.
-            viewHolderDialog = new ViewHolderDialog(modifyPassewordView);
-            Holder viewHolder = new ViewHolder(modifyPassewordView);
+            viewHolderDialog = new ViewHolderDialog(modifyPasswordView);
+            Holder viewHolder = new ViewHolder(modifyPasswordView);
 
             DialogUtils.showNoHeaderDialog(this, viewHolder, clickListener, DialogPlus.Gravity.CENTER);
 

@@ -59,15 +59,15 @@ public class BookRackFragment$$ViewInjector<T extends BookRackFragment> implemen
           target.onGiveClicked(p0);
         }
       });
-    // The handler name onDonwClicked must match the fragment method exactly.
-    view = finder.findRequiredView(source, R.id.btn_done, "field 'btnDone' and method 'onDonwClicked'");
+    // The handler name onDoneClicked must match the fragment method exactly.
+    view = finder.findRequiredView(source, R.id.btn_done, "field 'btnDone' and method 'onDoneClicked'");
     target.btnDone = finder.castView(view, R.id.btn_done, "field 'btnDone'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.onDonwClicked(p0);
+          target.onDoneClicked(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");

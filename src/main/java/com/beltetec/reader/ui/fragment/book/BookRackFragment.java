@@ -278,7 +278,7 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
         if (selectCount == 0) {
             hideButton();
         }
-        uploadDelCount(selectCount);
+        updateDelCount(selectCount);
         books.addAll(bookRacks);
         books.removeEmptyItem();
     }
@@ -382,7 +382,7 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
         if (!status) {
             hideButton();
         }
-        uploadDelCount(selectCount);
+        updateDelCount(selectCount);
     }
 
     /**
@@ -404,7 +404,7 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
      * Writes the count into the R.string.select_del format, e.g. 3 selected books gives that label
      * with 3.
      */
-    private void uploadDelCount(int delCount) {
+    private void updateDelCount(int delCount) {
         btnDel.setText(String.format(getResources().getString(R.string.select_del),delCount));
     }
     
@@ -487,7 +487,7 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
                     sbBookId.delete(0, 1);
                     bookrackPresenter.deleteBook(sbBookId.toString());
                     selectCount = 0;
-                    uploadDelCount(selectCount);
+                    updateDelCount(selectCount);
                     hideButton();
                     dialog.dismiss();
                     // Still in edit mode here, so this leaves edit mode and re-pads the grid.
@@ -499,7 +499,7 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
 
 
     @OnClick(R.id.btn_done)
-    public void onDonwClicked(View view) {
+    public void onDoneClicked(View view) {
         backPressed();
     }
 
