@@ -24,7 +24,7 @@ import com.beltetec.reader.domain.bookclass.BookType;
 import com.beltetec.reader.domain.rank.RankList;
 import com.beltetec.reader.domain.rank.RankListItem;
 import com.beltetec.reader.newui.widget.PullHeadRefresh;
-import com.beltetec.reader.ui.presenter.book.BookRankPresent;
+import com.beltetec.reader.ui.presenter.book.BookRankPresenter;
 import com.beltetec.reader.util.FontUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,11 +36,11 @@ import javax.inject.Inject;
 /**
  * Ranking screen: a header view for the "top" list, followed by one list row per other ranking
  * that has enough books. Loading and error states come from the presenter through
- * BookRankPresent.View.
+ * BookRankPresenter.View.
  */
-public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragment implements BookRankPresent.View {
+public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragment implements BookRankPresenter.View {
     @Inject
-    BookRankPresent presenter;
+    BookRankPresenter presenter;
     @InjectView(R.id.fl_loading)
     FrameLayout flLoading;
     @InjectView(R.id.fl_connect_error)

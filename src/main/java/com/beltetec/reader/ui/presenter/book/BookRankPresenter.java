@@ -18,7 +18,7 @@ import javax.inject.Singleton;
  * The ranking tab: loads the top, click and sale rankings and opens a book or a full ranking.
  */
 @Singleton
-public class BookRankPresent extends Presenter {
+public class BookRankPresenter extends Presenter {
 
     public interface View {
         void showLoading();
@@ -41,7 +41,7 @@ public class BookRankPresent extends Presenter {
     private Context context;
 
     @Inject
-    public BookRankPresent(Navigator navigator, @ActivityContext Context context) {
+    public BookRankPresenter(Navigator navigator, @ActivityContext Context context) {
         this.navigator = navigator;
         this.context = context;
     }
