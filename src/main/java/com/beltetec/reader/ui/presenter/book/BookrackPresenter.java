@@ -2,11 +2,13 @@ package com.beltetec.reader.ui.presenter.book;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.beltetec.reader.app.ReaderApplication;
+import com.beltetec.reader.config.UrlConstant;
 import com.beltetec.reader.domain.book.Book;
 import com.beltetec.reader.domain.bookrack.BookRack;
 import com.beltetec.reader.domain.bookrack.BookRackPage;
@@ -247,7 +249,7 @@ public class BookrackPresenter extends Presenter {
                     view.hideLoading();
                     if(bookdir==null || bookdir.getDirs()==null){
 
-                        T.show(context,"该书暂时无法打开",0);
+                        T.show(context,"该书暂时无法打开",Toast.LENGTH_SHORT);
                         return;
 
                     }
@@ -291,7 +293,7 @@ public class BookrackPresenter extends Presenter {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> map = new HashMap<>();
-                map.put("funid","74");
+                map.put("funid",UrlConstant.GET_SIGN_STATUS);
                 String sessionId = (String) SPUtils.get(context, "session_id", "");
                 if (!StringUtils.isNullOrEmpty(sessionId)) {
                     map.put("session_id", sessionId);

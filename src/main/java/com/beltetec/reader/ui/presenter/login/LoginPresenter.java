@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.beltetec.reader.app.ReaderApplication;
+import com.beltetec.reader.config.UrlConstant;
 import com.beltetec.reader.domain.login.LoginUser;
 import com.beltetec.reader.domain.login.interactor.SubmitLogin;
 import com.beltetec.reader.domain.login.interactor.SubmitThirdLogin;
@@ -123,7 +124,7 @@ public class LoginPresenter extends Presenter{
             public void onResponse(User user) {
                 Log.d("login", "login success ----- ");
                 if (user != null && user.getStatus() == 0){
-                    UserDao userDao = new UserDao(context);;
+                    UserDao userDao = new UserDao(context);
                     if (userDao.select() != null){
                         if (userDao.select().getSuserid() == user.getSuserid()){
                             userDao.update(user);
@@ -158,7 +159,7 @@ public class LoginPresenter extends Presenter{
             @Override
             public Map<String,String> getRequestParams() {
                 Map<String, String> params = new HashMap<String,String>();
-                params.put("funid", "79");
+                params.put("funid", UrlConstant.USER_VISITOR_LOGIN);
                 params.put("channel", AppUtils.getChannelId(context));
                 params.put("uuid", AppUtils.getUID(context));
                 return params;

@@ -103,7 +103,7 @@ public class LaunchPresenter extends Presenter {
 
         void showConnectionErrorMessage();
 
-        void showImage(String jsonObect);
+        void showImage(String url);
 
         void doFinish();
 
