@@ -62,7 +62,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
      * Set when the stored setting already supplied an image, so showImage doesn't load it a second
      * time.
      */
-    private boolean isHasLaunchImage = false;
+    private boolean hasLaunchImage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
         Setting setting = settingDao.select();
         if (setting != null && setting.getLaunch_img() != null) {
             Picasso.with(this).load(setting.getLaunch_img()).into(iv_launch);
-            isHasLaunchImage = true;
+            hasLaunchImage = true;
         }
 
         // Navigation is scheduled only from checkPermission, so on API 23 and above the splash
@@ -91,7 +91,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
 
     private void checkPermission() {
         // Below API 23, permissions are granted at install, so the delay starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only these two are checked before proceeding, although READ_EXTERNAL_STORAGE is also
             // requested below.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
@@ -171,7 +171,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
             }
         };
         // The screen advances automatically after 3000 ms. The skip button calls the same goHome,
-        // and flag stops the second call.
+        // and homeOpened stops the second call.
         btn_skip.postDelayed(mDelayRunnable, 3000);
         btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,21 +184,21 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // With flag set, any later goHome does nothing, even if a click is still queued.
-        flag = true;
+        // With homeOpened set, any later goHome does nothing, even if a click is still queued.
+        homeOpened = true;
         btn_skip.removeCallbacks(mDelayRunnable);
     }
 
 
-    private boolean flag = false;
+    private boolean homeOpened = false;
     private String hasUserName = "sample_user";
 
     /**
-     * flag makes judgeIntent run at most once, whichever of the timer or the skip tap comes first.
+     * homeOpened makes judgeIntent run at most once, whichever of the timer or the skip tap comes first.
      */
     private synchronized void goHome() {
-        if (!flag) {
-            flag = true;
+        if (!homeOpened) {
+            homeOpened = true;
             presenter.judgeIntent();
         }
     }
@@ -232,7 +232,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenter.View
 
     @Override
     public void showImage(String url) {
-        if (!isHasLaunchImage) {
+        if (!hasLaunchImage) {
             Picasso.with(this).load(url).into(iv_launch);
         }
     }

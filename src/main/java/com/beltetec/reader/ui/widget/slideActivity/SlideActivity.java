@@ -57,7 +57,7 @@ public class SlideActivity extends FragmentActivity {
                 if (slideOffset < 1) {
                     // View.setAlpha and setTranslationX need API 11; older devices use ViewHelper
                     // instead.
-                    if (sdk >= 11) {
+                    if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
                         mPreview.setAlpha(slideOffset);
                         mPreview.setTranslationX(mInitOffset * (1 - slideOffset));
                     } else {
@@ -65,7 +65,7 @@ public class SlideActivity extends FragmentActivity {
                         ViewHelper.setTranslationX(mPreview, mInitOffset * (1 - slideOffset));
                     }
                 } else {
-                    if (sdk >= 11) {
+                    if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
                         mPreview.setAlpha(1);
                         mPreview.setTranslationX(0);
                     } else {
