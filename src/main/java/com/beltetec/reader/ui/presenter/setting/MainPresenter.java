@@ -123,7 +123,7 @@ public class MainPresenter extends Presenter {
         launchReportInteractor.execute(new LaunchReport.Callback() {
             @Override
             public void onLaunchReportLoaded(Setting setting) {
-                new MyAsyncTask().execute(setting.getLaunch_img());
+                new SaveLaunchImageTask().execute(setting.getLaunch_img());
             }
 
             @Override
@@ -143,7 +143,7 @@ public class MainPresenter extends Presenter {
         });
     }
 
-    class MyAsyncTask extends AsyncTask<String, Integer, Object>{
+    class SaveLaunchImageTask extends AsyncTask<String, Integer, Object>{
         @Override
         protected Object doInBackground(String... params) {
             Bitmap bitmap = ImageUtils.getHttpBitmap(params[0]);
