@@ -21,6 +21,7 @@ import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.domain.user.dao.UserDao;
 import com.beltetec.reader.newui.widget.cornerdialog.BaseDialog;
 import com.beltetec.reader.newui.widget.cornerdialog.TipsDialog;
+import com.beltetec.reader.ui.fragment.login.LoginFragment;
 import com.beltetec.reader.ui.fragment.login.RegisterFragment;
 import com.beltetec.reader.ui.presenter.login.LoginPresenter;
 import com.beltetec.reader.ui.presenter.login.LoginUIModule;
@@ -77,7 +78,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     @Inject
     UserDao userDao;
     public static final int REQUEST_CODE_REGISTER = 100;
-    public static final int RESUlt_CODE_BACK = 101;
+    public static final int RESULT_CODE_BACK = 101;
     public static final String HASBACK = "hasback";
     public static final String EXIT_LOGIN = "exit_login";
 
@@ -115,8 +116,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
         if (user != null) {
             userDao.offline();
             SPUtils.remove(this, "session_id");
-            Intent mIntent = new Intent("用户修改");
-            sendBroadcast(mIntent);
+            sendBroadcast(new Intent("用户修改"));
         }
     }
 
@@ -189,11 +189,10 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     public void loginSuccess() {
         T.showShort(this, "登录成功");
 
-        Intent mIntent = new Intent("用户修改");
-        sendBroadcast(mIntent);
+        sendBroadcast(new Intent("用户修改"));
 
         SPUtils.put(this, "select_no_login", true);
-        setResult(1003);
+        setResult(LoginFragment.RESULT_GUIDE);
         presenter.onLoginSuccess();
         User user = userDao.select();
         if (user != null){
@@ -209,7 +208,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     }
 
     @OnClick(R.id.img_wx_login)
-    void onWetchatloginClicked(View view) {
+    void onWechatLoginClicked(View view) {
         UMShareAPI mShareAPI = UMShareAPI.get(mActivity);
 
         mShareAPI.doOauthVerify(mActivity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
@@ -251,7 +250,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     }
 
     @OnClick(R.id.img_qq_login)
-    void onQqloginClicked(View view) {
+    void onQqLoginClicked(View view) {
         UMShareAPI mShareAPI = UMShareAPI.get(mActivity);
 
         mShareAPI.doOauthVerify(mActivity, SHARE_MEDIA.QQ, new UMAuthListener() {
@@ -293,7 +292,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
     }
 
     @OnClick(R.id.img_sina_login)
-    void onSinaloginClicked(View view) {
+    void onSinaLoginClicked(View view) {
         UMShareAPI mShareAPI = UMShareAPI.get(mActivity);
 
         mShareAPI.doOauthVerify(mActivity, SHARE_MEDIA.SINA, new UMAuthListener() {
@@ -336,7 +335,7 @@ public class LoginNewActivity extends BaseActivity implements LoginPresenter.Vie
 
 
     @OnClick(R.id.tv_login)
-    void onloginClicked(View view) {
+    void onLoginClicked(View view) {
         LoginUser user = new LoginUser();
 
         user.setUser_name(etAccount.getText().toString().trim());

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.andreabaccega.widget.FormEditText;
 import com.daltavio.cn.reader.R;
 import com.beltetec.reader.domain.login.LoginUser;
+import com.beltetec.reader.ui.activity.LoginActivity;
 import com.beltetec.reader.ui.fragment.BaseFragment;
 import com.beltetec.reader.ui.presenter.login.LoginPresenter;
 import com.beltetec.reader.util.FontUtil;
@@ -76,8 +77,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.View {
     public void loginSuccess() {
         T.showShort(getActivity(),"登录成功");
         // Receivers get this broadcast only if their filter uses exactly this action string.
-        Intent mIntent = new Intent("用户修改");
-        getActivity().sendBroadcast(mIntent);
+        getActivity().sendBroadcast(new Intent("用户修改"));
         SPUtils.put(getActivity(), "select_no_login",true);
         // The result code is set before finish() so the caller receives RESULT_GUIDE.
         getActivity().setResult(RESULT_GUIDE);
@@ -118,7 +118,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.View {
         switch (requestCode) {
             // Returning from registration with RESULT_REGISTER logs in at once with the new user.
             // "login_user" is the key RegisterFragment.registerSuccess writes.
-            case 100:
+            case LoginActivity.REQUEST_CODE_REGISTER:
                 if(resultCode== RegisterFragment.RESULT_REGISTER){
                     LoginUser loginUser = (LoginUser) data.getExtras().getSerializable("login_user");
                     presenter.onLoginClicked(loginUser);
