@@ -5,10 +5,10 @@ final class FetchThread extends Thread {
   final String key;
   final String value;
   
-  FetchThread(MMSource paramMMSource, String paramString1, String paramString2) {super();
-    owner = paramMMSource;
-    key = paramString1;
-    value = paramString2;
+  FetchThread(MMSource owner, String key, String value) {super();
+    this.owner = owner;
+    this.key = key;
+    this.value = value;
   }
   
   /**

@@ -32,76 +32,76 @@ public class DataProvider extends ContentProvider {
 	 * count equals the number of rows; otherwise the whole batch rolls back. An empty array
 	 * commits with 0.
 	 */
-	public int bulkInsert(Uri paramUri,
-			ContentValues[] paramArrayOfContentValues) {
-		SQLiteDatabase localSQLiteDatabase;
-		if (uriMatcher.match(paramUri) == uriType) {
+	public int bulkInsert(Uri uri,
+			ContentValues[] values) {
+		SQLiteDatabase db;
+		if (uriMatcher.match(uri) == uriType) {
 
-			localSQLiteDatabase = downloadHelper.getWritableDatabase();
+			db = downloadHelper.getWritableDatabase();
 
 		} else {
-			localSQLiteDatabase = pushHelper.getWritableDatabase();
+			db = pushHelper.getWritableDatabase();
 		}
-		localSQLiteDatabase.beginTransaction();
-		int i;
+		db.beginTransaction();
+		int count;
 		try {
-			i = super.bulkInsert(paramUri, paramArrayOfContentValues);
-			if (i == paramArrayOfContentValues.length)
-				localSQLiteDatabase.setTransactionSuccessful();
+			count = super.bulkInsert(uri, values);
+			if (count == values.length)
+				db.setTransactionSuccessful();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
-		return i;
+		return count;
 	}
 
-	public int delete(Uri paramUri, String paramString, String[] paramArrayOfString) {
-		UriParams localUriAndSelection = new UriParams(paramUri, paramString,
-				paramArrayOfString);
-		SQLiteDatabase localSQLiteDatabase;
-		if (uriMatcher.match(paramUri) == uriType) {
-			localSQLiteDatabase = downloadHelper.getWritableDatabase();
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		UriParams uriParams = new UriParams(uri, selection,
+				selectionArgs);
+		SQLiteDatabase db;
+		if (uriMatcher.match(uri) == uriType) {
+			db = downloadHelper.getWritableDatabase();
 		} else {
-			localSQLiteDatabase = pushHelper.getWritableDatabase();
+			db = pushHelper.getWritableDatabase();
 		}
-		int i = localSQLiteDatabase.delete(localUriAndSelection.table,
-				localUriAndSelection.selection,
-				localUriAndSelection.selectionArgs);
+		int count = db.delete(uriParams.table,
+				uriParams.selection,
+				uriParams.selectionArgs);
 		// Observers are notified only when rows actually changed.
-		if (i > 0)
-			getContext().getContentResolver().notifyChange(paramUri, null);
-		return i;
+		if (count > 0)
+			getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 
-	public String getType(Uri paramUri) {
-		UriParams localUriAndSelection = new UriParams(paramUri, null,
+	public String getType(Uri uri) {
+		UriParams uriParams = new UriParams(uri, null,
 				null);
-		if (TextUtils.isEmpty(localUriAndSelection.selection))
-			return "vnd.android.cursor.dir/" + localUriAndSelection.table;
-		return "vnd.android.cursor.item/" + localUriAndSelection.table;
+		if (TextUtils.isEmpty(uriParams.selection))
+			return "vnd.android.cursor.dir/" + uriParams.table;
+		return "vnd.android.cursor.item/" + uriParams.table;
 	}
 
 	/**
 	 * Accepts only one-segment URIs. Returns null when the insert yields no positive row id.
 	 * Otherwise it returns the URI with the id appended and notifies observers of it.
 	 */
-	public Uri insert(Uri paramUri, ContentValues paramContentValues) {
-		UriParams localUriAndSelection = new UriParams(paramUri);
-		SQLiteDatabase localSQLiteDatabase;
-		if (uriMatcher.match(paramUri) == uriType) {
-			localSQLiteDatabase = downloadHelper.getWritableDatabase();
+	public Uri insert(Uri uri, ContentValues values) {
+		UriParams uriParams = new UriParams(uri);
+		SQLiteDatabase db;
+		if (uriMatcher.match(uri) == uriType) {
+			db = downloadHelper.getWritableDatabase();
 		} else {
-			localSQLiteDatabase = pushHelper.getWritableDatabase();
+			db = pushHelper.getWritableDatabase();
 		}
-		long l = localSQLiteDatabase.insert(localUriAndSelection.table, null,
-				paramContentValues);
-		Uri localUri;
-		if (l <= 0L)
-			localUri = null;
+		long rowId = db.insert(uriParams.table, null,
+				values);
+		Uri itemUri;
+		if (rowId <= 0L)
+			itemUri = null;
 		else {
-			localUri = ContentUris.withAppendedId(paramUri, l);
-			getContext().getContentResolver().notifyChange(localUri, null);
+			itemUri = ContentUris.withAppendedId(uri, rowId);
+			getContext().getContentResolver().notifyChange(itemUri, null);
 		} 
-		return localUri;
+		return itemUri;
 	}
 
 	public boolean onCreate() {
@@ -112,54 +112,53 @@ public class DataProvider extends ContentProvider {
 		DataConstants.filesDir = getContext().getFilesDir().getPath() + "/";
 		Logger.debug(tag, "call onCreate threadid=" + android.os.Process.myTid());
 		pushHelper = new PushDbHelper(getContext());
-		// -1 is UriMatcher.NO_MATCH for the root.
-		uriMatcher = new UriMatcher(-1);
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(authority, "urlcache", uriType);
 		return true;
 	}
 
-	public Cursor query(Uri paramUri, String[] paramArrayOfString1,
-			String paramString1, String[] paramArrayOfString2,
-			String paramString2) {
-		UriParams localUriAndSelection = new UriParams(paramUri, paramString1,
-				paramArrayOfString2);
-		SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
-		localSQLiteQueryBuilder.setTables(localUriAndSelection.table);
+	public Cursor query(Uri uri, String[] projection,
+			String selection, String[] selectionArgs,
+			String sortOrder) {
+		UriParams uriParams = new UriParams(uri, selection,
+				selectionArgs);
+		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+		queryBuilder.setTables(uriParams.table);
 		// Strict mode wraps the selection in parentheses and verifies it before running the query.
-		localSQLiteQueryBuilder.setStrict(true);
-		SQLiteDatabase localSQLiteDatabase;
-		if (uriMatcher.match(paramUri) == uriType) {
-			localSQLiteDatabase = downloadHelper.getReadableDatabase();
+		queryBuilder.setStrict(true);
+		SQLiteDatabase db;
+		if (uriMatcher.match(uri) == uriType) {
+			db = downloadHelper.getReadableDatabase();
 		} else {
-			localSQLiteDatabase = pushHelper.getReadableDatabase();
+			db = pushHelper.getReadableDatabase();
 		}
-		Cursor localCursor = localSQLiteQueryBuilder.query(localSQLiteDatabase,
-				paramArrayOfString1, localUriAndSelection.selection,
-				localUriAndSelection.selectionArgs, null, null, paramString2);
+		Cursor cursor = queryBuilder.query(db,
+				projection, uriParams.selection,
+				uriParams.selectionArgs, null, null, sortOrder);
 		// Lets cursors from this URI observe the notifyChange calls made by insert, update and
 		// delete.
-		if (localCursor != null)
-			localCursor.setNotificationUri(getContext().getContentResolver(),
-					paramUri);
-		return localCursor;
+		if (cursor != null)
+			cursor.setNotificationUri(getContext().getContentResolver(),
+					uri);
+		return cursor;
 	}
 
-	public int update(Uri paramUri, ContentValues paramContentValues,
-			String paramString, String[] paramArrayOfString) {
-		UriParams localUriAndSelection = new UriParams(paramUri, paramString,
-				paramArrayOfString);
-		SQLiteDatabase localSQLiteDatabase;
-		if (uriMatcher.match(paramUri) == uriType) {
-			localSQLiteDatabase = downloadHelper.getWritableDatabase();
+	public int update(Uri uri, ContentValues values,
+			String selection, String[] selectionArgs) {
+		UriParams uriParams = new UriParams(uri, selection,
+				selectionArgs);
+		SQLiteDatabase db;
+		if (uriMatcher.match(uri) == uriType) {
+			db = downloadHelper.getWritableDatabase();
 		} else {
-			localSQLiteDatabase = pushHelper.getWritableDatabase();
+			db = pushHelper.getWritableDatabase();
 		}
-		int i = localSQLiteDatabase.update(localUriAndSelection.table,
-				paramContentValues, localUriAndSelection.selection,
-				localUriAndSelection.selectionArgs);
-		if (i > 0)
-			getContext().getContentResolver().notifyChange(paramUri, null);
-		return i;
+		int count = db.update(uriParams.table,
+				values, uriParams.selection,
+				uriParams.selectionArgs);
+		if (count > 0)
+			getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 
 	static final class UriParams {
@@ -170,39 +169,39 @@ public class DataProvider extends ContentProvider {
 		/**
 		 * Used by insert. Only a table URI with exactly one segment is allowed.
 		 */
-		UriParams(Uri paramUri) {
-			if (paramUri.getPathSegments().size() != 1)
-				throw new IllegalArgumentException("Invalid URI: " + paramUri);
-			table = tableOf(paramUri);
+		UriParams(Uri uri) {
+			if (uri.getPathSegments().size() != 1)
+				throw new IllegalArgumentException("Invalid URI: " + uri);
+			table = tableOf(uri);
 			selection = null;
 			selectionArgs = null;
 		}
 
-		private static String tableOf(Uri paramUri) {
-			String name = paramUri.getPathSegments().get(0);
+		private static String tableOf(Uri uri) {
+			String name = uri.getPathSegments().get(0);
 			// The name is placed into SQL unquoted, so it must be a plain identifier. A value like
 			// "download;" is rejected.
 			if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_]*"))
-				throw new IllegalArgumentException("Invalid URI: " + paramUri);
+				throw new IllegalArgumentException("Invalid URI: " + uri);
 			return name;
 		}
 
-		UriParams(Uri paramUri, String paramString,
-				String[] paramArrayOfString) {
-			if (paramUri.getPathSegments().size() == 1) {
-				table = tableOf(paramUri);
-				selection = paramString;
-				selectionArgs = paramArrayOfString;
+		UriParams(Uri uri, String where,
+				String[] whereArgs) {
+			if (uri.getPathSegments().size() == 1) {
+				table = tableOf(uri);
+				selection = where;
+				selectionArgs = whereArgs;
 			} else {
 				// An id URI must have exactly two segments, and the caller's selection must be
 				// empty. parseId throws if the last segment is not a number.
-				if (paramUri.getPathSegments().size() != 2)
-					throw new IllegalArgumentException("Invalid URI: " + paramUri);
-				if (!TextUtils.isEmpty(paramString))
+				if (uri.getPathSegments().size() != 2)
+					throw new IllegalArgumentException("Invalid URI: " + uri);
+				if (!TextUtils.isEmpty(where))
 					throw new UnsupportedOperationException(
-							"WHERE clause not supported: " + paramUri);
-				table = tableOf(paramUri);
-				selection = "_id=" + ContentUris.parseId(paramUri);
+							"WHERE clause not supported: " + uri);
+				table = tableOf(uri);
+				selection = "_id=" + ContentUris.parseId(uri);
 				selectionArgs = null;
 			}
 		}
@@ -222,14 +221,14 @@ public class DataProvider extends ContentProvider {
 			tags = new String[] { "PushSDK" };
 		}
 
-		public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+		public final void onCreate(SQLiteDatabase db) {
 			Logger.info("------------------" + tag, "create--------------------------------");
 			// IF NOT EXISTS keeps this from failing when the table is already present.
-			paramSQLiteDatabase.execSQL("CREATE TABLE  IF NOT EXISTS download(_id INTEGER PRIMARY KEY,order_url TEXT,url TEXT,fileName TEXT,localfile TEXT,filelength LONG,startoffset LONG,state INTEGER,time LONG,type INTEGER DEFAULT 0,basktask TEXT,authentic INTEGER,resource_type INTEGER DEFAULT 0,resource_subtype INTEGER DEFAULT 0,notification BOOLEAN DEFAULT false,tasktype INTEGER,failcount INTEGER,failreason TEXT,packagename TEXT,versioncode INTEGER DEFAULT 0,extends BLOB);");
+			db.execSQL("CREATE TABLE  IF NOT EXISTS download(_id INTEGER PRIMARY KEY,order_url TEXT,url TEXT,fileName TEXT,localfile TEXT,filelength LONG,startoffset LONG,state INTEGER,time LONG,type INTEGER DEFAULT 0,basktask TEXT,authentic INTEGER,resource_type INTEGER DEFAULT 0,resource_subtype INTEGER DEFAULT 0,notification BOOLEAN DEFAULT false,tasktype INTEGER,failcount INTEGER,failreason TEXT,packagename TEXT,versioncode INTEGER DEFAULT 0,extends BLOB);");
 		}
 
-		public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-				int paramInt1, int paramInt2) {
+		public final void onUpgrade(SQLiteDatabase db,
+				int oldVersion, int newVersion) {
 		}
 	}
 }
