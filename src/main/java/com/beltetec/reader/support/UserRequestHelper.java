@@ -12,7 +12,7 @@ import com.beltetec.reader.domain.bookrack.interactor.DeleteBook;
 import com.beltetec.reader.domain.bookrack.interactor.GetRackBooks;
 import com.beltetec.reader.domain.readbook.BookDir;
 import com.beltetec.reader.domain.readbook.dao.BookDirDao;
-import com.beltetec.reader.domain.readbook.interactor.GetBooAllkDir;
+import com.beltetec.reader.domain.readbook.interactor.GetBookAllDir;
 import com.beltetec.reader.domain.readbook.interactor.GetBookDir;
 import com.beltetec.reader.domain.setting.interactor.GetPaySmsSetting;
 import com.beltetec.reader.domain.user.PaySmsRequest;
@@ -360,7 +360,7 @@ public class UserRequestHelper {
      * (pid "0" asks for all). With status 0 they are stored in BookDirDao before the callback
      * runs.
      */
-    public static void getBookAllDir(final GetBooAllkDir.Callback callback, final String book_id, final String pid, final long pcount, final int price, final Context context) {
+    public static void getBookAllDir(final GetBookAllDir.Callback callback, final String book_id, final String pid, final long pcount, final int price, final Context context) {
 
         HPGsonRequest<BookDir> hPGsonRequest = new HPGsonRequest<BookDir>(context, Request.Method.POST, UrlConstant.URL_BASE, BookDir.class, new IRequestCallback<BookDir>() {
             @Override

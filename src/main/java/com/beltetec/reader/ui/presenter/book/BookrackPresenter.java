@@ -17,7 +17,7 @@ import com.beltetec.reader.domain.readbook.BookDir;
 import com.beltetec.reader.domain.readbook.Dir;
 import com.beltetec.reader.domain.readbook.dao.BookDirDao;
 import com.beltetec.reader.domain.readbook.dao.BookLastReadDao;
-import com.beltetec.reader.domain.readbook.interactor.GetBooAllkDir;
+import com.beltetec.reader.domain.readbook.interactor.GetBookAllDir;
 import com.beltetec.reader.domain.readbook.interactor.GetBookDir;
 import com.beltetec.reader.domain.select.Poster;
 import com.beltetec.reader.support.http.DataError;
@@ -69,14 +69,14 @@ public class BookrackPresenter extends Presenter {
     private BookRackDao bookRackDao;
     private DeleteBook deleteBookInteractor;
     private GetBookDir getBookDirPageInteractor;
-    private GetBooAllkDir getBookAllDirInteractor;
+    private GetBookAllDir getBookAllDirInteractor;
     private BookDirDao bookDirDao;
     private BookLastReadDao bookLastReadDao;
     private Context context;
 
     @Inject
     public BookrackPresenter(BookRackDao mBookRackDao, GetRackBooks booksInteractor, Navigator navigator,
-                        DeleteBook deleteBookInteractor,GetBookDir getBookDirInteractor,GetBooAllkDir getBookAllDirInteractor,
+                        DeleteBook deleteBookInteractor,GetBookDir getBookDirInteractor,GetBookAllDir getBookAllDirInteractor,
                              BookDirDao bookDirDao,BookLastReadDao bookLastReadDao,Context context) {
         this.getBooksInteractor = booksInteractor;
         this.navigator = navigator;
@@ -240,7 +240,7 @@ public class BookrackPresenter extends Presenter {
             price = d.getPrice();
         }
 
-        getBookAllDirInteractor.execute(new GetBooAllkDir.Callback() {
+        getBookAllDirInteractor.execute(new GetBookAllDir.Callback() {
             @Override
             public void onBookDirLoaded(BookDir bookdir) {
                 if(isOpen){

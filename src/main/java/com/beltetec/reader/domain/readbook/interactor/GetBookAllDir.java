@@ -12,11 +12,11 @@ import javax.inject.Inject;
  * Loads a book's chapters after the last one stored locally (UserRequestHelper.getBookAllDir,
  * funid 24) and stores them in BookDirDao before the callback runs.
  */
-public class GetBooAllkDir {
+public class GetBookAllDir {
     private Context context;
 
     @Inject
-    public GetBooAllkDir(@ActivityContext Context context) {
+    public GetBookAllDir(@ActivityContext Context context) {
         this.context = context;
     }
 
