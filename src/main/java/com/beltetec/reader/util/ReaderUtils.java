@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Paint;
 
 import com.selvobex.reader.core.finals.ChapterSaveManager;
-import com.beltetec.reader.domain.readbook.BdetialPage;
+import com.beltetec.reader.domain.readbook.ChapterContentsParams;
 import com.beltetec.reader.domain.setting.Setting;
 import com.beltetec.reader.domain.setting.dao.SettingDao;
 import com.beltetec.reader.domain.user.BuyBook;
@@ -230,9 +230,9 @@ public class ReaderUtils {
      * 读取本地缓存的章节内容.
      */
     public static String downContent(File file, String filepath, int bookid, String chapterid) {
-        BdetialPage bdeitalContent = new BdetialPage();
-        bdeitalContent.setBookid(bookid);
-        bdeitalContent.setChapter_ids(Integer.parseInt(chapterid));
+        ChapterContentsParams params = new ChapterContentsParams();
+        params.setBookid(bookid);
+        params.setChapter_ids(Integer.parseInt(chapterid));
         // 先检测，是否存在本地.
         String get_content_book = null;
         if (!" ".equals(searchLocalCharpter(file,filepath))) {

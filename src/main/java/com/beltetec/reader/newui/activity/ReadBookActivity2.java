@@ -48,7 +48,7 @@ import com.beltetec.reader.domain.book.interactor.GetBooks;
 import com.beltetec.reader.domain.bookrack.BookRack;
 import com.beltetec.reader.domain.bookrack.dao.BookRackDao;
 import com.beltetec.reader.domain.bookrack.interactor.AddBook;
-import com.beltetec.reader.domain.readbook.Bdetial;
+import com.beltetec.reader.domain.readbook.ChapterContents;
 import com.beltetec.reader.domain.readbook.BookDir;
 import com.beltetec.reader.domain.readbook.Dir;
 import com.beltetec.reader.domain.user.User;
@@ -463,9 +463,9 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
     public void requestContent(final String chapter_id, final IOk iok) {
 
-        HPGsonRequest<Bdetial> request = new HPGsonRequest<Bdetial>(this, Request.Method.POST, "https://content.example:19062/", Bdetial.class, new IRequestCallback<Bdetial>() {
+        HPGsonRequest<ChapterContents> request = new HPGsonRequest<ChapterContents>(this, Request.Method.POST, "https://content.example:19062/", ChapterContents.class, new IRequestCallback<ChapterContents>() {
             @Override
-            public void onResponse(Bdetial bdetial) {
+            public void onResponse(ChapterContents bdetial) {
                 if (bdetial != null && bdetial.getStatus() == 0) {
                     try {
                         if (bdetial.getChapters() != null && bdetial.getChapters().size() > 0) {

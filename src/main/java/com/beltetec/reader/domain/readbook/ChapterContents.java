@@ -6,7 +6,7 @@ import java.util.List;
  * Reply of the chapter-content call (funid 23): status 0 is ok; chapters carry each asked chapter's
  * id (pid) and encrypted text (content).
  */
-public class Bdetial {
+public class ChapterContents {
     private int status;
     private List<Dir> chapters;
 

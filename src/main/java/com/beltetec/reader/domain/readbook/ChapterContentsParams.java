@@ -3,7 +3,7 @@ package com.beltetec.reader.domain.readbook;
 /**
  * The parameters of a chapter-content request: book and chapter.
  */
-public class BdetialPage {
+public class ChapterContentsParams {
     private int bookid;
     private int chapter_ids;
 
