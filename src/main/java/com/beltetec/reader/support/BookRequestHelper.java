@@ -196,7 +196,7 @@ public class BookRequestHelper {
         post(context, BookRack.class, params, new IResponseCallBack<BookRack>() {
             @Override
             public void onResponse(BookRack response) {
-                callback.onAddedBoook(response);
+                callback.onAddedBook(response);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class LoginRequestHelper {
         HPJsonRequest cpjsonRequest = HPRequest.getJsonRequest(new IJsonRequestCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onAuthCodeLode(response);
+                callback.onAuthCodeLoaded(response);
             }
 
             @Override
@@ -233,7 +233,7 @@ public class LoginRequestHelper {
         HPJsonRequest cpjsonRequest = HPRequest.getJsonRequest(new IJsonRequestCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                callback.onAuthCodeLode(response);
+                callback.onAuthCodeLoaded(response);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class LoginRequestHelper {
 
             @Override
             public void onResponse(LoginUser response) {
-                autoRegisterCallBack.registerSuccessed(response);
+                autoRegisterCallBack.registerSucceeded(response);
 
             }
 

@@ -109,7 +109,7 @@ public class SettingRequestHelper {
             @Override
             public void onResponse(VersionForUpdate response) {
 
-                callback.onLaunchReportLoaded(response);
+                callback.onVersionLoaded(response);
 
             }
 

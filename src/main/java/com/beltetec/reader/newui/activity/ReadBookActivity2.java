@@ -430,7 +430,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
                 ReadBookActivity2.super.finish();
                 BookRequestHelper.addBookRack(ReadBookActivity2.this, new AddBook.Callback() {
                     @Override
-                    public void onAddedBoook(BookRack book) {
+                    public void onAddedBook(BookRack book) {
                         if (book.getStatus().equals("0")) {
                             book.setDownload_url(ReadBookActivity2.this.book.getDownload_url());
                             new BookRackDao(ReadBookActivity2.this).add(book);

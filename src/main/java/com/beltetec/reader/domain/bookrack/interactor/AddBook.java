@@ -21,7 +21,7 @@ public class AddBook {
     }
 
     public interface Callback {
-        void onAddedBoook(BookRack book);
+        void onAddedBook(BookRack book);
 
         void onConnectionError();
     }

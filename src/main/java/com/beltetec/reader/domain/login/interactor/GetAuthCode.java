@@ -22,7 +22,7 @@ public class GetAuthCode {
     }
 
     public interface Callback {
-        void onAuthCodeLode(JSONObject jsonObject);
+        void onAuthCodeLoaded(JSONObject jsonObject);
 
         void onConnectionError();
     }

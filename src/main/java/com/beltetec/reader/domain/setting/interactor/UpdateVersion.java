@@ -21,7 +21,7 @@ public class UpdateVersion {
     }
 
     public interface Callback {
-        void onLaunchReportLoaded(VersionForUpdate versionForUpdate);
+        void onVersionLoaded(VersionForUpdate versionForUpdate);
 
         void onConnectionError(VolleyError dataError);
     }

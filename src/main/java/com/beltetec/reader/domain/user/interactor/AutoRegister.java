@@ -20,7 +20,7 @@ public class AutoRegister {
     }
 
     public interface AutoRegisterCallBack {
-        void registerSuccessed(LoginUser loginUser);
+        void registerSucceeded(LoginUser loginUser);
 
         void registerFailed();
     }

@@ -186,7 +186,7 @@ public class BookDetailPresenter extends Presenter {
     public void addBookRack(final Book book) {
         addBookInteractor.execute(new AddBook.Callback() {
             @Override
-            public void onAddedBoook(BookRack rack) {
+            public void onAddedBook(BookRack rack) {
                 if (rack != null && "0".equals(rack.getStatus())) {
                     rack.setDownload_url(book.getDownload_url());
                     bookRackDao.add(rack);

@@ -89,7 +89,7 @@ public class ResetPasswordPresenter extends Presenter {
         }
         getAuthCodeInteractor.execute(new GetAuthCode.Callback() {
             @Override
-            public void onAuthCodeLode(JSONObject jsonObject) {
+            public void onAuthCodeLoaded(JSONObject jsonObject) {
                 if (jsonObject.optInt("status", -1) == 0) {
                     view.showAuthCodeHint();
                 } else {

@@ -93,7 +93,7 @@ public class MainPresenter extends Presenter {
         view.showLoading();
         updateVersionInteractor.execute(new UpdateVersion.Callback() {
             @Override
-            public void onLaunchReportLoaded(VersionForUpdate versionForUpdate) {
+            public void onVersionLoaded(VersionForUpdate versionForUpdate) {
                 view.hideLoading();
                 if (versionForUpdate.getCode() > 0)
                     view.checkVersionCallBack(versionForUpdate);

@@ -71,7 +71,7 @@ public class SettingPresenter extends Presenter {
     private void checkVersion() {
         updateVersionInteractor.execute(new UpdateVersion.Callback() {
             @Override
-            public void onLaunchReportLoaded(VersionForUpdate versionForUpdate) {
+            public void onVersionLoaded(VersionForUpdate versionForUpdate) {
                 if (versionForUpdate != null && versionForUpdate.getCode() > 0) {
                     view.checkVersionCallBack(versionForUpdate);
                 }
