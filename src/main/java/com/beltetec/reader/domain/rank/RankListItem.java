@@ -12,7 +12,7 @@ public class RankListItem {
 
     private String typeName;
     private String type;
-    private List<Book> boos;
+    private List<Book> books;
 
     public String getTypeName() {
         return typeName;
@@ -30,11 +30,11 @@ public class RankListItem {
         this.type = type;
     }
 
-    public List<Book> getBoos() {
-        return boos;
+    public List<Book> getBooks() {
+        return books;
     }
 
-    public void setBoos(List<Book> boos) {
-        this.boos = boos;
+    public void setBooks(List<Book> books) {
+        this.books = books;
     }
 }

@@ -92,7 +92,7 @@ public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragmen
                 .id.tv_book_name_4};
         final int[] bookDesc = new int[]{R.id.tv_book_desc_1, R.id.tv_book_desc_2, R.id.tv_book_desc_3, R
                 .id.tv_book_desc_4};
-        // Each row binds indexes 0 to 3 of item.getBoos() without a size check. genListViewData
+        // Each row binds indexes 0 to 3 of item.getBooks() without a size check. genListViewData
         // only passes rankings with at least four books, so those indexes exist.
         adapter = new QuickAdapter<RankListItem>(getContext(), R.layout.listview_item_rank) {
             @Override
@@ -104,16 +104,16 @@ public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragmen
                     public void onClick(View v) {
                         switch (v.getId()) {
                             case R.id.item_second_1:
-                                presenter.onBookClicked(item.getBoos().get(0).getBook_id());
+                                presenter.onBookClicked(item.getBooks().get(0).getBook_id());
                                 break;
                             case R.id.item_second_2:
-                                presenter.onBookClicked(item.getBoos().get(1).getBook_id());
+                                presenter.onBookClicked(item.getBooks().get(1).getBook_id());
                                 break;
                             case R.id.item_second_3:
-                                presenter.onBookClicked(item.getBoos().get(2).getBook_id());
+                                presenter.onBookClicked(item.getBooks().get(2).getBook_id());
                                 break;
                             case R.id.item_second_4:
-                                presenter.onBookClicked(item.getBoos().get(3).getBook_id());
+                                presenter.onBookClicked(item.getBooks().get(3).getBook_id());
                                 break;
                             // "More" opens the full list for this row's ranking type and name.
                             case R.id.rl_more_second:
@@ -125,13 +125,13 @@ public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragmen
                 };
                 helper.setText(R.id.item_name, item.getTypeName());
 
-                helper.setImageUrl(R.id.iv_book_pic, item.getBoos().get(0).getCover());
+                helper.setImageUrl(R.id.iv_book_pic, item.getBooks().get(0).getCover());
                 // An end type of exactly "0" shows the first label. Anything else, including null,
                 // shows the second.
-                helper.setText(R.id.tv_book_progress, "0".equals(item.getBoos().get(0).getEnd_type()) ? "完结" :
+                helper.setText(R.id.tv_book_progress, "0".equals(item.getBooks().get(0).getEnd_type()) ? "完结" :
                         "连载");
-                helper.setText(R.id.tv_book_author_1, item.getBoos().get(0).getAuthor());
-                helper.setText(R.id.tv_book_type, item.getBoos().get(0).getType_name());
+                helper.setText(R.id.tv_book_author_1, item.getBooks().get(0).getAuthor());
+                helper.setText(R.id.tv_book_type, item.getBooks().get(0).getType_name());
                 helper.setOnClickListener(R.id.rl_more_second, bookClick);
                 FontUtil.setTypeface(1, (TextView) helper.getView(R.id.item_name));
                 FontUtil.setTypeface(2, (TextView) helper.getView(R.id.tv_book_type), (TextView)
@@ -142,12 +142,12 @@ public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragmen
                     helper.setOnClickListener(bookItem[i], bookClick);
                 }
                 for (int i = 0; i < bookName.length; i++) {
-                    helper.setText(bookName[i], item.getBoos().get(i).getBook_name());
+                    helper.setText(bookName[i], item.getBooks().get(i).getBook_name());
                     FontUtil.setTypeface(1, (TextView) helper.getView(bookName[i]));
                 }
 
                 for (int i = 0; i < bookDesc.length; i++) {
-                    helper.setText(bookDesc[i], item.getBoos().get(i).getDetail());
+                    helper.setText(bookDesc[i], item.getBooks().get(i).getDetail());
                     FontUtil.setTypeface(2, (TextView) helper.getView(bookDesc[i]));
                 }
                 for (int i = 0; i < bookItem.length; i++) {
@@ -320,14 +320,14 @@ public class RankingFragment extends com.beltetec.reader.ui.fragment.BaseFragmen
         RankListItem rankListItem = new RankListItem();
         rankListItem.setTypeName("点击榜");
         rankListItem.setType("click");
-        rankListItem.setBoos(rankList.getClick());
-        if (rankListItem.getBoos().size() >= 4)
+        rankListItem.setBooks(rankList.getClick());
+        if (rankListItem.getBooks().size() >= 4)
             list.add(rankListItem);
         RankListItem rankListItem1 = new RankListItem();
         rankListItem1.setTypeName("畅销榜");
         rankListItem1.setType("sale");
-        rankListItem1.setBoos(rankList.getSale());
-        if (rankListItem1.getBoos().size() >= 4)
+        rankListItem1.setBooks(rankList.getSale());
+        if (rankListItem1.getBooks().size() >= 4)
             list.add(rankListItem1);
         return list;
     }
