@@ -295,14 +295,14 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getGander(Context context) {
+    public static String getGender(Context context) {
         UserDao userDao = new UserDao(context);
-        String headimg = "";
+        String sex = "";
         User user = userDao.select();
         if (user != null) {
-            headimg = user.getSex();
+            sex = user.getSex();
         }
-        return headimg;
+        return sex;
     }
 
 
@@ -315,12 +315,12 @@ public class CommonUtil {
     public static int getUID(Context context) {
         UserDao userDao = new UserDao(context);
         // Returns 0 when no user is stored.
-        int studentId = 0;
+        int uid = 0;
         User user = userDao.select();
         if (user != null) {
-            studentId = user.getSuserid();
+            uid = user.getSuserid();
         }
-        return studentId;
+        return uid;
 
     }
 
@@ -525,16 +525,16 @@ public class CommonUtil {
     public static int getHeadResId(Context context) {
         UserDao userDao = new UserDao(context);
         User user = userDao.select();
-        int loginStatus = R.drawable.icon_girl_head;
+        int headResId = R.drawable.icon_girl_head;
         if (user != null) {
             // Sex "0" gives the boy head. Any other value, or no stored user, gives the girl head.
             if (user.getSex().equals("0")) {//性别 0男
-                loginStatus = R.drawable.icon_boy_head;
+                headResId = R.drawable.icon_boy_head;
             } else {
-                loginStatus = R.drawable.icon_girl_head;
+                headResId = R.drawable.icon_girl_head;
             }
         }
-        return loginStatus;
+        return headResId;
     }
 
 
