@@ -54,7 +54,7 @@ public class FileUtils {
     /**
      * 格式化文件大小，例如 512B、12.50KB、1.23MB、2.00GB
      */
-    public static String FormetFileSize(long size) {
+    public static String formatFileSize(long size) {
         if (size <= 0) {
             return "0B";
         }

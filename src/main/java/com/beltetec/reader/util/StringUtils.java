@@ -93,7 +93,7 @@ public class StringUtils {
      * 把秒级时间戳字符串（如 MediaStore 的 date_modified）按 pattern 格式化，
      * 无法解析时返回 ""
      */
-    public static String getDataFormatStr(String seconds, String pattern) {
+    public static String getDateFormatStr(String seconds, String pattern) {
         if (isNullOrEmpty(seconds)) {
             return "";
         }

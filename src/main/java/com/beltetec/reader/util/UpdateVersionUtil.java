@@ -254,10 +254,10 @@ public class UpdateVersionUtil {
         }
 
         Uri downloadUri = Uri.parse(path);
-        Uri destiantionUri = Uri.parse(file.getPath());
+        Uri destinationUri = Uri.parse(file.getPath());
         DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                 .setRetryPolicy(retryPolicy)
-                .setDestinationURI(destiantionUri)
+                .setDestinationURI(destinationUri)
                 .setPriority(DownloadRequest.Priority.HIGH)
                 .setDownloadListener(new APKDownLoadStatusListener());
 

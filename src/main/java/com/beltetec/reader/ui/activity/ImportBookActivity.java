@@ -108,12 +108,12 @@ public class ImportBookActivity extends BaseActivity {
                     // non-numeric value throws here.
                     long size = Long.valueOf(localBook.getFileSize());
                     holder.setText(R.id.tv_book_name, localBook.getFileName())
-                            .setText(R.id.tv_time, StringUtils.getDataFormatStr(localBook.getMidTime(), "yyyy-MM-dd"))
-                            .setText(R.id.tv_size, FileUtils.FormetFileSize(size))
+                            .setText(R.id.tv_time, StringUtils.getDateFormatStr(localBook.getMidTime(), "yyyy-MM-dd"))
+                            .setText(R.id.tv_size, FileUtils.formatFileSize(size))
                             .setChecked(R.id.cb_import, localBook.isSelect());
                     // Selection lives on the LocalBook rather than the view, so setChecked above
                     // restores it when a row is recycled.
-                    holder.setOnClickLister(R.id.cb_import, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.cb_import, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (localBook.isSelect()) {

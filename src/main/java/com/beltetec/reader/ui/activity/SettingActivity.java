@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
         File cache = getCacheDir();
         //文件大小 加上所缓存的本章节的大小
         long cacheSize = FileUtils.getFilesSize(cache)+ChapterSaveManager.getCacheSize();
-        String cacheStr = FileUtils.FormetFileSize(cacheSize);
+        String cacheStr = FileUtils.formatFileSize(cacheSize);
         tvCacheSize.setText(cacheStr);
     }
 

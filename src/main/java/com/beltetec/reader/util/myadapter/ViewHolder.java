@@ -61,7 +61,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setOnClickLister(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
