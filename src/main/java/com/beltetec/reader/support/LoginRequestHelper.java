@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.beltetec.reader.app.ReaderApplication;
+import com.beltetec.reader.config.UrlConstant;
 import com.beltetec.reader.domain.login.LoginUser;
 import com.beltetec.reader.domain.login.interactor.GetAuthCode;
 import com.beltetec.reader.domain.login.interactor.SubmitForget;
@@ -48,7 +49,7 @@ public class LoginRequestHelper {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("funid", "6");
+                params.put("funid", UrlConstant.FUNID_OBTAIN_AUTH_CODE);
                 params.put("userid", phoneNumber);
                 params.put("uuid", AppUtils.getUID(context));
                 return params;
@@ -73,7 +74,7 @@ public class LoginRequestHelper {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("funid", "4");
+                params.put("funid", UrlConstant.FUNID_REGISTER);
                 params.put("userid", user.getUser_name());
                 params.put("nickpassword", StringUtils.createSign(user.getPass_word()));
                 if (!StringUtils.isNullOrEmpty(user.getAuth_code())) {
@@ -150,7 +151,7 @@ public class LoginRequestHelper {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("funid", "2");
+                params.put("funid", UrlConstant.FUNID_LOGIN);
                 params.put("userid", loginUser.getUser_name());
                 params.put("nickpassword", StringUtils.createSign(loginUser.getPass_word()));
                 params.put("uuid", AppUtils.getUID(context));
@@ -244,7 +245,7 @@ public class LoginRequestHelper {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("funid", "39");
+                params.put("funid", UrlConstant.FUNID_ONE_KEY_LOGIN);
 
                 params.put("uuid", AppUtils.getUID(context));
                 params.put("channel", AppUtils.getChannelId(context));
@@ -270,7 +271,7 @@ public class LoginRequestHelper {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("funid", "5");
+                params.put("funid", UrlConstant.FUNID_FORGET_PASSWORD);
                 params.put("userid", user.getUser_name());
                 params.put("nickpassword", StringUtils.createSign(user.getNew_password()));
                 if (!StringUtils.isNullOrEmpty(user.getAuth_code())) {
@@ -304,7 +305,7 @@ public class LoginRequestHelper {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("funid", "59");
+                params.put("funid", UrlConstant.FUNID_AUTO_REGISTER);
                 params.put("uuid", AppUtils.getUID(context));
                 params.put("channel", AppUtils.getChannelId(context));
                 return params;

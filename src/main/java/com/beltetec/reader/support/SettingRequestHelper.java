@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.beltetec.reader.app.ReaderApplication;
+import com.beltetec.reader.config.UrlConstant;
 import com.beltetec.reader.domain.setting.FeedBack;
 import com.beltetec.reader.domain.setting.Setting;
 import com.beltetec.reader.domain.setting.VersionForUpdate;
@@ -80,7 +81,7 @@ public class SettingRequestHelper {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> map = new HashMap<>();
-                map.put("funid", "9");
+                map.put("funid", UrlConstant.FUNID_LAUNCH);
                 map.put("channel", AppUtils.getChannelId(context));//渠道号
                 map.put("uuid", AppUtils.getUID(context));
                 map.put("imei", AppUtils.getDeviceId(context));
@@ -203,7 +204,7 @@ public class SettingRequestHelper {
      * @param callBack
      */
     public static void requestUpdateXml(final Context context, final String path, final IResponseCallBack<String> callBack) {
-        HPStringRequest hpStringRequest = new HPStringRequest(0, path, new IStringRequestCallback() {
+        HPStringRequest hpStringRequest = new HPStringRequest(Request.Method.GET, path, new IStringRequestCallback() {
             @Override
             public void onResponse(String response) {
                 callBack.onResponse(response);
@@ -241,7 +242,7 @@ public class SettingRequestHelper {
             public Map<String, String> getRequestParams() {
 
                 Map<String, String> map = new HashMap<>();
-                map.put("funid", "45");
+                map.put("funid", UrlConstant.FUNID_FEEDBACK);
                 map.put("uuid", AppUtils.getUID(context));
                 String session_id = (String) SPUtils.get(context, "session_id", "");
                 if (!StringUtils.isNullOrEmpty(session_id)) {

@@ -483,7 +483,7 @@ public class CommonUtil {
             int code = conn.getResponseCode();
             conn.disconnect();
             System.out.println(">>>>>>>>>>>>>>>> " + code + " <<<<<<<<<<<<<<<<<<");
-            if (code == 200) bool = true;
+            if (code == HttpURLConnection.HTTP_OK) bool = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
