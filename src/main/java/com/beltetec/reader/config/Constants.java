@@ -20,7 +20,7 @@ public class Constants {
     /**
      * The two update levels are told apart only by value, so they must stay distinct.
      */
-    public static final int UPDATA_VERSION_MUST = 2;
+    public static final int UPDATE_VERSION_MUST = 2;
     public static final int UPDATE_VERSION_NORMAL = 1;
 
     public static final String APP_PACKAGE = "com.qz.reader";//包名
@@ -60,9 +60,9 @@ public class Constants {
      * These codes are Strings, so compare them with equals, not ==, and never against the ints 0
      * to 3.
      */
-    public static final String PS_PUBLICK = "1";
+    public static final String PS_PUBLIC = "1";
     public static final String PS_MALE = "2";
-    public static final String PS_FE_MALE = "3";
+    public static final String PS_FEMALE = "3";
 
     public static final String STR_PNAME = "pname";
     public static final String STR_CONTENT = "content";
@@ -84,7 +84,7 @@ public class Constants {
     public static final String PREF_KEY_NIGHT = "pref_night";
     public static final String PREF_KEY_TFACE = "pref_rb_tface";
     public static final String PREF_KEY_FINISH = "pref_rb_finish";
-    public static final String PREF_KEY_PAGERFIISH = "pref_rb_pagerfinish";
+    public static final String PREF_KEY_PAGERFINISH = "pref_rb_pagerfinish";
     public static final String PREF_KEY_FONT_SIZE = "pref_font_size";
     public static final String PREF_KEY_LIGHT = "pref_light";
     public static final String PREF_KEY_RBSTATE = "pref_bg_state";
@@ -101,10 +101,10 @@ public class Constants {
 
     public static final String READ_BOOKID = "read_bookid";
     public static final String READ_PAGE_POSITION = "read_position";
-    public static final String READ_PAGE_CHARPTER = "read_charpter";
+    public static final String READ_PAGE_CHAPTER = "read_charpter";
     public static final String READ_TOTALPID = "read_totalpid";
 
-    public static final String REAR_BOOKNAMES = "read_booknames";
+    public static final String READ_BOOKNAMES = "read_booknames";
 
 
     /**

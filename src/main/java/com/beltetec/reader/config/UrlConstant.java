@@ -36,17 +36,17 @@ public class UrlConstant {
     /*
      * 个人中心参数
      */
-    public static final String FUNID_UPDARE_VERSION = "10";
+    public static final String FUNID_UPDATE_VERSION = "10";
 
     public static final String FUNID_PERSON_PAGE = "11";
     public static final String FUNID_MESSAGE_PAGE = "12";
     public static final String FUNID_READED_LIST = "13";
     public static final String FUNID_BOUGHT_LIST = "14";
-    public static final String FUNID_PERSON_UPDAtE = "15";
+    public static final String FUNID_PERSON_UPDATE = "15";
     public static final String FUNID_PAY_RECORD = "16";
-    public static final String FUNID_DELETE_BOOKBACK = "17";
-    public static final String FUNID_ADD_BOOKBACK = "18";
-    public static final String FUNID_BOOKBACK = "19";
+    public static final String FUNID_DELETE_BOOKRACK = "17";
+    public static final String FUNID_ADD_BOOKRACK = "18";
+    public static final String FUNID_BOOKRACK = "19";
 
     /*
      * 精彩选参数
@@ -98,7 +98,7 @@ public class UrlConstant {
      */
     public static final String FUNID_COMMENT_PRAISE_CANCEL = "43";
 
-    public static final String FUNID_UPDARE_USER_DATA = "41";
+    public static final String FUNID_UPDATE_USER_DATA = "41";
 
     public static final String FUNID_GET_PAY_SMS_SET = "49";
     public static final String FUNID_GET_AUTH_CODE_SMS = "51";

@@ -191,7 +191,7 @@ public class BookRequestHelper {
      * success.
      */
     public static void addBookRack(Context context, final AddBook.Callback callback, String bookId) {
-        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_ADD_BOOKBACK);
+        Map<String, String> params = UserRequestHelper.getBaseParams(context, UrlConstant.FUNID_ADD_BOOKRACK);
         params.put("bookid", bookId);
         post(context, BookRack.class, params, new IResponseCallBack<BookRack>() {
             @Override

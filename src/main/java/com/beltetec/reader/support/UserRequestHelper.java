@@ -114,7 +114,7 @@ public class UserRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                return getBaseParams(context, UrlConstant.FUNID_UPDARE_USER_DATA);
+                return getBaseParams(context, UrlConstant.FUNID_UPDATE_USER_DATA);
             }
         });
         ReaderApplication.getRequestQueue().add(hPGsonRequest);
@@ -288,7 +288,7 @@ public class UserRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                return getBaseParams(context, UrlConstant.FUNID_BOOKBACK);
+                return getBaseParams(context, UrlConstant.FUNID_BOOKRACK);
             }
         });
         ReaderApplication.getRequestQueue().add(hPGsonRequest);
@@ -314,7 +314,7 @@ public class UserRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_DELETE_BOOKBACK);
+                Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_DELETE_BOOKRACK);
                 if (book_ids != null) {
                     params.put("book_ids", book_ids);
                 }
