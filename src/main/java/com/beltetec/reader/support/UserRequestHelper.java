@@ -60,7 +60,7 @@ public class UserRequestHelper {
     }
 
     /**
-     * Signs the user in for today. Only status 0 reaches onGetPageSucceed; any other status
+     * Signs the user in for today. Only status 0 reaches onSignInSucceed; any other status
      * arrives as a DataError with that status and the reply's msg.
      */
     public static void signIn(final GetSignIn.Callback callback, final Context context) {
@@ -70,7 +70,7 @@ public class UserRequestHelper {
             public void onResponse(JSONObject response) {
                 int status = response.optInt("status", -1);
                 if (status == UrlConstant.HTTP_OK) {
-                    callback.onGetPageSucceed(response);
+                    callback.onSignInSucceed(response);
                 } else {
                     callback.onConnectionError(new DataError(status, response.optString("msg")));
                 }

@@ -24,7 +24,7 @@ public class GetSignIn {
         /**
          * Called only for status 0. The reply carries send_coin, the coins given for signing in.
          */
-        void onGetPageSucceed(JSONObject jsonObject);
+        void onSignInSucceed(JSONObject jsonObject);
 
         void onConnectionError(VolleyError error);
     }

@@ -732,7 +732,7 @@ public class BookRackFragment extends BaseFragment implements BookrackPresenter.
         final Activity activity = getActivity();
         UserRequestHelper.signIn(new GetSignIn.Callback() {
             @Override
-            public void onGetPageSucceed(JSONObject jsonObject) {
+            public void onSignInSucceed(JSONObject jsonObject) {
                 tvSign.setText("已签到");
                 hideLoading();
                 T.showShort(activity, "签到成功！！");

@@ -178,7 +178,7 @@ public class BookRecommendPresenter extends Presenter {
         }
         UserRequestHelper.signIn(new GetSignIn.Callback() {
             @Override
-            public void onGetPageSucceed(JSONObject jsonObject) {
+            public void onSignInSucceed(JSONObject jsonObject) {
                 T.showShort(context, "签到成功！！");
                 userDao.updateCoin(jsonObject.optInt("send_coin"));
                 context.sendBroadcast(new Intent("用户修改"));
