@@ -10,7 +10,7 @@ public class LocalBook {
     /**
      * Last modified, in seconds since the epoch.
      */
-    private String midTime;
+    private String modifiedTime;
     /**
      * Size in bytes.
      */
@@ -21,10 +21,10 @@ public class LocalBook {
     private String id;
     private boolean isSelect;
 
-    public LocalBook(String fileName, String filePath, String midTime, String fileSize, String id) {
+    public LocalBook(String fileName, String filePath, String modifiedTime, String fileSize, String id) {
         this.fileName = fileName;
         this.filePath = filePath;
-        this.midTime = midTime;
+        this.modifiedTime = modifiedTime;
         this.fileSize = fileSize;
         this.id = id;
     }
@@ -37,8 +37,8 @@ public class LocalBook {
         return filePath;
     }
 
-    public String getMidTime() {
-        return midTime;
+    public String getModifiedTime() {
+        return modifiedTime;
     }
 
     public String getFileSize() {

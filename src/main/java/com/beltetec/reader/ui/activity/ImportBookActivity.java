@@ -108,7 +108,7 @@ public class ImportBookActivity extends BaseActivity {
                     // non-numeric value throws here.
                     long size = Long.valueOf(localBook.getFileSize());
                     holder.setText(R.id.tv_book_name, localBook.getFileName())
-                            .setText(R.id.tv_time, StringUtils.getDateFormatStr(localBook.getMidTime(), "yyyy-MM-dd"))
+                            .setText(R.id.tv_time, StringUtils.getDateFormatStr(localBook.getModifiedTime(), "yyyy-MM-dd"))
                             .setText(R.id.tv_size, FileUtils.formatFileSize(size))
                             .setChecked(R.id.cb_import, localBook.isSelect());
                     // Selection lives on the LocalBook rather than the view, so setChecked above
