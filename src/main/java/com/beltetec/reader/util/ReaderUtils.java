@@ -44,8 +44,8 @@ public class ReaderUtils {
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         int fontHeight = (int) Math.ceil(fontMetrics.bottom - fontMetrics.top);
-        int fontOffetY = (int) (fontHeight - paint.getTextSize()) >> 1;
-        return (int) (paint.getTextSize() - fontOffetY);
+        int fontOffsetY = (int) (fontHeight - paint.getTextSize()) >> 1;
+        return (int) (paint.getTextSize() - fontOffsetY);
     }
 
 
@@ -56,8 +56,8 @@ public class ReaderUtils {
     public static final int getFontOffset(Paint paint) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         int fontHeight = (int) Math.ceil(fontMetrics.bottom - fontMetrics.top);
-        int fontOffetY = (int) (fontHeight - paint.getTextSize()) >> 1;
-        return (int) (paint.getTextSize() - fontOffetY);
+        int fontOffsetY = (int) (fontHeight - paint.getTextSize()) >> 1;
+        return (int) (paint.getTextSize() - fontOffsetY);
     }
 
 
@@ -191,12 +191,12 @@ public class ReaderUtils {
     /**
      * 查找本地缓存的章节.
      *
-     * @param filpath 跟据文件路径读取内容.
+     * @param filePath 跟据文件路径读取内容.
      * @return null，则未缓存, 文件内容, 则已经缓存.
      */
-    public static String searchLocalCharpter(File file, String filpath) {
+    public static String searchLocalChapter(File file, String filePath) {
         if (file.exists()) {
-            return loadLocalChapter1(filpath);
+            return loadLocalChapter1(filePath);
 
         } else {
             return null;
@@ -235,7 +235,7 @@ public class ReaderUtils {
         params.setChapter_ids(Integer.parseInt(chapterid));
         // 先检测，是否存在本地.
         String get_content_book = null;
-        if (!" ".equals(searchLocalCharpter(file,filepath))) {
+        if (!" ".equals(searchLocalChapter(file,filepath))) {
             get_content_book = loadLocalChapter(filepath);
         }
         return get_content_book;
