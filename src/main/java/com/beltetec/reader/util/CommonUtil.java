@@ -267,8 +267,7 @@ public class CommonUtil {
      */
     public static final Drawable getDrawable(Context context, int id) {
         // ContextCompat is used from API 21; earlier levels use Resources.getDrawable(int).
-        final int version = Build.VERSION.SDK_INT;
-        return version >= 21 ? ContextCompat.getDrawable(context, id) : context.getResources().getDrawable
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ContextCompat.getDrawable(context, id) : context.getResources().getDrawable
                 (id);
     }
 
