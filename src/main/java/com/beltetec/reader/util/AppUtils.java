@@ -151,7 +151,7 @@ public class AppUtils {
      * 没有录音权限时申请，结果回调到 activity 的 onRequestPermissionsResult（请求码 1002）
      */
     public static void checkAudioPermission(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
