@@ -307,9 +307,9 @@ public class Book extends BaseType implements Serializable {
     }
 
     /**
-     * The only setter for star, as named.
+     * The only setter for star.
      */
-    public void setS(Integer star) {
+    public void setStar(Integer star) {
         this.star = star;
     }
 
