@@ -48,10 +48,10 @@ public final class FrameworkHttpClient extends DefaultHttpClient {
 			UserTokenHandler userTokenHandler, HttpParams params) {
 
 		// 若提供了自定义的RedirectHandler，则用它替换默认的重定向处理
-		RedirectHandler fkRedirectHandler = RedirectHandlerProvider.getHandler();
+		RedirectHandler customRedirectHandler = RedirectHandlerProvider.getHandler();
 		// The provider is asked each time a director is created, so a handler set later applies to
 		// later requests. If it returns null, the default handler is kept.
-		redirectHandler = fkRedirectHandler != null ? fkRedirectHandler : redirectHandler;
+		redirectHandler = customRedirectHandler != null ? customRedirectHandler : redirectHandler;
 
 		return new ClientRequestDirector(requestExec,
 				conman, reustrat, kastrat, rouplan,
