@@ -12,7 +12,7 @@ import com.beltetec.reader.domain.bookrack.interactor.DeleteBook;
 import com.beltetec.reader.domain.bookrack.interactor.GetRackBooks;
 import com.beltetec.reader.domain.readbook.BookDir;
 import com.beltetec.reader.domain.readbook.dao.BookDirDao;
-import com.beltetec.reader.domain.readbook.interactor.GetBooAllkDir;
+import com.beltetec.reader.domain.readbook.interactor.GetBookAllDir;
 import com.beltetec.reader.domain.readbook.interactor.GetBookDir;
 import com.beltetec.reader.domain.setting.interactor.GetPaySmsSetting;
 import com.beltetec.reader.domain.user.PaySmsRequest;
@@ -60,7 +60,7 @@ public class UserRequestHelper {
     }
 
     /**
-     * Signs the user in for today. Only status 0 reaches onGetPageSucceed; any other status
+     * Signs the user in for today. Only status 0 reaches onSignInSucceed; any other status
      * arrives as a DataError with that status and the reply's msg.
      */
     public static void signIn(final GetSignIn.Callback callback, final Context context) {
@@ -70,7 +70,7 @@ public class UserRequestHelper {
             public void onResponse(JSONObject response) {
                 int status = response.optInt("status", -1);
                 if (status == UrlConstant.HTTP_OK) {
-                    callback.onGetPageSucceed(response);
+                    callback.onSignInSucceed(response);
                 } else {
                     callback.onConnectionError(new DataError(status, response.optString("msg")));
                 }
@@ -114,7 +114,7 @@ public class UserRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                return getBaseParams(context, UrlConstant.FUNID_UPDARE_USER_DATA);
+                return getBaseParams(context, UrlConstant.FUNID_UPDATE_USER_DATA);
             }
         });
         ReaderApplication.getRequestQueue().add(hPGsonRequest);
@@ -288,7 +288,7 @@ public class UserRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                return getBaseParams(context, UrlConstant.FUNID_BOOKBACK);
+                return getBaseParams(context, UrlConstant.FUNID_BOOKRACK);
             }
         });
         ReaderApplication.getRequestQueue().add(hPGsonRequest);
@@ -314,7 +314,7 @@ public class UserRequestHelper {
 
             @Override
             public Map<String, String> getRequestParams() {
-                Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_DELETE_BOOKBACK);
+                Map<String, String> params = getBaseParams(context, UrlConstant.FUNID_DELETE_BOOKRACK);
                 if (book_ids != null) {
                     params.put("book_ids", book_ids);
                 }
@@ -360,7 +360,7 @@ public class UserRequestHelper {
      * (pid "0" asks for all). With status 0 they are stored in BookDirDao before the callback
      * runs.
      */
-    public static void getBookAllDir(final GetBooAllkDir.Callback callback, final String book_id, final String pid, final long pcount, final int price, final Context context) {
+    public static void getBookAllDir(final GetBookAllDir.Callback callback, final String book_id, final String pid, final long pcount, final int price, final Context context) {
 
         HPGsonRequest<BookDir> hPGsonRequest = new HPGsonRequest<BookDir>(context, Request.Method.POST, UrlConstant.URL_BASE, BookDir.class, new IRequestCallback<BookDir>() {
             @Override

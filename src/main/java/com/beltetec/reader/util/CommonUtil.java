@@ -267,8 +267,7 @@ public class CommonUtil {
      */
     public static final Drawable getDrawable(Context context, int id) {
         // ContextCompat is used from API 21; earlier levels use Resources.getDrawable(int).
-        final int version = Build.VERSION.SDK_INT;
-        return version >= 21 ? ContextCompat.getDrawable(context, id) : context.getResources().getDrawable
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ContextCompat.getDrawable(context, id) : context.getResources().getDrawable
                 (id);
     }
 
@@ -295,14 +294,14 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getGander(Context context) {
+    public static String getGender(Context context) {
         UserDao userDao = new UserDao(context);
-        String headimg = "";
+        String sex = "";
         User user = userDao.select();
         if (user != null) {
-            headimg = user.getSex();
+            sex = user.getSex();
         }
-        return headimg;
+        return sex;
     }
 
 
@@ -315,12 +314,12 @@ public class CommonUtil {
     public static int getUID(Context context) {
         UserDao userDao = new UserDao(context);
         // Returns 0 when no user is stored.
-        int studentId = 0;
+        int uid = 0;
         User user = userDao.select();
         if (user != null) {
-            studentId = user.getSuserid();
+            uid = user.getSuserid();
         }
-        return studentId;
+        return uid;
 
     }
 
@@ -483,7 +482,7 @@ public class CommonUtil {
             int code = conn.getResponseCode();
             conn.disconnect();
             System.out.println(">>>>>>>>>>>>>>>> " + code + " <<<<<<<<<<<<<<<<<<");
-            if (code == 200) bool = true;
+            if (code == HttpURLConnection.HTTP_OK) bool = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -525,16 +524,16 @@ public class CommonUtil {
     public static int getHeadResId(Context context) {
         UserDao userDao = new UserDao(context);
         User user = userDao.select();
-        int loginStatus = R.drawable.icon_girl_head;
+        int headResId = R.drawable.icon_girl_head;
         if (user != null) {
             // Sex "0" gives the boy head. Any other value, or no stored user, gives the girl head.
             if (user.getSex().equals("0")) {//性别 0男
-                loginStatus = R.drawable.icon_boy_head;
+                headResId = R.drawable.icon_boy_head;
             } else {
-                loginStatus = R.drawable.icon_girl_head;
+                headResId = R.drawable.icon_girl_head;
             }
         }
-        return loginStatus;
+        return headResId;
     }
 
 
