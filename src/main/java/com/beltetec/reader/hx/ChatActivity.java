@@ -86,8 +86,8 @@ public class ChatActivity extends EaseBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1002 is handled here. Results for other codes are ignored.
-        if (requestCode == 1002) {
+        // Only AppUtils.REQUEST_CODE_AUDIO is handled here. Results for other codes are ignored.
+        if (requestCode == AppUtils.REQUEST_CODE_AUDIO) {
             // An empty result array, as when the request is interrupted, is treated as a denial.
             if (grantResults == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showTipsDialog();

@@ -26,7 +26,7 @@ public class AppUtils {
     /** 部分旧设备共用的 ANDROID_ID，不能用来区分设备 */
     private static final String BAD_ANDROID_ID = "9774d56d682e549c";
     /** 录音权限请求码，ChatActivity.onRequestPermissionsResult 处理 1002 */
-    private static final int REQUEST_CODE_AUDIO = 1002;
+    public static final int REQUEST_CODE_AUDIO = 1002;
 
     private AppUtils() {
     }
