@@ -35,6 +35,7 @@ import com.beltetec.reader.domain.book.BookDetailPage;
 import com.beltetec.reader.domain.readbook.Dir;
 import com.beltetec.reader.domain.select.Poster;
 import com.beltetec.reader.domain.user.dao.UserDao;
+import com.beltetec.reader.newui.activity.BookDirsActivity;
 import com.beltetec.reader.newui.activity.ReadBookActivity2;
 import com.beltetec.reader.newui.widget.cornerdialog.CustomDialog;
 import com.beltetec.reader.newui.widget.cycleviewpage.CycleViewPager;
@@ -626,9 +627,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailPresen
                 break;
         }
 
-        // This check runs after the switch for every request code, so a 2006 result always opens
+        // This check runs after the switch for every request code, so a RESULT_CODE_READ result always opens
         // the reader.
-        if (resultCode == 2006) {
+        if (resultCode == BookDirsActivity.RESULT_CODE_READ) {
             presenter.onReadClicked(book, true);
 
         }

@@ -208,9 +208,9 @@ public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1 is handled here; other codes go to the base class. An empty result
+        // Only CallPhoneUtils.REQUEST_CALL_PHONE is handled here; other codes go to the base class. An empty result
         // array, as from a cancelled request, counts as denied.
-        if (requestCode == 1) {
+        if (requestCode == CallPhoneUtils.REQUEST_CALL_PHONE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CallPhoneUtils.callPhone(this, getResources().getString(R.string.contact_phone));
             } else {
