@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.beltetec.reader.app.ReaderApplication;
+import com.beltetec.reader.config.UrlConstant;
 import com.beltetec.reader.di.ActivityContext;
 import com.beltetec.reader.domain.user.User;
 import com.beltetec.reader.domain.user.dao.UserDao;
@@ -156,7 +157,7 @@ public class EditPersonalDataPresenter extends Presenter {
             @Override
             public Map<String, String> getRequestParams() {
                 Map<String, String> params = new HashMap<>(fields);
-                params.put("funid", "15");
+                params.put("funid", UrlConstant.FUNID_PERSON_UPDATE);
                 params.put("uuid", AppUtils.getUID(context));
                 String session_id = (String) SPUtils.get(context, "session_id", "");
                 if (!StringUtils.isNullOrEmpty(session_id)) {
