@@ -452,7 +452,7 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
     }
 
 
-    private void setDialogHeight(Dialog dialog) {
+    private void setDialogWidth(Dialog dialog) {
         Window dialogWindow = dialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高度
@@ -465,13 +465,13 @@ public class ReadBookActivity2 extends com.beltetec.activity.BaseActivity {
 
         HPGsonRequest<ChapterContents> request = new HPGsonRequest<ChapterContents>(this, Request.Method.POST, "https://content.example:19062/", ChapterContents.class, new IRequestCallback<ChapterContents>() {
             @Override
-            public void onResponse(ChapterContents bdetial) {
-                if (bdetial != null && bdetial.getStatus() == 0) {
+            public void onResponse(ChapterContents chapterContents) {
+                if (chapterContents != null && chapterContents.getStatus() == 0) {
                     try {
-                        if (bdetial.getChapters() != null && bdetial.getChapters().size() > 0) {
+                        if (chapterContents.getChapters() != null && chapterContents.getChapters().size() > 0) {
                             // Each request counts down its own chapters; requests may overlap.
-                            final AtomicInteger count = new AtomicInteger(bdetial.getChapters().size());
-                            for (Dir dir : bdetial.getChapters()) {
+                            final AtomicInteger count = new AtomicInteger(chapterContents.getChapters().size());
+                            for (Dir dir : chapterContents.getChapters()) {
                                 DownReaderQueue.Q.put(new DownReaderQueue.QueueEntity(dir.getContent(), book.getBook_id(), dir.getPid(), new DownReaderQueue.QueueEntity.IOk() {
                                     @Override
                                     public void ok() {
