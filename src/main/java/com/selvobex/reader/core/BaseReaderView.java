@@ -282,7 +282,7 @@ public abstract class BaseReaderView extends View {
 					abortAnimation();
 					postInvalidate();
 				} else {
-					//赋值给touch_down,表示要做水平滚动
+					//赋值给touchOffset,表示要做水平滚动
 					if (moveX > canMoveX) {
 						startAnimation(DIRECTION_PRE);
 						postInvalidate();// 刷新
